@@ -1,0 +1,19 @@
+package com.tutk.P2PCam264.DELUX;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view closes via activity.finishActivity().
+ */
+class ControlClickListener implements View.OnClickListener {
+	final LiveViewActivity activity;
+
+	ControlClickListener(LiveViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finishActivity();
+	}
+}

@@ -1,0 +1,24 @@
+package com.tutk.P2PCam264.DELUX;
+
+/**
+ * Dismisses the wait dialog only if it exists and is showing.
+ */
+class DismissLoadingRunnable2 implements Runnable {
+    final MainActivity activity;
+
+    DismissLoadingRunnable2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Any exception from dismissing is printed and ignored.
+        try {
+            if (this.activity.loading != null && this.activity.loading.isShowing()) {
+                this.activity.loading.dismiss();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

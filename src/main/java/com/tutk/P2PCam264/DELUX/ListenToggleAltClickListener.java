@@ -1,0 +1,43 @@
+package com.tutk.P2PCam264.DELUX;
+
+import android.view.View;
+
+import com.wwm.nightowlx.pad.R;
+
+/**
+ * Listening toggle that disables only speakerLayout, not speakerButton. isLoadingShown serves as
+ * the listening-on flag.
+ */
+class ListenToggleAltClickListener implements View.OnClickListener {
+    final ChannelFragment fragment;
+    final int position;
+
+    ListenToggleAltClickListener(ChannelFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    public void onClick(View view) {
+        // Turning listening off re-enables speakerLayout and turning it on disables it. With a
+        // null camera, only the camera call is skipped.
+        if (this.fragment.isLoadingShown) {
+            this.fragment.isLoadingShown = false;
+            (this.fragment.speakerLayout).setEnabled(true);
+            this.fragment.listenButton.setBackgroundResource(R.drawable.spe_off_lv);
+            (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_off));
+            if (this.fragment.cameras[this.position] != null) {
+                (this.fragment.cameras[this.position]).stopListening(this.fragment.channelIndexes[this.position]);
+            }
+        } else {
+            this.fragment.isLoadingShown = true;
+            (this.fragment.speakerLayout).setEnabled(false);
+            this.fragment.listenButton.setBackgroundResource(R.drawable.spe_on_lv);
+            (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_on));
+            if (this.fragment.cameras[this.position] != null) {
+                (this.fragment.cameras[this.position]).startListening(this.fragment.channelIndexes[this.position], true);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.tutk.P2PCam264.DELUX;
+
+class LiveViewReconnectRunnable implements Runnable {
+   final LiveViewActivity activity;
+
+
+   LiveViewReconnectRunnable(LiveViewActivity activity) {
+      (this).activity = activity;
+   }
+
+   /**
+    * Only dismisses the more popup; no connection work happens here.
+    */
+   public void run() {
+      (this).activity.dismissMorePopup();
+   }
+}

@@ -1,0 +1,66 @@
+package com.tutk.P2PCam264.DELUX;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+
+/**
+ * Serves the activity's fragment list as pages and records which page is selected.
+ */
+class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+    final MainActivity activity;
+    private int pendingItemCount = 0;
+
+    public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override // android.support.v4.app.FragmentPagerAdapter
+    public Fragment getItem(int i) {
+        return this.activity.fragments.get(i);
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public int getCount() {
+        return this.activity.fragments.size();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        // After each data change, the next getCount() position queries report their page as gone.
+        // With 3 fragments, the next 3 calls return -2.
+        this.pendingItemCount = getCount();
+    }
+
+    // After a data change, reports each page as gone once so the pager rebuilds it.
+    @Override
+    public int getItemPosition(Object object) {
+        if (this.pendingItemCount > 0) {
+            this.pendingItemCount--;
+            // -2 is POSITION_NONE, which makes the pager drop and recreate that page.
+            return -2;
+        }
+        return super.getItemPosition(object);
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Log.i("AAA", "onPageScrolled: position=" + position);
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageSelected(int position) {
+        // The activity keeps the selected page index for other code to read.
+        this.activity.currentPage = position;
+        Log.i("AAA", "onPageSelected: position=" + position);
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrollStateChanged(int state) {
+        Log.i("AAA", "onPageScrollStateChanged: position=" + state);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
+
+class ActivateAccountCloseListener implements OnDialogButtonClickLister {
+
+	final ActivateAccountTask task;
+
+	ActivateAccountCloseListener(ActivateAccountTask activateAccountTask) {
+		this.task = activateAccountTask;
+	}
+
+	@Override
+	public void cancelClick(DialogInterface dialog) {
+	}
+
+	@Override
+	public void okClick(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

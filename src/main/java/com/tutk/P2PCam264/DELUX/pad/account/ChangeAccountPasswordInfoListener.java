@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+class ChangeAccountPasswordInfoListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordActivity activity;
+
+    ChangeAccountPasswordInfoListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+        this.activity = changeAccountPasswordActivity;
+    }
+
+    @Override
+    public void cancelClick(DialogInterface dialogInterface) {
+    }
+
+    @Override
+    public void okClick(DialogInterface dialogInterface) {
+        dialogInterface.dismiss();
+    }
+}

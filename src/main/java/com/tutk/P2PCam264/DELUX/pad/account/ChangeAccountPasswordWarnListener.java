@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+class ChangeAccountPasswordWarnListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordActivity activity;
+
+    ChangeAccountPasswordWarnListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+        this.activity = changeAccountPasswordActivity;
+    }
+
+    @Override
+    public void cancelClick(DialogInterface dialogInterface) {
+    }
+
+    @Override
+    public void okClick(DialogInterface dialogInterface) {
+        dialogInterface.dismiss();
+    }
+}

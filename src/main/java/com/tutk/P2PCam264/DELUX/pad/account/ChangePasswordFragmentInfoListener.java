@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+class ChangePasswordFragmentInfoListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordFragment fragment;
+
+    ChangePasswordFragmentInfoListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+        this.fragment = changeAccountPasswordFragment;
+    }
+
+    @Override
+    public void cancelClick(DialogInterface dialogInterface) {
+    }
+
+    @Override
+    public void okClick(DialogInterface dialogInterface) {
+        dialogInterface.dismiss();
+    }
+}

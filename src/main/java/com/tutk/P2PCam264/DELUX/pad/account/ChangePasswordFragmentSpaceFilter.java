@@ -1,0 +1,17 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class ChangePasswordFragmentSpaceFilter implements InputFilter {
+    final ChangeAccountPasswordFragment fragment;
+
+    ChangePasswordFragmentSpaceFilter(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+        this.fragment = changeAccountPasswordFragment;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        return charSequence.equals(" ") ? "" : null;
+    }
+}

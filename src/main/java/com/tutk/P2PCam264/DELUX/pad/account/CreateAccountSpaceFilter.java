@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class CreateAccountSpaceFilter implements InputFilter {
+
+
+	final CreateAccountActivity activity;
+
+	CreateAccountSpaceFilter(CreateAccountActivity createAccountActivity) {
+		this.activity = createAccountActivity;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+		if (charSequence.equals(" ")){
+			return "";
+		}
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
+
+class DismissOnlyListener implements OnDialogButtonClickLister {
+
+	final SurfaceUpdateTask task;
+
+	DismissOnlyListener(SurfaceUpdateTask surfaceUpdateTask) {
+		this.task = surfaceUpdateTask;
+	}
+
+
+
+	@Override
+	public void okClick(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+
+
+
+	@Override
+	public void cancelClick(DialogInterface dialog) {
+	}
+
+
+}

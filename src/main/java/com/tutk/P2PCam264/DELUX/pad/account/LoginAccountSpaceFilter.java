@@ -1,0 +1,21 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class LoginAccountSpaceFilter implements InputFilter {
+
+	final LoginAccountActivity activity;
+
+	LoginAccountSpaceFilter(LoginAccountActivity loginAccountActivity) {
+		this.activity = loginAccountActivity;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+		if (charSequence.equals(" ")){
+			return "";
+		}
+		return null;
+	}
+}

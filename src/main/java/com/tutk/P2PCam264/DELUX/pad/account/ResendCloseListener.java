@@ -1,0 +1,23 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
+
+class ResendCloseListener implements OnDialogButtonClickLister {
+
+	final ResendActivateActivity activity;
+
+	ResendCloseListener(ResendActivateActivity resendActivateActivity) {
+		this.activity = resendActivateActivity;
+	}
+
+	@Override
+	public void cancelClick(DialogInterface dialog) {
+	}
+
+	@Override
+	public void okClick(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

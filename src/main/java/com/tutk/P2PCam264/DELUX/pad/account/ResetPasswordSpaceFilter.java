@@ -1,0 +1,21 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class ResetPasswordSpaceFilter implements InputFilter {
+
+	final ResetPasswordActivity activity;
+
+	ResetPasswordSpaceFilter(ResetPasswordActivity resetPasswordActivity) {
+		this.activity = resetPasswordActivity;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+		if (charSequence.equals(" ")){
+			return "";
+		}
+		return null;
+	}
+}

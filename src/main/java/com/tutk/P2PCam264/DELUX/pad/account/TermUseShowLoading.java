@@ -1,0 +1,23 @@
+package com.tutk.P2PCam264.DELUX.pad.account;
+
+import com.wwm.nightowlx.pad.R;
+
+class TermUseShowLoading implements Runnable {
+    final TermUseActivity activity;
+
+    TermUseShowLoading(TermUseActivity termUseActivity) {
+        this.activity = termUseActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (this.activity.loading != null && !this.activity.loading.isShowing()) {
+                this.activity.loading.setMessage(this.activity.getString(R.string.txt_wait));
+                this.activity.loading.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import com.tutk.IOTC.Camera;
+import com.wwm.nightowlx.pad.R;
+
+class DeviceLoginFailureTask
+    implements Runnable
+{
+
+    final DeviceLoginFragment fragment;
+    final Camera camera;
+    final int resultCode;
+
+    DeviceLoginFailureTask(DeviceLoginFragment fragment1, Camera camera1, int resultCode1)
+    {
+        super();
+        fragment = fragment1;
+        camera = camera1;
+        resultCode = resultCode1;
+    }
+
+    public void run()
+    {
+        // Results from any camera other than the fragment's current one are ignored.
+        if(camera == fragment.camera)
+        {
+            // Code 4 and every code other than 1 and 2 end the attempt the same way: disconnect,
+            // unregister, clear connecting, and hide loading. They differ only in the message
+            // shown. Codes 1 and 2 leave the attempt running.
+            if(resultCode == 4)
+            {
+                if(fragment.camera != null)
+                {
+                    fragment.camera.disconnect();
+                    fragment.camera.unregisterIOTCListener(fragment);
+                }
+                fragment.connecting = false;
+                fragment.closeLoading();
+                fragment.showAlertDialog(fragment.getString(R.string.tips_check_unknown));
+            } else
+            if(resultCode != 1 && resultCode != 2)
+            {
+                if(fragment.camera != null)
+                {
+                    fragment.camera.disconnect();
+                    fragment.camera.unregisterIOTCListener(fragment);
+                }
+                fragment.connecting = false;
+                fragment.closeLoading();
+                fragment.showAlertDialog(fragment.getString(R.string.tips_check_failed));
+            }
+        }
+    }
+}

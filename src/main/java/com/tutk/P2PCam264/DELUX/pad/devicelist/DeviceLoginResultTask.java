@@ -1,0 +1,61 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import com.tutk.IOTC.Camera;
+import com.wwm.nightowlx.pad.R;
+
+class DeviceLoginResultTask
+    implements Runnable
+{
+
+    final DeviceLoginFragment fragment;
+    final Camera camera;
+    final int resultCode;
+
+    DeviceLoginResultTask(DeviceLoginFragment fragment1, Camera camera1, int resultCode1)
+    {
+        super();
+        fragment = fragment1;
+        camera = camera1;
+        resultCode = resultCode1;
+    }
+
+    public void run()
+    {
+        // Only the fragment's current camera is acted on. Every handled code disconnects and
+        // unregisters first. Code 2 goes on to reportDeviceInfo with the loading dialog still up,
+        // while codes 5 and 6 close the dialog and show a message. Any other code changes nothing.
+        if(fragment.camera == camera)
+            if(resultCode == 2)
+            {
+                if(fragment.camera != null)
+                {
+                    fragment.camera.disconnect();
+                    fragment.camera.unregisterIOTCListener(fragment);
+                }
+                fragment.connecting = false;
+                fragment.reportDeviceInfo();
+            } else
+            if(resultCode == 5)
+            {
+                if(fragment.camera != null)
+                {
+                    fragment.camera.disconnect();
+                    fragment.camera.unregisterIOTCListener(fragment);
+                }
+                fragment.connecting = false;
+                fragment.closeLoading();
+                fragment.showAlertDialog(fragment.getString(R.string.tips_pws_not_correct));
+            } else
+            if(resultCode == 6)
+            {
+                if(fragment.camera != null)
+                {
+                    fragment.camera.disconnect();
+                    fragment.camera.unregisterIOTCListener(fragment);
+                }
+                fragment.connecting = false;
+                fragment.closeLoading();
+                fragment.showAlertDialog(fragment.getString(R.string.tips_check_failed));
+            }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import com.tutk.P2PCam264.object.MyCamera;
+
+class DisconnectCameraRunnable implements Runnable {
+    final DeviceConnectHandler owner;
+    final MyCamera camera;
+
+    DisconnectCameraRunnable(DeviceConnectHandler deviceconnecthandler, MyCamera mycamera) {
+        owner = deviceconnecthandler;
+        camera = mycamera;
+    }
+
+    public void run() {
+        camera.disconnect();
+    }
+
+}

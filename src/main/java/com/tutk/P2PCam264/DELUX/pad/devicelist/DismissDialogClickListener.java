@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import android.view.View;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+class DismissDialogClickListener implements View.OnClickListener {
+	
+    final DeviceConnectHandler owner;
+    final CustomedAlertDialog dialog;
+
+    DismissDialogClickListener(DeviceConnectHandler deviceconnecthandler, CustomedAlertDialog customedalertdialog) {
+        owner = deviceconnecthandler;
+        dialog = customedalertdialog;
+    }
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+class HideProgressRunnable implements Runnable {
+
+	final DeviceListFragment fragment;
+
+	HideProgressRunnable(
+			DeviceListFragment devicelistfragment) {
+		fragment = devicelistfragment;
+	}
+
+	public void run() {
+		try {
+			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+				fragment.progressDialog.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

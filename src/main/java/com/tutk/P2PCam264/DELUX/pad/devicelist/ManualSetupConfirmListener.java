@@ -1,0 +1,23 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+
+/**
+ * OK only dismisses the dialog; cancelClick takes no action in this listener.
+ */
+class ManualSetupConfirmListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+   final ManualSetupFragment fragment;
+
+
+   ManualSetupConfirmListener(final ManualSetupFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public void cancelClick(DialogInterface dialog) {}
+
+   public void okClick(DialogInterface dialog) {
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,20 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+class PasswordSubmitRunnable implements Runnable {
+   final ModifyDevicePasswordFragment fragment;
+
+
+   PasswordSubmitRunnable(final ModifyDevicePasswordFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public void run() {
+      String oldPassword = this.fragment.oldPasswordEdit.getText().toString();
+      // The new password is stored locally and set on the camera before the server is called.
+      this.fragment.deviceInfo.View_Password = this.fragment.newPassword;
+      this.fragment.camera.setPassword(this.fragment.deviceInfo.View_Password);
+      // If no email is saved, an empty string is sent.
+      String email = this.fragment.context.getSharedPreferences("Login Email", 0).getString("email", "");
+      (new UpdatePasswordTask(this.fragment)).execute(new String[]{email, this.fragment.deviceInfo.UID, oldPassword, this.fragment.newPassword});
+   }
+}

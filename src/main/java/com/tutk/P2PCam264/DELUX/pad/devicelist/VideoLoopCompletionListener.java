@@ -1,0 +1,19 @@
+package com.tutk.P2PCam264.DELUX.pad.devicelist;
+
+import android.media.MediaPlayer;
+
+class VideoLoopCompletionListener implements MediaPlayer.OnCompletionListener {
+   final qr_codeFragment fragment;
+
+
+   VideoLoopCompletionListener(final qr_codeFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Rewinds on completion; nothing here restarts playback.
+    */
+   public void onCompletion(MediaPlayer player) {
+      player.seekTo(0);
+   }
+}

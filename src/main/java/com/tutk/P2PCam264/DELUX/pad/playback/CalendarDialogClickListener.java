@@ -1,0 +1,28 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+/**
+ * Button handler for the "select device" dialog.
+ */
+class CalendarDialogClickListener implements
+		CustomedAlertDialog.OnDialogButtonClickLister {
+	final CalendarItemClickListener2 itemClickListener;
+
+	CalendarDialogClickListener(
+			CalendarItemClickListener2 calendaritemclicklistener2) {
+		itemClickListener = calendaritemclicklistener2;
+	}
+
+	/**
+	 * Cancel does nothing. Only OK dismisses the dialog.
+	 */
+	public void cancelClick(DialogInterface dialoginterface) {
+	}
+
+	public void okClick(DialogInterface dialoginterface) {
+		dialoginterface.dismiss();
+	}
+}

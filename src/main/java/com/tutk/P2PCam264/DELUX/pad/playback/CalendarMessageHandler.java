@@ -1,0 +1,33 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler for the calendar fragment. Only message 65547 is acted on.
+ */
+class CalendarMessageHandler extends Handler {
+	final CameraCalendarFragment fragment;
+
+	CalendarMessageHandler(CameraCalendarFragment cameracalendarfragment) {
+		fragment = cameracalendarfragment;
+	}
+
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		Bundle bundle = message.getData();
+		byte[] data = bundle.getByteArray("data");
+		bundle.getInt("sessionChannel");
+		switch (message.what) {
+		case 65547:
+			// data comes from the "data" bundle entry and may be null if the sender did not
+			// include it.
+			fragment.parseEventDates(data);
+			break;
+
+			default:
+				break;
+		}
+	}
+}

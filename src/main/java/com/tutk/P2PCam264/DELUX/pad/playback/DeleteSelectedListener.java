@@ -1,0 +1,50 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog;
+
+/**
+ * Deletes every checked item, rebuilds from channelDirs, and refreshes the local view.
+ */
+class DeleteSelectedListener implements CustomedAlertDialog.OnDialogButtonClickLister
+{
+
+    DeleteSelectedListener(EventActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void okClick(DialogInterface dialog)
+    {
+        dialog.dismiss();
+        // access$1600 receives each checked index in ascending order.
+        for(int i = 0; i < EventActivity.mSelectList.size(); i++)
+            if(((Boolean)EventActivity.mSelectList.get(i)).booleanValue())
+                EventActivity.access$1600(this.activity, i);
+
+        EventActivity.access$1700(this.activity, this.activity.channelDirs);
+        if(this.activity.localFragment != null)
+        {
+            ((CameraLocalFragment)this.activity.localFragment).updateView();
+            ((CameraLocalFragment)this.activity.localFragment).refreshView(this.activity.mCamera.getDeviceType(0));
+        }
+    }
+
+    /**
+     * Cancel only redraws the local view. Selections stay as they were.
+     */
+    @Override
+    public void cancelClick(DialogInterface dialog)
+    {
+        dialog.dismiss();
+        if(this.activity.localFragment != null)
+        {
+            ((CameraLocalFragment)this.activity.localFragment).refreshView(this.activity.mCamera.getDeviceType(0));
+            ((CameraLocalFragment)this.activity.localFragment).updateView();
+        }
+    }
+
+    final EventActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+/**
+ * Holds the progress task only to reach its fragment.
+ */
+class DownloadCloseTask implements Runnable {
+	final DownloadProgressTask task;
+
+	DownloadCloseTask(DownloadProgressTask downloadprogresstask) {
+		task = downloadprogresstask;
+	}
+
+	@Override
+	public void run() {
+		task.fragment.finishDownload();
+	}
+}

@@ -1,0 +1,36 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.wwm.nightowlx.pad.R;
+
+/**
+ * Listener for the end of the local video. It pins the UI at the full duration and marks the video
+ * completed.
+ */
+final class LocalPlaybackCompletionListener implements
+		MediaPlayer.OnCompletionListener {
+	final LocalPlaybackActivity activity;
+
+	LocalPlaybackCompletionListener(LocalPlaybackActivity playbackActivity) {
+		activity = playbackActivity;
+	}
+
+	public void onCompletion(MediaPlayer mediaplayer) {
+		int i = activity.videoView.getDuration();
+		activity.seekBar.setProgress(i);
+		// The repeating progress task is stopped first, so it cannot overwrite the final position
+		// set just above.
+		activity.stopProgressUpdates();
+		activity.currentTimeText.setText(activity.formatTime(i));
+		activity.playPauseButton.setBackgroundResource(R.drawable.btn_play);
+		// A value of 2 is Configuration.ORIENTATION_LANDSCAPE, so the center button only appears
+		// in landscape.
+		if (activity.getResources().getConfiguration().orientation == 2) {
+			activity.centerButton.setVisibility(View.VISIBLE);
+		}
+		activity.isPlaying = false;
+		activity.isCompleted = true;
+	}
+}

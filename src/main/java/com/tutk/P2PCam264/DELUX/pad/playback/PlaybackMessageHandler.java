@@ -1,0 +1,178 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.tutk.IOTC.Packet;
+import com.wwm.nightowlx.pad.R;
+
+/**
+ * Handler for remote playback. Message 99 carries stream statistics, and message 795 carries
+ * playback replies from the camera.
+ */
+class PlaybackMessageHandler extends Handler {
+
+	final PlaybackActivity activity;
+
+	PlaybackMessageHandler(PlaybackActivity playbackActivity) {
+		activity = playbackActivity;
+	}
+
+	public void handleMessage(Message message) {
+		Bundle bundle = message.getData();
+		byte[] data = bundle.getByteArray("data");
+		
+		// Each stats view is optional and is only updated if it exists.
+		if (message.what == 99) {
+			int videoFPS = bundle.getInt("videoFPS");
+			long videoBPS = bundle.getLong("videoBPS");
+			int frameCount = bundle.getInt("frameCount");
+			int incompleteFrameCount = bundle.getInt("inCompleteFrameCount");
+
+			if (activity.resolutionView != null) {
+				activity.resolutionView.setText((new StringBuilder(String
+						.valueOf(activity.videoWidth))).append("x")
+						.append(String.valueOf(activity.videoHeight)).toString());
+			}
+			if (activity.frameRateView != null) {
+				activity.frameRateView.setText(String.valueOf(videoFPS));
+			}
+			if (activity.bitRateView != null) {
+				activity.bitRateView.setText((new StringBuilder(String
+						.valueOf(videoBPS))).append("Kb").toString());
+			}
+			if (activity.frameCountView != null) {
+				activity.frameCountView.setText(String.valueOf(frameCount));
+			}
+			if (activity.incompleteFrameCountView != null) {
+				activity.incompleteFrameCountView
+						.setText(String.valueOf(incompleteFrameCount));
+			}
+
+		} else if (message.what == 795) {
+			// The payload holds two little-endian ints: the reply type at offset 0 and a channel
+			// at offset 4. It must be at least 8 bytes long.
+			int avIoctrlMsgType = Packet.byteArrayToInt_Little(data, 0);
+			int channelNumber = Packet.byteArrayToInt_Little(data, 4);
+			// A 1 at byte 12 refuses playback with tips_play_record_another. The early return
+			// skips super.handleMessage.
+			if (data.length > 12 && data[12] == 1) {
+				activity.playPauseButton
+						.setBackgroundResource(R.drawable.btn_play);
+				activity.playbackState = 0;
+				Toast.makeText(
+						activity,
+						activity.getText(R.string.tips_play_record_another),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			
+			switch (avIoctrlMsgType) {
+			// This is the reply to a toggle request. State 2 becomes 1 and 1 becomes 2, and the
+			// monitor is detached in state 2 and reattached in state 1.
+			case 0:
+				if (activity.sessionChannel >= 0 && activity.camera != null) {
+					if (activity.playbackState == 2) {
+						activity.playbackState = 1;
+						if (activity.playPauseButton != null)
+							activity.playPauseButton
+									.setBackgroundResource(R.drawable.btn_pause);
+					} else if (activity.playbackState == 1) {
+						activity.playbackState = 2;
+						if (activity.playPauseButton != null)
+							activity.playPauseButton
+									.setBackgroundResource(R.drawable.btn_play);
+					}
+					if (activity.monitor != null) {
+						if (activity.playbackState == 2) {
+							activity.monitor.deattachCamera();
+						} else {
+							activity.monitor
+									.enableDither(activity.camera.mEnableDither);
+							activity.monitor.attachCamera(activity.camera,
+									activity.sessionChannel);
+						}
+					}
+				}
+				break;
+
+			case 1:
+				Log.i("AAA", "AVIOCTRL_RECORD_PLAY_STOP");
+				if (activity.sessionChannel >= 0 && activity.camera != null) {
+					activity.camera.stop(activity.sessionChannel);
+					if (activity.monitor != null)
+						activity.monitor.deattachCamera();
+				}
+				// The session channel and state are cleared even when there was no camera or
+				// session, so the UI always ends up stopped.
+				activity.sessionChannel = -1;
+				activity.playbackState = 0;
+				if (activity.playPauseButton != null)
+					activity.playPauseButton
+							.setBackgroundResource(R.drawable.btn_play);
+				break;
+
+			case 7:
+				Log.i("AAA", "AVIOCTRL_RECORD_PLAY_END");
+				// The end of playback is handled after a delay: 3 s when downloadState is 1,
+				// otherwise 5 s.
+				activity.uiHandler
+						.postDelayed(
+								new PlaybackEndTask(this),
+								activity.downloadState == 1 ? 3000L : 5000L);
+				break;
+			case 16:
+				// Only honored while a request is waiting (state 3), so late or duplicate replies
+				// are ignored.
+				if (activity.playbackState == 3) {
+					// Only channels 0 to 63 are accepted. Anything else counts as a failed
+					// request.
+					if (channelNumber >= 0 && channelNumber <= 63) {
+						activity.sessionChannel = channelNumber;
+						activity.playbackState = 1;
+						if (activity.camera != null) {
+							// The order is start, then startShow and startListening, and only then
+							// attachCamera. The monitor attaches to a channel that is already
+							// running.
+							activity.camera.start(activity.sessionChannel,
+									activity.viewAccount,
+									activity.viewPassword);
+							activity.camera.startShow(activity.sessionChannel,
+									false, activity.isUnavailable);
+							activity.camera.startListening(
+									activity.sessionChannel,
+									activity.firstLaunch);
+							activity.monitor
+									.enableDither(activity.camera.mEnableDither);
+							activity.monitor.attachCamera(activity.camera,
+									activity.sessionChannel);
+
+							activity.monitor.setMediaCodecListener(activity);
+
+							Log.i("TAG", activity.sessionChannel
+									+ " "
+									+ activity.viewAccount
+									+ " "
+									+ activity.viewPassword);
+						}
+						if (activity.playPauseButton != null)
+							activity.playPauseButton
+									.setBackgroundResource(R.drawable.btn_pause);
+
+					} else {
+						Toast.makeText(
+								activity,
+								activity.getText(R.string.tips_play_record_failed),
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+				break;
+			}
+
+		}
+		super.handleMessage(message);
+	}
+}

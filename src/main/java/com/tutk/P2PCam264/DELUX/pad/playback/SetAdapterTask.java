@@ -1,0 +1,19 @@
+package com.tutk.P2PCam264.DELUX.pad.playback;
+
+/**
+ * Attaches the event adapter to the list from a posted Runnable.
+ */
+class SetAdapterTask implements Runnable {
+	final CameraEventFragment fragment;
+
+	SetAdapterTask( CameraEventFragment cameraeventfragment )
+	{
+		fragment = cameraeventfragment;
+	}
+
+	@Override
+	public void run()
+	{
+		fragment.eventListView.setAdapter(fragment.mAdapter);
+	}
+}

@@ -1,0 +1,61 @@
+package com.tutk.P2PCam264.DELUX.pad.recording;
+
+import android.content.DialogInterface;
+
+import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+
+/**
+ * The 168 slots are 7 days x 24 hours. Both buttons save the schedule after changing valueMotion.
+ */
+class MotionDialogListener
+    implements CustomedAlertDialog$OnDialogButtonClickLister
+{
+
+    final ScheduleFragment fragment;
+
+    MotionDialogListener(ScheduleFragment schedulefragment)
+    {
+        super();
+        fragment = schedulefragment;
+    }
+
+    /**
+     * Cancel clears every motion hour.
+     */
+    public void cancelClick(DialogInterface dialoginterface)
+    {
+        dialoginterface.dismiss();
+        int i = 0;
+        do
+        {
+            if(i >= 168)
+            {
+                fragment.saveSchedule();
+                return;
+            }
+            fragment.valueMotion[i] = 0;
+            i++;
+        } while(true);
+    }
+
+    /**
+     * OK sets motion recording on every hour not already set for normal recording. Hours set for
+     * normal keep their current motion value.
+     */
+    public void okClick(DialogInterface dialoginterface)
+    {
+        dialoginterface.dismiss();
+        int i = 0;
+        do
+        {
+            if(i >= 168)
+            {
+                fragment.saveSchedule();
+                return;
+            }
+            if(fragment.valueNormal[i] != 1)
+                fragment.valueMotion[i] = 1;
+            i++;
+        } while(true);
+    }
+}

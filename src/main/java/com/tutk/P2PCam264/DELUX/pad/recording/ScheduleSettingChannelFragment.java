@@ -1,0 +1,148 @@
+package com.tutk.P2PCam264.DELUX.pad.recording;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tutk.IOTC.AVIOCTRLDEFs$SStreamDef;
+import com.tutk.P2PCam264.DELUX.MainActivity;
+import com.tutk.P2PCam264.object.ChannelName;
+import com.tutk.P2PCam264.object.DeviceInfo;
+import com.tutk.P2PCam264.object.MyCamera;
+import com.tutk.P2PCam264.receiver.BaseFragment;
+import com.wwm.nightowlx.pad.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the channels of one device. Tapping a row opens ScheduleFragment for that channel. Use the
+ * Context constructor: the no-arg one leaves context null, and the adapter needs it for its
+ * inflater.
+ */
+public class ScheduleSettingChannelFragment extends BaseFragment implements View.OnClickListener {
+
+    String devUid;
+    /**
+     * ChannelItemClickListener passes this to startFragment as the request code for
+     * ScheduleFragment.
+     */
+    public final int REQUEST_CODE_SCHEDULE = 10;
+    private ListView listView;
+    private ScheduleSettingChannelFragment$WiFiSSIDAdapter adapter;
+    /**
+     * Read directly by the adapter and the click listener, so row position i is always list index
+     * i.
+     */
+    public List list = new ArrayList();
+    private String[] motionDetectionNames;
+    Context context;
+    int selectedChannelIndex = 0;
+    private MyCamera camera = null;
+    private DeviceInfo deviceInfo = null;
+
+    public ScheduleSettingChannelFragment(Context context) {
+        this.context = context;
+    }
+
+    public ScheduleSettingChannelFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_channel, container, false);
+
+        TextView title = (TextView) view.findViewById(R.id.text_title);
+        title.setText(getString(R.string.rm_time_schedule));
+
+        Button focusedBtn = (Button) view.findViewById(R.id.bar_left_btn);
+        focusedBtn.setText(getText(R.string.cancel));
+        focusedBtn.setVisibility(View.VISIBLE);
+        focusedBtn.setOnClickListener(this);
+
+        motionDetectionNames = getResources().getStringArray(R.array.motion_detection);
+
+        // The arguments must carry "dev_uid". devUid is dereferenced by the lookups below without
+        // a null check.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            devUid = bundle.getString("dev_uid");
+        }
+
+        for (DeviceInfo d : MainActivity.DeviceList) {
+            if (devUid.equalsIgnoreCase(d.UID)) {
+                deviceInfo = d;
+                break;
+            }
+        }
+
+        for (MyCamera mc : MainActivity.CameraList) {
+            if (devUid.equalsIgnoreCase(mc.getUID())) {
+                camera = mc;
+                break;
+            }
+        }
+
+        // list is a field, so clear it first. Otherwise each new view would append the channels
+        // again.
+        list.clear();
+
+        for (int i = 0; i < MainActivity.AllChannelArrayList.size(); i++) {
+            if (MainActivity.AllChannelArrayList.get(i).devUid.equalsIgnoreCase(devUid)) {
+                // Stored channel names are used when present. Otherwise names are built from the
+                // camera's streams: stream channel 0 gives "channel 1". This path needs camera to
+                // have been found above.
+                if (MainActivity.AllChannelArrayList.get(i).getChannelNameList().size() > 0)
+                    list.addAll(MainActivity.AllChannelArrayList.get(i).getChannelNameList());
+                else {
+                    AVIOCTRLDEFs$SStreamDef[] streams = camera.getSupportedStream();
+                    for (int k = 0; k < streams.length; k++) {
+                        list.add(new ChannelName(streams[k].channel, "channel " + (streams[k].channel + 1)));
+                    }
+
+                }
+                // Only the first entry for this device is used.
+                break;
+            }
+
+        }
+
+        listView = (ListView) view.findViewById(R.id.list);
+        adapter = new ScheduleSettingChannelFragment$WiFiSSIDAdapter(this, context);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new ChannelItemClickListener(this));
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onCreateView runs first. If either lookup found nothing, the screen closes at once with
+        // RESULT_CANCELED.
+        if (camera == null || deviceInfo == null) {
+            Intent intent = new Intent();
+            finish(getActivity().RESULT_CANCELED, intent);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bar_left_btn:
+                Intent intent = new Intent();
+                finish(getActivity().RESULT_CANCELED, intent);
+
+                break;
+        }
+    }
+}
