@@ -21,7 +21,7 @@ public class Custom_OkCancle_Dialog extends AlertDialog {
      * Static, so the last listener set applies to every open dialog and stays until it is
      * replaced.
      */
-    static Custom_OkCancle_Dialog$OkCancelDialogListener listener;
+    static Custom_OkCancle_Dialog.OkCancelDialogListener listener;
 
     private Context context;
 
@@ -41,7 +41,7 @@ public class Custom_OkCancle_Dialog extends AlertDialog {
 
     }
 
-    public static void SetDialogListener(Custom_OkCancle_Dialog$OkCancelDialogListener newListener) {
+    public static void SetDialogListener(Custom_OkCancle_Dialog.OkCancelDialogListener newListener) {
         listener = newListener;
     }
 
@@ -54,4 +54,11 @@ public class Custom_OkCancle_Dialog extends AlertDialog {
         super.show();
     }
 
+/**
+ * Called after the dialog is dismissed: ok for OK, cancel for Cancel.
+ */
+public  interface OkCancelDialogListener {
+    public void ok();
+    public void cancel();
+}
 }

@@ -30,7 +30,7 @@ public class CustomedAlertDialog extends Dialog implements android.view.View.OnC
 
     private Button rightButton;
 
-    private CustomedAlertDialog$OnDialogButtonClickLister listener;
+    private CustomedAlertDialog.OnDialogButtonClickLister listener;
 
     public CustomedAlertDialog(Context context, String title, String content,
                                String singleButtonText) {
@@ -161,7 +161,7 @@ public class CustomedAlertDialog extends Dialog implements android.view.View.OnC
     }
 
     public void setOnDialogButtonClickListener(
-            CustomedAlertDialog$OnDialogButtonClickLister listener) {
+            CustomedAlertDialog.OnDialogButtonClickLister listener) {
         this.listener = listener;
     }
 
@@ -173,4 +173,13 @@ public class CustomedAlertDialog extends Dialog implements android.view.View.OnC
             return;
         super.show();
     }
+
+/**
+ * Receives button clicks. The dialog stays open until the receiver dismisses it.
+ */
+public interface OnDialogButtonClickLister {
+    void cancelClick(DialogInterface dialog);
+
+    void okClick(DialogInterface dialog);
+}
 }

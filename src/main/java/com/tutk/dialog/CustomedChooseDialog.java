@@ -27,7 +27,7 @@ public class CustomedChooseDialog extends Dialog implements android.view.View.On
 
     private Button rightButton;
 
-    private CustomedChooseDialog$OnDialogButtonClickLister listener;
+    private CustomedChooseDialog.OnDialogButtonClickLister listener;
 
     public CustomedChooseDialog(Context context, String title, String content, String leftButtonText, String rightButtonText) {
         this(context , R.style.CustomedDialogFullScreen , title , content , leftButtonText , rightButtonText);
@@ -113,7 +113,7 @@ public class CustomedChooseDialog extends Dialog implements android.view.View.On
         }
     }
 
-    public void setOnDialogButtonClickListener(CustomedChooseDialog$OnDialogButtonClickLister listener) {
+    public void setOnDialogButtonClickListener(CustomedChooseDialog.OnDialogButtonClickLister listener) {
         this.listener = listener;
     }
 
@@ -125,4 +125,13 @@ public class CustomedChooseDialog extends Dialog implements android.view.View.On
             return;
         super.show();
     }
+
+/**
+ * Button callbacks. The receiver decides whether to dismiss the dialog.
+ */
+public interface OnDialogButtonClickLister {
+    public void cancelClick(DialogInterface dialog);
+
+    public void okClick(DialogInterface dialog);
+}
 }

@@ -30,7 +30,7 @@ public class CustomedCreateAccountDialog extends Dialog implements android.view.
 
     private Button rightButton;
 
-    private CustomedCreateAccountDialog$OnDialogButtonClickLister listener;
+    private CustomedCreateAccountDialog.OnDialogButtonClickLister listener;
 
     public CustomedCreateAccountDialog(Context context,String title, String email, String password) {
         super(context, R.style.CustomedDialogFullScreen);
@@ -107,7 +107,7 @@ public class CustomedCreateAccountDialog extends Dialog implements android.view.
         }
     }
 
-    public void setOnDialogButtonClickListener(CustomedCreateAccountDialog$OnDialogButtonClickLister listener) {
+    public void setOnDialogButtonClickListener(CustomedCreateAccountDialog.OnDialogButtonClickLister listener) {
         this.listener = listener;
     }
 
@@ -119,4 +119,12 @@ public class CustomedCreateAccountDialog extends Dialog implements android.view.
             return;
         super.show();
     }
+
+/**
+ * Button callbacks. Dismissing the dialog is left to the receiver.
+ */
+public interface OnDialogButtonClickLister {
+    void cancelClick(DialogInterface dialog);
+    void okClick(DialogInterface dialog);
+}
 }

@@ -24,7 +24,7 @@ public class CustomedManualSetupDialog extends Dialog implements OnClickListener
 
 	private TextView belowText;
 
-	private CustomedManualSetupDialog$OnDialogTexClickLister listener;
+	private CustomedManualSetupDialog.OnDialogTexClickLister listener;
 
 	public CustomedManualSetupDialog(Context context) {
 		// Both texts start as null, and the dialog offers no setter to change them later.
@@ -91,7 +91,7 @@ public class CustomedManualSetupDialog extends Dialog implements OnClickListener
 		}
 	}
 
-	public void setOnDialogTextClickListener (CustomedManualSetupDialog$OnDialogTexClickLister listener) {
+	public void setOnDialogTextClickListener (CustomedManualSetupDialog.OnDialogTexClickLister listener) {
 		this.listener = listener;
 	}
 
@@ -103,4 +103,13 @@ public class CustomedManualSetupDialog extends Dialog implements OnClickListener
 			return;
 		super.show();
 	}
+
+/**
+ * Tap callbacks for the two text lines. The receiver dismisses the dialog.
+ */
+public interface OnDialogTexClickLister {
+     void up_Click(DialogInterface dialog);
+     void below_Click(DialogInterface dialog);
+
+}
 }

@@ -133,9 +133,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	public DatabaseManager manager;
 
 	public static int nShowMessageCount = 0;
-	public static List CameraList = new ArrayList();
-	public static ArrayList AllChannelArrayList = new ArrayList();
-	public static List DeviceList = Collections.synchronizedList(new ArrayList());
+	public static List<MyCamera> CameraList = new ArrayList<MyCamera>();
+	public static ArrayList<CameraAllChannel> AllChannelArrayList = new ArrayList<CameraAllChannel>();
+	public static List<DeviceInfo> DeviceList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	// UIDs that are no longer bound and must be unmapped from push
 	private static ArrayList removeUidList = new ArrayList();
 	public static boolean mSupportBaidu = false;

@@ -3,13 +3,12 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedChooseDialog;
-import com.tutk.dialog.CustomedChooseDialog$OnDialogButtonClickLister;
 
 /**
  * Retry dialog after a failed setup. Cancel also clears the initElianConnection text, while OK
  * only closes.
  */
-class ConfigWifiChooseDialogListener implements CustomedChooseDialog$OnDialogButtonClickLister {
+class ConfigWifiChooseDialogListener implements CustomedChooseDialog.OnDialogButtonClickLister {
    final CustomedChooseDialog dialog;
    final ConfigWifiHandler handler;
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
-class DeviceDeleteDialogListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class DeviceDeleteDialogListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final DeviceDetailsFragment fragment;
 
 

@@ -2,9 +2,9 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
-class DeviceDetailsAlertListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class DeviceDetailsAlertListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final DeviceDetailsFragment fragment;
 
 

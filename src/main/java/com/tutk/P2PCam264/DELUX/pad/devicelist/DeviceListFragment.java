@@ -17,7 +17,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,14 +58,14 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 	private ListView listView;
 	private Button editButton;
 	private final int resultCodeBack = 0x0b;
-	DeviceListFragment$DeviceListAdapter adapter;
+	DeviceListFragment.DeviceListAdapter adapter;
 	boolean editMode = false;
 	private boolean resultChanged = false;
 	Context context;
     Button setupButton, scanButton;
     CustomedProgressDialog progressDialog;
-	List deviceInfos = new ArrayList();
-	List cameras = new ArrayList();
+	List<DeviceInfo> deviceInfos = new ArrayList<DeviceInfo>();
+	List<MyCamera> cameras = new ArrayList<MyCamera>();
 	public Handler handler;
 	List newDevices = new ArrayList();
 	CameraReconnectThread helper = null;
@@ -121,7 +124,7 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 		listView = (ListView)view.findViewById(R.id.list_device);
 		// The adapter reads deviceInfos and cameras by the same position, so both lists must be
 		// filled before the list view draws.
-		adapter = new DeviceListFragment$DeviceListAdapter(this, context);
+		adapter = new DeviceListFragment.DeviceListAdapter(this, context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new DeviceItemClickListener(this));
 
@@ -537,4 +540,162 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 		handler.sendMessage(msg);
 	}
 
+/**
+ * Rows are driven by fragment.deviceInfos, with the camera at the same index in fragment.cameras.
+ * The two lists must stay the same length.
+ */
+static class DeviceListAdapter extends BaseAdapter
+{
+
+    @Override
+    public int getCount()
+    {
+        return fragment.deviceInfos.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return fragment.deviceInfos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        // The position doubles as the id, so ids shift when a row is removed.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        ViewHolder holder;
+        DeviceInfo dev = (DeviceInfo)fragment.deviceInfos.get(position);
+        MyCamera camera = (MyCamera)fragment.cameras.get(position);
+        // A null device or camera at this position yields a null row view.
+        if (dev != null && camera != null)
+        {
+            if (convertView == null)
+            {
+                convertView = inflater.inflate(R.layout.view_deviceitem, null);
+                holder = new ViewHolder(this);
+                holder.txt_name = (TextView)convertView.findViewById(R.id.btn_dev);
+                holder.txt_note = (TextView)convertView.findViewById(R.id.txt_note);
+                holder.txt_status = (TextView)convertView.findViewById(R.id.txt_status);
+                holder.imageView_status = (ImageView)convertView.findViewById(R.id.imageView_status);
+                holder.btn_add = (Button)convertView.findViewById(R.id.btn_add);
+                holder.btn_next = (ImageButton)convertView.findViewById(R.id.btn_next);
+
+                convertView.setTag(holder);
+
+            } else
+            {
+                holder = (ViewHolder)convertView.getTag();
+            }
+
+            if (holder != null)
+	        {
+		        holder.txt_name.setText(dev.NickName);
+		        // In normal mode, a newly found device shows its UID and an add button. A saved
+		        // device shows its type and connection status.
+		        if (!fragment.editMode)
+	            {
+		            if (dev.boolNew)
+					{
+						holder.txt_note.setText(dev.UID);
+						holder.txt_status.setVisibility(View.INVISIBLE);
+						holder.imageView_status.setVisibility(View.INVISIBLE);
+						holder.btn_add.setVisibility(View.VISIBLE);
+						holder.btn_next.setVisibility(View.INVISIBLE);
+					} else {
+			            if (!camera.getDeviceType(0))
+			            {
+				            AVIOCTRLDEFs.SStreamDef[] streamDefs = camera.getSupportedStream();
+				            if (streamDefs != null)
+				            {
+					            // For example, four supported streams give "4" followed by the
+					            // txt_channel_dvr text.
+					            holder.txt_note.setText(streamDefs.length + fragment.getString(R.string.txt_channel_dvr));
+				            }
+			            } else {
+				            holder.txt_note.setText(fragment.getString(R.string.txt_ipcam));
+			            }
+			            holder.txt_status.setText(dev.Status);
+			            holder.txt_status.setVisibility(View.VISIBLE);
+			            holder.btn_add.setVisibility(View.INVISIBLE);
+			            holder.btn_next.setVisibility(View.INVISIBLE);
+
+
+				        // Status is compared with the localized connected string, so it must hold
+				        // exactly that text for the icon to show.
+				        if ( fragment.getString(R.string.connstus_connected).equals(dev.Status)) {
+					        holder.imageView_status.setVisibility(View.VISIBLE);
+					        holder.txt_status.setTextColor(fragment.getResources().getColor(R.color.color_normal));
+				        } else {
+					        holder.imageView_status.setVisibility(View.INVISIBLE);
+					        holder.txt_status.setTextColor(fragment.getResources().getColor(R.color.color_txt_green));
+				        }
+			        }
+		        }
+		        else
+		        {
+			        if (dev.boolNew)
+			        {
+				        holder.txt_note.setText(dev.UID);
+				        holder.txt_status.setVisibility(View.INVISIBLE);
+				        holder.imageView_status.setVisibility(View.INVISIBLE);
+				        holder.btn_add.setVisibility(View.INVISIBLE);
+				        holder.btn_next.setVisibility(View.INVISIBLE);
+			        } else {
+				        if (!camera.getDeviceType(0))
+				        {
+					        AVIOCTRLDEFs.SStreamDef[] streamDefs = camera.getSupportedStream();
+					        if (streamDefs != null)
+					        {
+						        holder.txt_note.setText(streamDefs.length + fragment.getString(R.string.txt_channel_dvr));
+					        }
+				        } else {
+					        holder.txt_note.setText(fragment.getString(R.string.txt_ipcam));
+				        }
+				        holder.txt_status.setVisibility(View.INVISIBLE);
+				        holder.imageView_status.setVisibility(View.INVISIBLE);
+				        holder.btn_add.setVisibility(View.INVISIBLE);
+				        holder.btn_next.setVisibility(View.VISIBLE);
+				    }
+		        }
+	        }
+        }else {
+	        convertView = null;
+        }
+        return convertView;
+    }
+
+    private LayoutInflater inflater;
+    final DeviceListFragment fragment;
+
+    public DeviceListAdapter(DeviceListFragment fragment, Context context)
+    {
+        this.fragment = fragment;
+        inflater = LayoutInflater.from(context);
+    }
+
+/**
+ * Caches the row views so findViewById runs once per inflated row rather than on every getView.
+ */
+public static final class ViewHolder
+{
+    public Button btn_add;
+    public ImageButton btn_next;
+    public ImageView imageView_status;
+    final DeviceListAdapter adapter;
+    public TextView txt_name;
+    public TextView txt_note;
+    public TextView txt_status;
+
+    public ViewHolder(DeviceListAdapter devicelistadapter)
+    {
+        adapter = devicelistadapter;
+    }
+}
+}
 }

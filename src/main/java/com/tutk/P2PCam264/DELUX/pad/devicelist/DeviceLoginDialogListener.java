@@ -2,13 +2,13 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * Alert buttons for the login screen. OK only closes the dialog, and cancel does nothing.
  */
 class DeviceLoginDialogListener
-    implements CustomedAlertDialog$OnDialogButtonClickLister
+    implements CustomedAlertDialog.OnDialogButtonClickLister
 {
 
     final DeviceLoginFragment fragment;

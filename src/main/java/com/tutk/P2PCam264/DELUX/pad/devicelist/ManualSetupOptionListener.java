@@ -3,13 +3,13 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.tutk.dialog.CustomedManualSetupDialog$OnDialogTexClickLister;
+import com.tutk.dialog.CustomedManualSetupDialog;
 
 /**
  * Two follow-ups for a UID: the upper choice goes through Wi-Fi setup, the lower one goes straight
  * to naming.
  */
-class ManualSetupOptionListener implements CustomedManualSetupDialog$OnDialogTexClickLister {
+class ManualSetupOptionListener implements CustomedManualSetupDialog.OnDialogTexClickLister {
    final ManualSetupFragment fragment;
    final String uid;
 

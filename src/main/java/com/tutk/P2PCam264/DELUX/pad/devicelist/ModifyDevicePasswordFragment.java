@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlSetPasswdReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
@@ -215,7 +215,7 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 			Log.i("AAA", "sending password change request");
 			openLoading();
 			camera.sendIOCtrl(0, 818, 
-					AVIOCTRLDEFs$SMsgAVIoctrlSetPasswdReq.parseContent(
+					AVIOCTRLDEFs.SMsgAVIoctrlSetPasswdReq.parseContent(
 							oldPassword, 
 							newPassword));
 		}

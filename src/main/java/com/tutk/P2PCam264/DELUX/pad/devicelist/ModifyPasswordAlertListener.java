@@ -2,12 +2,12 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * OK only dismisses the dialog; cancelClick takes no action in this listener.
  */
-class ModifyPasswordAlertListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class ModifyPasswordAlertListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final ModifyDevicePasswordFragment fragment;
 
 

@@ -2,12 +2,12 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * OK only dismisses the dialog; cancelClick takes no action in this listener.
  */
-class NameDeviceAlertListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class NameDeviceAlertListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final NameDeviceFragment fragment;
 
 

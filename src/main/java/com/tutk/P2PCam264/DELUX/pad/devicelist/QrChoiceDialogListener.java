@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.google.zxing.Result;
-import com.tutk.dialog.CustomedManualSetupDialog$OnDialogTexClickLister;
+import com.tutk.dialog.CustomedManualSetupDialog;
 
 /**
  * Follow-ups after a scan: the upper choice configures Wi-Fi, the lower one names the device
  * directly. Both pass the scanned text as SCAN_RESULT.
  */
-class QrChoiceDialogListener implements CustomedManualSetupDialog$OnDialogTexClickLister {
+class QrChoiceDialogListener implements CustomedManualSetupDialog.OnDialogTexClickLister {
    final qr_codeFragment fragment;
    final Result result;
 

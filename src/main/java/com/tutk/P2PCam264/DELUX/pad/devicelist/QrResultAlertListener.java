@@ -2,10 +2,10 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 import com.tutk.zxing.CaptureActivityHandler;
 
-class QrResultAlertListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class QrResultAlertListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final qr_codeFragment fragment;
 
 

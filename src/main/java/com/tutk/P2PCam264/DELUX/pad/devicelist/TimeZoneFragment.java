@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ public class TimeZoneFragment extends BaseFragment implements
 
 	String[] timeZoneNames;
 	private ListView listView;
-	TimeZoneFragment$WiFiSSIDAdapter adapter;
+	TimeZoneFragment.WiFiSSIDAdapter adapter;
 	/**
 	 * Index into timeZoneNames. It starts from the "timezone" argument and is read by the adapter
 	 * to mark the checked row.
@@ -67,7 +69,7 @@ public class TimeZoneFragment extends BaseFragment implements
 
 		listView = (ListView) view.findViewById(R.id.list);
 
-		adapter = new TimeZoneFragment$WiFiSSIDAdapter(this, context);
+		adapter = new TimeZoneFragment.WiFiSSIDAdapter(this, context);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new TimeZoneItemClickListener(this));
@@ -97,4 +99,83 @@ public class TimeZoneFragment extends BaseFragment implements
 		Log.i("Zed", "timezone");
 
 	}
+
+/**
+ * Lists timeZoneNames with a check mark on the selected row. The fragment's array and index are
+ * read on every call, so a change shows once the list redraws.
+ */
+public static class WiFiSSIDAdapter extends BaseAdapter
+{
+
+    private LayoutInflater inflater;
+    final TimeZoneFragment fragment;
+
+    public WiFiSSIDAdapter(TimeZoneFragment fragment, Context context)
+    {
+        super();
+        this.fragment = fragment;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public int getCount()
+    {
+        return fragment.timeZoneNames.length;
+    }
+
+    public Object getItem(int position)
+    {
+        return fragment.timeZoneNames[position];
+    }
+
+    public long getItemId(int position)
+    {
+        // Rows have no stable ids; every row reports -1.
+        return -1L;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        ViewHolder holder;
+        // A recycled view carries its holder in its tag, which is set when the view is first
+        // inflated below.
+        if(convertView != null)
+        {
+            holder = (ViewHolder)convertView.getTag();
+        } else
+        {
+            convertView = inflater.inflate(R.layout.item_nickname, null);
+            holder = new ViewHolder(this);
+            holder.Nickname = (TextView)convertView.findViewById(R.id.txtName);
+            holder.imgRight = (ImageView)convertView.findViewById(R.id.imgRight);
+            convertView.setTag(holder);
+        }
+        if(holder != null)
+        {
+            holder.Nickname.setText(fragment.timeZoneNames[position]);
+            // Visibility is set both ways because a recycled row may still show the mark from
+            // another position.
+            if(fragment.selectedIndex == position)
+                holder.imgRight.setVisibility(View.VISIBLE);
+            else
+                holder.imgRight.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+/**
+ * Caches a row's name text and check mark, so recycled rows skip findViewById.
+ */
+public static class ViewHolder
+{
+
+    public TextView Nickname;
+    public ImageView imgRight;
+    final WiFiSSIDAdapter adapter;
+
+    public ViewHolder(WiFiSSIDAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+}
+}
 }

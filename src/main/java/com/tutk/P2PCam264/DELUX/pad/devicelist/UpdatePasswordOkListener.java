@@ -2,12 +2,12 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * OK on the success dialog dismisses it and leaves the screen through cancelAndFinish.
  */
-class UpdatePasswordOkListener implements CustomedAlertDialog$OnDialogButtonClickLister {
+class UpdatePasswordOkListener implements CustomedAlertDialog.OnDialogButtonClickLister {
    final UpdatePasswordTask task;
 
 

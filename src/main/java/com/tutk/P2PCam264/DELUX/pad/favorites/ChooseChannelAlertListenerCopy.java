@@ -2,12 +2,12 @@ package com.tutk.P2PCam264.DELUX.pad.favorites;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * Alert listener for ChooseChannelFragment. OK dismisses the dialog, and cancel does nothing.
  */
-class ChooseChannelAlertListenerCopy implements CustomedAlertDialog$OnDialogButtonClickLister {
+class ChooseChannelAlertListenerCopy implements CustomedAlertDialog.OnDialogButtonClickLister {
 
 	final ChooseChannelFragment fragment;
 

@@ -11,7 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import talvevik.DatabaseManager;
@@ -66,7 +69,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public static String FAVORITE_NAME = "";
 	/**
-	 * Row being renamed. FavoriteFragment$onClick sets it before RenameFavorFragment starts, and
+	 * Row being renamed. FavoriteFragment.onClick sets it before RenameFavorFragment starts, and
 	 * onFragmentResult reads it back.
 	 */
 	int selectedPosition;
@@ -428,4 +431,69 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             handler.post(new FavoriteHideLoading(this));
     }
 
+/**
+ * Per-row view references for the favorites list. fragment is the owning FavoriteFragment.
+ */
+public static final class ViewHolder {
+
+    public ImageButton btn_next;
+    public ImageView delView;
+    public ImageView starView;
+    public TextView txt_name;
+    public TextView txt_note;
+    public RelativeLayout noteLayout;
+	
+	final FavoriteFragment fragment;
+	
+	public ViewHolder(FavoriteFragment favorfrag) {
+		super();
+		fragment = favorfrag;
+	}
+}
+
+/**
+ * Click handler for one list row, bound to that row's position and name when it is created.
+ */
+public static class onClick implements android.view.View.OnClickListener {
+	
+	 final  FavoriteFragment fragment;
+	 int position;
+	 private String favName;
+	 
+	 public onClick(FavoriteFragment favorfrag,int pos, String favname) {
+	    super();
+	    fragment = favorfrag;
+	    position = pos;
+	    favName = favname;
+	 }
+	 
+	@Override
+	public void onClick(View btn) {
+		
+        switch(btn.getId()) {
+	        case R.id.noteLayout:
+	        	
+	        	// Removing a favorite asks for confirmation first.
+	        	String dis = fragment.getString(R.string.txt_remove_favorite);
+				CustomedAlertDialog ctAlert = new CustomedAlertDialog(fragment.context, null, dis , fragment.getString(R.string.cancel), fragment.getString(R.string.ok));
+				ctAlert.show();
+				ctAlert.setOnDialogButtonClickListener(new DeleteFavoriteConfirmListener(this));
+	
+	    		break;
+	        case R.id.btn_next:
+	        	
+	    		((FavoriteFragment)(fragment)).selectedPosition = position;
+	        	Bundle arg = new Bundle();
+				arg.putInt("pos", position);
+				arg.putString("name", favName);
+    		
+				RenameFavorFragment renfrg = new RenameFavorFragment(fragment.context);
+				fragment.startFragment(renfrg, arg, fragment.REQUESTE_CODE_EDIT_FAVORITE);
+	    		
+	    		break;
+	        default:
+	        	break;
+	     }
+	}
+}
 }

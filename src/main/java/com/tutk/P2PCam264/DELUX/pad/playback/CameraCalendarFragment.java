@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,7 +34,7 @@ import com.tutk.P2PCam264.ui.mycalendar.CalendarGridView;
 import com.tutk.P2PCam264.ui.mycalendar.CalendarGridViewAdapter;
 import com.tutk.P2PCam264.ui.mycalendar.CalendarTool;
 import com.tutk.P2PCam264.ui.mycalendar.DateEntity;
-import com.tutk.customized.command.CustomCommand$SMsgAVIoctrlGetEventDateReq;
+import com.tutk.customized.command.CustomCommand;
 import com.tutk.dialog.CustomedProgressDialog;
 import com.wwm.nightowlx.pad.R;
 
@@ -291,7 +292,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		// Registered before sending so the reply cannot arrive unheard. The reply comes back
 		// through receiveIOCtrlData.
 		mCamera.registerIOTCListener(this);
-		mCamera.sendIOCtrl(0, 65546, CustomCommand$SMsgAVIoctrlGetEventDateReq.parseContent(buildEventDateRequest()));
+		mCamera.sendIOCtrl(0, 65546, CustomCommand.SMsgAVIoctrlGetEventDateReq.parseContent(buildEventDateRequest()));
 		
 	}
 	
@@ -644,4 +645,81 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 
 	
 
+/**
+ * Reads MainActivity.DeviceList directly, so the count and rows follow that list.
+ * notifyDataSetChanged must be called after the list changes.
+ */
+static class ListAdapter extends BaseAdapter
+{
+		private LayoutInflater inflater;
+		
+		
+	    @Override
+	    public int getCount() 
+	    {
+	        return MainActivity.DeviceList.size();
+		}
+	    
+	    
+	    @Override
+	    public Object getItem(int position) 
+	    {
+	       return MainActivity.DeviceList.get(position);
+	    }
+
+		
+	    @Override
+	    public long getItemId(int position) 
+	    {
+	        // The position doubles as the id.
+	        return position; 
+	    }
+
+	    
+		@Override
+		public View getView(int postion, View view, ViewGroup parent) {
+	        
+			DeviceInfo info = (DeviceInfo)MainActivity.DeviceList.get(postion);
+			if(info == null)
+				return null;
+			
+			ViewHolder holder = null;
+			
+			// A new row is inflated only when no view is recycled; otherwise the holder comes back
+			// from the tag.
+			if(view == null){
+				view = inflater.inflate(R.layout.view_device, null);
+				holder = new ViewHolder(this);
+				
+				holder.txt_name = (TextView)view.findViewById(R.id.txt_name);
+				view.setTag(holder);				
+				
+			}
+			else{
+				holder = (ViewHolder)view.getTag();
+			}
+			
+			if(holder != null){
+				holder.txt_name.setText(info.NickName);
+			}	
+
+	        return view;
+	    }
+
+/**
+ * Caches the name view of a recycled row; stored as the row's tag.
+ */
+public static final class ViewHolder
+{
+		final ListAdapter owner;
+    	public TextView txt_name;
+    
+		
+    	public ViewHolder(ListAdapter adapter)
+    	{
+    		super();
+    		owner = adapter;
+    	}
+}
+	}
 }

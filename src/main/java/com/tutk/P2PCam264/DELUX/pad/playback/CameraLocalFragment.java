@@ -47,14 +47,14 @@ public class CameraLocalFragment extends Fragment implements View.OnClickListene
 	 * List shows one column and Tile shows two. Each button acts only when the mode actually
 	 * changes.
 	 */
-	EventActivity$RollViewMode viewMode = EventActivity$RollViewMode.List;
+	EventActivity.RollViewMode viewMode = EventActivity.RollViewMode.List;
 	
 	GridView gridRoll;
 	
 	/**
 	 * Only this constructor sets context, which onCreateView and every click handler rely on.
 	 */
-	public CameraLocalFragment(Context context, EventActivity$RollViewMode mode){
+	public CameraLocalFragment(Context context, EventActivity.RollViewMode mode){
 		this.context = context;
 		viewMode = mode;
 	}
@@ -236,8 +236,8 @@ public class CameraLocalFragment extends Fragment implements View.OnClickListene
 
 		case R.id.btn_list:
 
-			if(viewMode == EventActivity$RollViewMode.Tile){
-				viewMode = EventActivity$RollViewMode.List;
+			if(viewMode == EventActivity.RollViewMode.Tile){
+				viewMode = EventActivity.RollViewMode.List;
 				gridRoll.setNumColumns(1);
 				btnTile.setBackgroundResource(R.drawable.events_grid);
 				btnList.setBackgroundResource(R.drawable.events_list_active);
@@ -248,8 +248,8 @@ public class CameraLocalFragment extends Fragment implements View.OnClickListene
 
 		case R.id.btn_tile:
 
-			if(viewMode == EventActivity$RollViewMode.List){
-				viewMode = EventActivity$RollViewMode.Tile;
+			if(viewMode == EventActivity.RollViewMode.List){
+				viewMode = EventActivity.RollViewMode.Tile;
 				gridRoll.setNumColumns(2);
 				btnTile.setBackgroundResource(R.drawable.events_grid_active);
 				btnList.setBackgroundResource(R.drawable.events_list);

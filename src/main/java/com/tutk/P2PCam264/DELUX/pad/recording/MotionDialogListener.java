@@ -2,13 +2,13 @@ package com.tutk.P2PCam264.DELUX.pad.recording;
 
 import android.content.DialogInterface;
 
-import com.tutk.dialog.CustomedAlertDialog$OnDialogButtonClickLister;
+import com.tutk.dialog.CustomedAlertDialog;
 
 /**
  * The 168 slots are 7 days x 24 hours. Both buttons save the schedule after changing valueMotion.
  */
 class MotionDialogListener
-    implements CustomedAlertDialog$OnDialogButtonClickLister
+    implements CustomedAlertDialog.OnDialogButtonClickLister
 {
 
     final ScheduleFragment fragment;

@@ -23,7 +23,7 @@ class ScheduleGridClickListener
         // Out-of-range indexes are ignored.
         if(i >= 0 && i < 168)
         {
-            if(fragment.recordMode == ScheduleFragment$RecordMode.NormalMode)
+            if(fragment.recordMode == ScheduleFragment.RecordMode.NormalMode)
             {
                 if(ScheduleFragment.valueNormal[i] == 0)
                 {

@@ -56,9 +56,9 @@ class ScheduleMessageHandler extends Handler
                     if(i % 3 == 0)
                         k++;
                     if(i < 18)
-                        fragment.byteToBit(data[k + 8], i * 8, ScheduleFragment$RecordMode.NormalMode);
+                        fragment.byteToBit(data[k + 8], i * 8, ScheduleFragment.RecordMode.NormalMode);
                     else
-                        fragment.byteToBit(data[k + 4 - 24], i * 8, ScheduleFragment$RecordMode.NormalMode);
+                        fragment.byteToBit(data[k + 4 - 24], i * 8, ScheduleFragment.RecordMode.NormalMode);
                     k++;
                 }
 
@@ -71,9 +71,9 @@ class ScheduleMessageHandler extends Handler
                     if(j % 3 == 0)
                         l++;
                     if(j < 18)
-                        fragment.byteToBit(data[l + 40], j * 8, ScheduleFragment$RecordMode.MotionMode);
+                        fragment.byteToBit(data[l + 40], j * 8, ScheduleFragment.RecordMode.MotionMode);
                     else
-                        fragment.byteToBit(data[l + 36 - 24], j * 8, ScheduleFragment$RecordMode.MotionMode);
+                        fragment.byteToBit(data[l + 36 - 24], j * 8, ScheduleFragment.RecordMode.MotionMode);
                     l++;
                 }
 

@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$SStreamDef;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.tutk.P2PCam264.object.DeviceInfo;
@@ -35,7 +38,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
      */
     public final int REQUEST_CODE_SCHEDULE = 10;
     private ListView listView;
-    private ScheduleSettingChannelFragment$WiFiSSIDAdapter adapter;
+    private ScheduleSettingChannelFragment.WiFiSSIDAdapter adapter;
     /**
      * Read directly by the adapter and the click listener, so row position i is always list index
      * i.
@@ -103,7 +106,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
                 if (MainActivity.AllChannelArrayList.get(i).getChannelNameList().size() > 0)
                     list.addAll(MainActivity.AllChannelArrayList.get(i).getChannelNameList());
                 else {
-                    AVIOCTRLDEFs$SStreamDef[] streams = camera.getSupportedStream();
+                    AVIOCTRLDEFs.SStreamDef[] streams = camera.getSupportedStream();
                     for (int k = 0; k < streams.length; k++) {
                         list.add(new ChannelName(streams[k].channel, "channel " + (streams[k].channel + 1)));
                     }
@@ -116,7 +119,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         }
 
         listView = (ListView) view.findViewById(R.id.list);
-        adapter = new ScheduleSettingChannelFragment$WiFiSSIDAdapter(this, context);
+        adapter = new ScheduleSettingChannelFragment.WiFiSSIDAdapter(this, context);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ChannelItemClickListener(this));
@@ -145,4 +148,90 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
                 break;
         }
     }
+
+public static class WiFiSSIDAdapter extends BaseAdapter
+{
+
+    final ScheduleSettingChannelFragment fragment;
+    private LayoutInflater inflater;
+
+    /**
+     * Counts come straight from fragment.list. Any change to that list needs a
+     * notifyDataSetChanged on this adapter.
+     */
+    public int getCount()
+    {
+        return fragment.list.size();
+    }
+
+    public Object getItem(int i)
+    {
+        return fragment.list.get(i);
+    }
+
+    /**
+     * Rows have no stable ids. Clicks are resolved by position instead.
+     */
+    public long getItemId(int i)
+    {
+        return -1L;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ViewHolder viewholder;
+
+        if(view == null)
+        {
+            view = inflater.inflate(R.layout.item_nickname, null);
+            viewholder = new ViewHolder(this);
+            viewholder.Nickname = (TextView)view.findViewById(R.id.txtName);
+            viewholder.txtValue = (TextView)view.findViewById(R.id.txtValue);
+            viewholder.btnNext = (ImageButton)view.findViewById(R.id.btnNext);
+            view.setTag(viewholder);
+        } else
+        {
+            // A recycled row already carries the holder set when it was inflated.
+            viewholder = (ViewHolder)view.getTag();
+        }
+        if(viewholder != null)
+        {
+            
+            viewholder.Nickname.setText(((ChannelName)fragment.list.get(i)).channelName);
+            // Every row leads to a schedule screen, so the arrow is always shown.
+            viewholder.btnNext.setVisibility(View.VISIBLE);//schedule item : has arrow button
+        }
+        return view;
+    }
+
+    public WiFiSSIDAdapter(ScheduleSettingChannelFragment fragment1, Context context)
+    {
+        super();
+        fragment = fragment1;
+
+        inflater = LayoutInflater.from(context);
+    }
+
+/**
+ * Caches the row views of one list item. It is stored on the row with setTag so recycled rows skip
+ * findViewById.
+ */
+public static class ViewHolder
+{
+
+    public ImageView btnNext;
+    public TextView Nickname;
+    public TextView txtValue;
+    final WiFiSSIDAdapter adapter;
+    
+    public ViewHolder(WiFiSSIDAdapter adapter1)
+    {
+
+
+        super();
+        adapter = adapter1;
+
+    }
+}
+}
 }

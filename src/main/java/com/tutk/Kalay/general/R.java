@@ -1,5 +1,7 @@
 package com.tutk.Kalay.general;
 
+public final class R {
+
 /**
  * Holds the Android resource IDs of the string resources, one int constant per string. Each field
  * name is the resource's name, so renaming a field also means renaming the string resource it
@@ -11,7 +13,7 @@ package com.tutk.Kalay.general;
  * to the next, so they should be passed to lookups such as Context.getString(int) at run time and
  * never saved to preferences, files or the network.
  */
-public final class R$string {
+public static final class string {
     /**
      * The fields are sorted by plain character order, where uppercase letters come before
      * lowercase ones. That is why "Events" sits ahead of every "abs__" entry. Sort order and ID
@@ -725,4 +727,5 @@ public final class R$string {
      * index assigned by the resource build, not one chosen by hand here.
      */
     public static final int yes = 0x7f060275;
+}
 }
