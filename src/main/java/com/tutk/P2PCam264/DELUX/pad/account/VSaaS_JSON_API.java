@@ -38,14 +38,16 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Blocking HTTP helpers for the account service. Each call does network I/O on the calling thread,
- * so it must not run on Android's main thread. Failures are printed and swallowed. Most methods
- * then return an empty string; the Apache-based ones return null.
+ * so it must not run on Android's main thread. Failures are printed and swallowed. Login, change
+ * password, activation, the device list and the device delete, rename and password calls then
+ * return an empty string; the others return null, which their callers test for.
  */
 public class VSaaS_JSON_API {
     private static final String TAG = VSaaS_JSON_API.class.getSimpleName();
 
-    private static String host = "https://auth.cloud-service.example";
-    private static String port = ":443";
+    // The system property "cloud.host" (e.g. "https://localhost:8443") replaces host and port.
+    private static String host = System.getProperty("cloud.host", "https://auth.cloud-service.example");
+    private static String port = System.getProperty("cloud.host") == null ? ":443" : "";
     private static String loginPath = "/login";
     /**
      * Same value as accountPath: creating an account POSTs to "/u/" and changing a password
@@ -104,7 +106,7 @@ public class VSaaS_JSON_API {
     }
 
     /**
-     * Same form as login; only the path differs.
+     * Same form as login; only the path differs, and a failure returns null.
      */
     public static String UserAPI_CreateAccount(String account, String password){
         OkHttpClient client = new OkHttpClient();
@@ -123,6 +125,7 @@ public class VSaaS_JSON_API {
             builder.append(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return builder.toString();
     }
@@ -158,7 +161,7 @@ public class VSaaS_JSON_API {
             os.close();
 
             // getInputStream() sends the request and throws IOException on an HTTP error status.
-            // In that case the server's error body is not read and "" is returned.
+            // In that case the server's error body is not read and null is returned.
             reader = new BufferedReader(new InputStreamReader(connectHttps.getInputStream(),"utf-8"));
             String line ="";
             while ((line = reader.readLine()) != null){
@@ -169,6 +172,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 // The reader may already be closed in the try block; closing a BufferedReader
@@ -275,6 +279,7 @@ public class VSaaS_JSON_API {
             builder.append(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return builder.toString();
     }
@@ -333,6 +338,7 @@ public class VSaaS_JSON_API {
             URL postUrl = new URL(host + port + devicePath + deviceID);
             connectHttps = (HttpsURLConnection)postUrl.openConnection();
             connectHttps.setConnectTimeout(10000);
+            connectHttps.setDoOutput(true); // Allow Outputs
             connectHttps.setRequestMethod("DELETE");
             connectHttps.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             OutputStream os = connectHttps.getOutputStream();
@@ -612,6 +618,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null) reader.close();
@@ -673,6 +680,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null) reader.close();
@@ -706,6 +714,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null)
@@ -741,6 +750,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null)
@@ -755,7 +765,7 @@ public class VSaaS_JSON_API {
     }
 
     /**
-     * Shared GET helper with a 10 s connect timeout and no read timeout. Returns "" on an I/O
+     * Shared GET helper with a 10 s connect timeout and no read timeout. Returns null on an I/O
      * error or an HTTP error status. strUrl must be https; otherwise the cast throws
      * ClassCastException, which is not caught here.
      */
@@ -778,6 +788,7 @@ public class VSaaS_JSON_API {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null)
