@@ -26,8 +26,8 @@ class ChannelDismissListener implements DialogInterface.OnDismissListener {
                 this.fragment.cameras[this.channel].stopListening(this.fragment.channelIndexes[this.channel]);
             }
         }
-        if (this.fragment.isStopping) {
-            this.fragment.isStopping = false;
+        if (this.fragment.mStopping) {
+            this.fragment.mStopping = false;
             if (this.fragment.cameras[this.channel] != null) {
                 this.fragment.cameras[this.channel].stopSpeaking(this.fragment.channelIndexes[this.channel]);
             }

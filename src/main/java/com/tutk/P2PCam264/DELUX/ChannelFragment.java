@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ChannelFragment extends Fragment implements View.OnClickListener, IRegisterIOTCListener {
     public static final String SEARCH_DATA = "search_data";
-    private ResultStateReceiver resultStateReceiver;
+    private GcmBroadcastReceiver resultStateReceiver;
     private SharedPreferences _searchData;
     private View layout = null;
     private final int maxChannelSlots = 10;
@@ -537,7 +537,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
         }
     }
 
-    private void clearEmptySlot(int position) {
+    void clearEmptySlot(int position) {
         if (channels[position] == null) {
             if (monitors[position] != null) {
                 monitors[position].setVisibility(View.GONE);

@@ -62,7 +62,7 @@ class DeviceListTask extends AsyncTask {
                   }
                } else {
                   if(code == -1) {
-                     (this).activity.onSessionInvalid(true);
+                     (this).activity.startLogin(false);
                      // Code -1 returns here and skips the channel, refresh and push steps below.
                      return;
                   }

@@ -5,6 +5,7 @@ import android.util.Log;
 import talvevik.DatabaseManager;
 import talvevik.HttpGetTool;
 import talvevik.PushListenerService;
+import talvevik.ThreadTPNS;
 
 import com.google.android.gms.iid.InstanceID;
 
@@ -33,15 +34,15 @@ class GcmRegisterThread extends Thread {
                 HttpGetTool httpGetTool = new HttpGetTool(this.activity, PushListenerService.class.getName());
                 // The query carries the device id, token, language, OS and app versions, and
                 // model.
-                String[] urls = {"http://push-host.example/tpns/apns.php/tpns?cmd=client&os=android&appid=YOUR_APP_ID&udid=" + DatabaseManager.uid_Produce(this.activity) + "&token=" + DatabaseManager.s_GCM_token + "&lang=" + DatabaseManager.get_language() + "&dev=0&osver=" + DatabaseManager.get_osver() + "&appver=" + DatabaseManager.get_appver(this.activity) + "&model=" + DatabaseManager.get_model()};
+                String[] urls = {ThreadTPNS.TPNS_URL + "?cmd=client&os=android&appid=YOUR_APP_ID&udid=" + DatabaseManager.uid_Produce(this.activity) + "&token=" + DatabaseManager.s_GCM_token + "&lang=" + DatabaseManager.get_language() + "&dev=0&osver=" + DatabaseManager.get_osver() + "&appver=" + DatabaseManager.get_appver(this.activity) + "&model=" + DatabaseManager.get_model()};
                 httpGetTool.execute(urls);
                 MainActivity.check_mapping_list(this.activity);
             }
             // Only whether a token arrived is logged, never its value.
-            Log.i(MainActivity.logTag, "token:" + (token != null ? "received" : "null"));
+            Log.i(MainActivity.TAG, "token:" + (token != null ? "received" : "null"));
         } catch (IOException e) {
             // A failed token request is logged only. Nothing here retries it.
-            Log.e(MainActivity.logTag, "Unable to register with GCM. " + e.getMessage());
+            Log.e(MainActivity.TAG, "Unable to register with GCM. " + e.getMessage());
         }
     }
 }

@@ -55,6 +55,7 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.MediaCodecListener;
 import com.tutk.IOTC.MediaCodecMonitor;
 import com.tutk.IOTC.MonitorClickListener;
+import com.tutk.P2PCam264.DELUX.pad.playback.EventActivity;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
 import com.tutk.P2PCam264.receiver.BaseSherlockActivity;
@@ -196,15 +197,14 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         @Override
         public void onClick(View view) {
 
-            Intent intentName = new Intent(LiveViewActivity.this, Camera_Update_Name.class);
+            Intent intentName = new Intent(LiveViewActivity.this, ChangeChannelNameActivity.class);
 
             Bundle bundle = new Bundle();
             bundle.putString("uid", mDevInfo.UID);
             bundle.putString("uname", mDevInfo.View_Account);
             bundle.putString("upwd", mDevInfo.View_Password);
 
-            bundle.putString("oldname", channelNameTv.getText().toString());
-            bundle.putInt("editdevmode", Camera_Update_Name.EDITNAME);
+            bundle.putString("channel_name", channelNameTv.getText().toString());
             bundle.putInt("camera_channel", channel);
             intentName.putExtras(bundle);
             startActivityForResult(intentName, REQUEST_CHANNEL_NAME);
@@ -310,13 +310,14 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
                             break;
                         case R.id.button_playback:
                             try {
-                                Intent intentPlayback = new Intent(LiveViewActivity.this, PlaybackSnapshotActivity.class);
+                                Intent intentPlayback = new Intent(LiveViewActivity.this, EventActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("dev_uid", uid);
                                 bundle.putString("dev_name", channelName);
-                                bundle.putInt("channel", channel);
+                                bundle.putInt("camera_channel", channel);
+                                bundle.putBoolean("is_search", true);
                                 intentPlayback.putExtras(bundle);
-                                startActivityForResult(intentPlayback, 0);
+                                startActivityForResult(intentPlayback, 4);
                             } catch (Exception e) {
                             }
                             break;
@@ -347,21 +348,8 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
 
                         case R.id.button_streaming:
 
-                            try {
-                                Intent intentStream = new Intent(LiveViewActivity.this, StreamingActivity.class);
-                                Bundle bundle = new Bundle();
-                                bundle.putString("UID", uid);
-                                bundle.putString("ConnStatus", connStatus);
-                                bundle.putInt("camera_channel", channel);
-                                bundle.putInt("MonitorIndex", monitorIndex);
-                                intentStream.putExtras(bundle);
-                                startActivity(intentStream);
-                                // This screen finishes after handing the channel to
-                                // StreamingActivity.
-                                finish();
-                            } catch (Exception e) {
-
-                            }
+                            // The HD/SD popup of LiveViewClickListener picks the channel's stream.
+                            new LiveViewClickListener(LiveViewActivity.this).onClick(view);
                             break;
 
                         case R.id.btn_inverse:

@@ -241,7 +241,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void startLogin(boolean isShow) {
+	void startLogin(boolean isShow) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("login", isShow);
 		bundle.putString("email", email);

@@ -20,7 +20,7 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
 
     @Override // android.support.v4.app.FragmentPagerAdapter
     public Fragment getItem(int i) {
-        return this.activity.fragments.get(i);
+        return (Fragment) this.activity.fragments.get(i);
     }
 
     @Override // android.support.v4.view.PagerAdapter

@@ -58,7 +58,7 @@ class RemoveChannelConfirmListener implements CustomedAlertDialog.OnDialogButton
             (new DatabaseManager(this.owner.fragment.getActivity())).removeChannelByUID(this.owner.fragment.devices[this.owner.position].UID, this.owner.fragment.channels[this.owner.position].getChannelIndex());
             this.owner.fragment.channels[this.owner.position] = null;
             this.owner.fragment.cameras[this.owner.position] = null;
-            this.owner.fragment.HideLoading(this.owner.position);
+            this.owner.fragment.clearEmptySlot(this.owner.position);
         }
 
     }

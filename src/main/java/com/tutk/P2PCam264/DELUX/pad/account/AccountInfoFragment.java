@@ -79,7 +79,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
 			final CustomedAlertDialog mDialog = new CustomedAlertDialog(context, null,
 					getString(R.string.log_out_prompt), getString(R.string.cancel), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new LogoutDialogListener(this));
+			mDialog.setOnDialogButtonClickListener(new AccountInfoFragmentListener(this));
 			break;
 		case R.id.btn_change_pwd:
 			startFragment(new ChangeAccountPasswordFragment(context), null, requestCode);

@@ -38,14 +38,14 @@ public class ChangeAccountPasswordFragment extends BaseFragment implements View.
 
 	public ChangeAccountPasswordFragment() {
 		unusedCode = 0;
-		passwordFilter = new ChangeAccountPasswordFragmentSpaceFilter(this);
+		passwordFilter = new ChangePasswordFragmentSpaceFilter(this);
 		// Caps each password field at 20 characters.
 		lengthFilter = new InputFilter.LengthFilter(20);
 	}
 
 	public ChangeAccountPasswordFragment(Context context) {
 		unusedCode = 0;
-		passwordFilter = new ChangeAccountPasswordFragmentSpaceFilter(this);
+		passwordFilter = new ChangePasswordFragmentSpaceFilter(this);
 		lengthFilter = new InputFilter.LengthFilter(20);
 		this.context = context;
 	}

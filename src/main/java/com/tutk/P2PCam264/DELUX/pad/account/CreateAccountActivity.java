@@ -131,12 +131,7 @@ public class CreateAccountActivity extends BaseSherlockActivity implements View.
         CustomedCreateAccountDialog dialog = new CustomedCreateAccountDialog(this, getString(R.string.txt_create_account_confirm_tips),
                 email, password);
         dialog.show();    
-        dialog.setOnDialogButtonClickListener(new CustomedCreateAccountDialog.OnDialogButtonClickLister(){
-            @Override
-            public void okClick() {
-            	new CreateAccountTask(CreateAccountActivity.this).execute(email, password);
-            }           
-        }); 
+        dialog.setOnDialogButtonClickListener(new CreateAccountOkListener(this));
     }
 	/**
 	 * Checks run in order and only the first failure is reported; its dialog returns focus to the

@@ -6,9 +6,9 @@ import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
 class DismissOnlyListener implements OnDialogButtonClickLister {
 
-	final SurfaceUpdateTask task;
+	final ChangePasswordFragmentTask task;
 
-	DismissOnlyListener(SurfaceUpdateTask surfaceUpdateTask) {
+	DismissOnlyListener(ChangePasswordFragmentTask surfaceUpdateTask) {
 		this.task = surfaceUpdateTask;
 	}
 

@@ -25,7 +25,7 @@ class ChannelSelectClickListener
   int groupIndex;
   Button selectAllButton;
 
-  private ChannelSelectClickListener(ChooseChannelFragment fragment, int action, int groupIndex, Button selectAllButton, boolean allSelected)
+  ChannelSelectClickListener(ChooseChannelFragment fragment, int action, int groupIndex, Button selectAllButton, boolean allSelected)
   {
     this.fragment = fragment;
     this.action = action;
@@ -34,7 +34,7 @@ class ChannelSelectClickListener
     this.allSelected = allSelected;
   }
 
-  private ChannelSelectClickListener(ChooseChannelFragment fragment, int action, int groupIndex, int channelIndex, ImageButton checkBox)
+  ChannelSelectClickListener(ChooseChannelFragment fragment, int action, int groupIndex, int channelIndex, ImageButton checkBox)
   {
     this.fragment = fragment;
     this.action = action;

@@ -278,7 +278,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
     
-    private void closeWithResult(int resultCode) {
+    void closeWithResult(int resultCode) {
     	finish(resultCode, new Intent());
     }
 

@@ -21,7 +21,7 @@ class FavoriteItemClickListener
     if (!this.fragment.editMode)
     {
       this.fragment.applyFavoriteToChannels(position);
-      this.fragment.finish(11);
+      this.fragment.closeWithResult(11);
     }
   }
 }

@@ -115,9 +115,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     private void showNotificationDialog(Context context) {
         CustomedAlertDialog dialog = new CustomedAlertDialog(context, getString(R.string.tips_notification_title), getString(R.string.tips_notification_content), getString(R.string.tips_notification_left), getString(R.string.tips_notification_right));
-        dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickListener() {
+        dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister() {
             @Override
-            public void onDialogRightButtonClick(DialogInterface dialog, int which) {
+            public void okClick(DialogInterface dialog) {
                 dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -126,7 +126,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onDialogLeftButtonClick(DialogInterface dialog, int which) {
+            public void cancelClick(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });

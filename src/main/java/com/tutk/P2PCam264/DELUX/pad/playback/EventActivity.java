@@ -280,7 +280,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 				}
 			});
 			
-			listView.setAdapter(new ChannelListAdapter(EventActivity.this, inflater));
+			listView.setAdapter(new FolderListAdapter(EventActivity.this, inflater));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}

@@ -25,7 +25,7 @@ class EventItemClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 	
-	private EventItemClickListener(CameraEventFragment self, int position, ImageButton checkBox) {
+	EventItemClickListener(CameraEventFragment self, int position, ImageButton checkBox) {
 		this.fragment = self;
 		this.position = position;
 		this.selectButton = checkBox;
@@ -83,7 +83,7 @@ class EventItemClickListener implements View.OnClickListener {
 			else {
 				// These keys match what PlaybackActivity reads outside the notification branch.
 				// "event_frame" carries the am/pm suffix.
-				fragment.selectedEvent = fragment.events.get(position);
+				fragment.selectedEvent = fragment.eventList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("dev_uuid", fragment.mDevice.UUID);
 				bundle.putString("dev_nickname", fragment.mDevice.NickName);

@@ -32,7 +32,7 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 	 * At most one of selectButton and selectLayout is set. onClick null-checks both before using
 	 * them.
 	 */
-	private MediaItemClickListener(CameraLocalFragment fragment, int position, ImageButton selectButton)
+	MediaItemClickListener(CameraLocalFragment fragment, int position, ImageButton selectButton)
 	{
 		this.fragment = fragment;
 		this.position = position;

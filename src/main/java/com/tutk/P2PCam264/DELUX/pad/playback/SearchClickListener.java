@@ -31,7 +31,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		fragment.searchCountText.setText("0");
         fragment.totalCountText.setText("0");
 		fragment.eventList.clear();
-        fragment.eventKeys.clear();		
+        fragment.eventSelections.clear();		
 		fragment.mAdapter.notifyDataSetChanged();
 		fragment.searchChannelCount = 0;
 		fragment.recvChannelCount = 0;
