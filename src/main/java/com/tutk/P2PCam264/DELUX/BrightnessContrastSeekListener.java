@@ -28,7 +28,7 @@ class BrightnessContrastSeekListener implements
 		Log.i("AAA", "onStopTrackingTouch: pro=" + seekBar.getProgress());
 		// On release, progress is clamped to 4..96 in portrait and to 5..95 otherwise. For
 		// example, 2 becomes 4 in portrait and 5 in landscape.
-		int orientation = activity.resources.getConfiguration().orientation;
+		int orientation = activity.mRes.getConfiguration().orientation;
 
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (seekBar.getProgress() < 4) {

@@ -21,7 +21,7 @@ class ChannelNameClickListener implements View.OnClickListener
 		// the edit screen.
 		Intent intent = new Intent(activity, ChangeChannelNameActivity.class);
 		Bundle data = new Bundle();
-		data.putString("channel_name", "" + activity.channelNameText.getText());
+		data.putString("channel_name", "" + activity.channelNameTv.getText());
 		data.putString("dev_uid", activity.uid);
 		data.putInt("camera_channel", activity.channel);
 		intent.putExtras(data);

@@ -29,10 +29,10 @@ class LayoutPaddingRunnable implements Runnable {
 		if (liveActivity.screenOrientation == ScreenOrientation.LANDSCAPE_COL_MAJOR) {
 			int statusBarHeight = 0;
 
-			int resourceId = liveActivity.resources.getIdentifier(
+			int resourceId = liveActivity.mRes.getIdentifier(
 					"status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
-				statusBarHeight = liveActivity.resources
+				statusBarHeight = liveActivity.mRes
 						.getDimensionPixelSize(resourceId);
 			}
 

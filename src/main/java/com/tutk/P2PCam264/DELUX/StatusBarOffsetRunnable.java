@@ -20,10 +20,10 @@ class StatusBarOffsetRunnable implements Runnable {
     * counts as 0. Example: window 1200, status bar 50, view 900 give a top padding of 125.
     */
    public void run() {
-      int resourceId = this.activity.resources.getIdentifier("status_bar_height", "dimen", "android");
+      int resourceId = this.activity.mRes.getIdentifier("status_bar_height", "dimen", "android");
       int statusBarHeight = 0;
       if(resourceId > 0) {
-         statusBarHeight = this.activity.resources.getDimensionPixelSize(resourceId);
+         statusBarHeight = this.activity.mRes.getDimensionPixelSize(resourceId);
       }
 
       (this).activity.softMonitorLayout.setPadding(0, (this.windowHeight - statusBarHeight - this.viewHeight) / 2, 0, 0);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.tutk.dialog.CustomedChooseDialog;
 
 /**
- * Retry dialog after a failed setup. Cancel also clears the initElianConnection text, while OK
+ * Retry dialog after a failed setup. Cancel also clears the passwordEdit text, while OK
  * only closes.
  */
 class ConfigWifiChooseDialogListener implements CustomedChooseDialog.OnDialogButtonClickLister {
@@ -20,7 +20,7 @@ class ConfigWifiChooseDialogListener implements CustomedChooseDialog.OnDialogBut
 
    public void cancelClick(DialogInterface dialogInterface) {
       this.dialog.dismiss();
-      this.handler.fragment.initElianConnection.setText("");
+      this.handler.fragment.passwordEdit.setText("");
    }
 
    public void okClick(DialogInterface dialogInterface) {

@@ -186,7 +186,7 @@ public class DeviceInforFragment extends BaseFragment implements IRegisterIOTCLi
     }
 	
 	// dotted form of the four bytes, most significant byte first
-	private String intToIp(int param) {  
+	String intToIp(int param) {  
         byte[] bytes = new byte[4];
         StringBuffer buffer = new StringBuffer();
         bytes[3] = (byte) param;

@@ -16,6 +16,6 @@ class QrDismissListener implements DialogInterface.OnDismissListener {
     * Any dismissal, by button or otherwise, restarts capture with a new handler.
     */
    public void onDismiss(DialogInterface dialog) {
-      this.fragment.captureHandler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
+      this.fragment.handler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
    }
 }

@@ -18,7 +18,7 @@ class QrResultAlertListener implements CustomedAlertDialog.OnDialogButtonClickLi
     */
    public void cancelClick(DialogInterface dialog) {
       dialog.dismiss();
-      this.fragment.captureHandler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
+      this.fragment.handler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
    }
 
    /**

@@ -21,6 +21,6 @@ class QrRetryAlertListener implements CustomedAlertDialog.OnDialogButtonClickLis
     */
    public void okClick(DialogInterface dialog) {
       dialog.dismiss();
-      this.fragment.captureHandler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
+      this.fragment.handler = new CaptureActivityHandler(this.fragment, this.fragment.decodeFormats, this.fragment.characterSet);
    }
 }

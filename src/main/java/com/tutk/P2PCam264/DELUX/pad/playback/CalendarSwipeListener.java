@@ -40,7 +40,7 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 		// A drag of more than 20 px to the left steps forward; any non-zero horizontal velocity is
 		// enough.
 		if (e1.getX() - e2.getX() > 20 &&  Math.abs(velocityX) > 0 ) {
-			fragment.nowDate = fragment.calendarTool.getNowCalendar();
+			fragment.nowDate = fragment.cal.getNowCalendar();
 			fragment.dateEntities.clear();
 		    // Forward steps happen only while x is 1990..2037; outside that range the list stays
 		    // cleared and nothing is rebuilt.
@@ -48,10 +48,10 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 		    	
 		    	// y wraps at 12: y = 12 requests (x+1, 1), while y = 5 requests (x, 6).
 		    	if (fragment.nowDate.y + 1 > 12) {
-		    		fragment.dateEntities = fragment.calendarTool.getDateEntityList(fragment.nowDate.x+1, 1);
+		    		fragment.dateEntities = fragment.cal.getDateEntityList(fragment.nowDate.x+1, 1);
 				}
 				else {
-					fragment.dateEntities = fragment.calendarTool.getDateEntityList(fragment.nowDate.x, fragment.nowDate.y+1);
+					fragment.dateEntities = fragment.cal.getDateEntityList(fragment.nowDate.x, fragment.nowDate.y+1);
 				}
 		    	
 		    	if (fragment.eventDates != null && fragment.eventDates.size() > 0 ) {
@@ -83,7 +83,7 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 
 				// Read again after the list is built, so the title follows the calendar tool's
 				// current state; months is indexed with y-1.
-				fragment.nowDate = fragment.calendarTool.getNowCalendar();
+				fragment.nowDate = fragment.cal.getNowCalendar();
 
 				fragment.txtCalendar.setText(fragment.months[fragment.nowDate.y-1] + " " + fragment.nowDate.x);
 				
@@ -91,16 +91,16 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 		}
 		else if(e2.getX() - e1.getX() > 20 &&  Math.abs(velocityX) > 0 ) {
 			fragment.dateEntities.clear();
-		    fragment.nowDate = fragment.calendarTool.getNowCalendar();
+		    fragment.nowDate = fragment.cal.getNowCalendar();
 
 		    // Backward steps need x in 2000..2037, a higher floor than the forward direction.
 		    if (fragment.nowDate.x > 1999 && fragment.nowDate.x < 2038) {
 		    	// y = 1 wraps back to (x-1, 12).
 		    	if (fragment.nowDate.y - 1 <= 0) {
-		    		fragment.dateEntities = fragment.calendarTool.getDateEntityList(fragment.nowDate.x-1, 12);
+		    		fragment.dateEntities = fragment.cal.getDateEntityList(fragment.nowDate.x-1, 12);
 				}
 				else{
-					fragment.dateEntities = fragment.calendarTool.getDateEntityList(fragment.nowDate.x, fragment.nowDate.y-1);
+					fragment.dateEntities = fragment.cal.getDateEntityList(fragment.nowDate.x, fragment.nowDate.y-1);
 				}
 
 		    	if (fragment.eventDates != null && fragment.eventDates.size() > 0 ) {
@@ -127,7 +127,7 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 		    	fragment.adapter.setDateList(fragment.dateEntities);
 		        fragment.adapter.notifyDataSetChanged();
 
-				fragment.nowDate = fragment.calendarTool.getNowCalendar();
+				fragment.nowDate = fragment.cal.getNowCalendar();
 
 				fragment.txtCalendar.setText(fragment.months[fragment.nowDate.y-1] + " " + fragment.nowDate.x);
 		    }

@@ -42,9 +42,9 @@ class ConfirmSelectionListener implements android.view.View.OnClickListener
             }
         }
 
-        // Names are sorted before access$1700 receives them.
+        // Names are sorted before loadMediaFiles receives them.
         Collections.sort(this.activity.channelDirs);
-        EventActivity.access$1700(this.activity, this.activity.channelDirs);
+        this.activity.loadMediaFiles(this.activity.channelDirs);
         if(this.activity.localFragment != null)
             ((CameraLocalFragment)this.activity.localFragment).refreshView(this.activity.mCamera.getDeviceType(0));
     }

@@ -19,12 +19,12 @@ class DeleteSelectedListener implements CustomedAlertDialog.OnDialogButtonClickL
     public void okClick(DialogInterface dialog)
     {
         dialog.dismiss();
-        // access$1600 receives each checked index in ascending order.
+        // deleteMediaFile receives each checked index in ascending order.
         for(int i = 0; i < EventActivity.mSelectList.size(); i++)
             if(((Boolean)EventActivity.mSelectList.get(i)).booleanValue())
-                EventActivity.access$1600(this.activity, i);
+                this.activity.deleteMediaFile(i);
 
-        EventActivity.access$1700(this.activity, this.activity.channelDirs);
+        this.activity.loadMediaFiles(this.activity.channelDirs);
         if(this.activity.localFragment != null)
         {
             ((CameraLocalFragment)this.activity.localFragment).updateView();

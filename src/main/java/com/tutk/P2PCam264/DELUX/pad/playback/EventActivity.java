@@ -263,22 +263,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 			view.findViewById(R.id.line).setVisibility(View.VISIBLE);
 			txtTitle.setText(getString(R.string.txt_select_ch));
 			
-			btnLeft.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			btnLeft.setOnClickListener(new DialogDismissClickListener(EventActivity.this));
 			
-			// Both buttons only dismiss. Whatever was chosen stays in mSelectChList.
-			btnRight.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			// OK rebuilds channelDirs from the checked channels; Cancel clears the checks.
+			btnRight.setOnClickListener(new ConfirmSelectionListener(EventActivity.this));
 			
 			listView.setAdapter(new FolderListAdapter(EventActivity.this, inflater));
 			dialog.setCanceledOnTouchOutside(false);
@@ -355,16 +343,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 		
-		btnRight.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// Loads whichever device localPos points to when OK is pressed.
-				selectDevice(localPos);
-				isLocal = false;
-				dialog.dismiss();
-			}
-		});
+		btnRight.setOnClickListener(new SelectDeviceClickListener(EventActivity.this));
 
 		txtTitle.setText(getString(R.string.txt_select_dev));
 
@@ -434,7 +413,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	 * Rebuilds both static lists from disk. Every entry in each channel directory is taken, not
 	 * only jpg and mp4.
 	 */
-	private void loadMediaFiles(ArrayList dirs) {
+	void loadMediaFiles(ArrayList dirs) {
 		mMediaFiles.clear();
 		mSelectList.clear();
 		ArrayList arrayList = new ArrayList();
@@ -573,7 +552,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Removes only the file on disk. The lists stay unchanged until loadMediaFiles runs again.
 	 */
-	private void deleteMediaFile(int position) {
+	void deleteMediaFile(int position) {
 		MediaFile mediaFile = (MediaFile) mMediaFiles.get(position);
 		File file = new File(mediaFile.getPath());
 		
@@ -733,23 +712,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 			if (photoCount == 0 && videoCount == 0) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getString(R.string.txt_select_photoorvideo), getString(R.string.ok));
 				dialog.show();
-				dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickListener() {
-					
-					@Override
-					public void onDialogButtonClick(int requestCode, boolean isPositive) {
-						
-					}
-				});
+				dialog.setOnDialogButtonClickListener(new EventDialogListener(this));
 			}else if(photoCount >0 && videoCount > 0){
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getString(R.string.txt_not_share_sametime), getString(R.string.ok));
 				dialog.show();
-				dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickListener() {
-					
-					@Override
-					public void onDialogButtonClick(int requestCode, boolean isPositive) {
-						
-					}
-				});
+				dialog.setOnDialogButtonClickListener(new NoOpDialogListener(this));
 			}else {
 				//开始分享
 				if (photoCount == 1 || videoCount == 1) {
@@ -770,24 +737,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.btn_delete:
 			final CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getString(R.string.txt_really_to_delete), getString(R.string.cancel), getString(R.string.ok));
 			dialog.show();
-			dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickListener() {
-				
-				@Override
-				public void onDialogButtonClick(int requestCode, boolean isPositive) {
-					// deleteMediaFile leaves the lists alone, so indexes stay valid while this
-					// loop deletes.
-					if(isPositive){
-						// delete every selected file, then reload the list from disk
-						for (int i = 0; i < mSelectList.size(); i++) {
-							if ((Boolean) mSelectList.get(i)) {
-								deleteMediaFile(i);
-							}
-						}
-						loadMediaFiles(channelDirs);
-						((CameraLocalFragment)localFragment).notifyDataSetChanged();
-					}		
-				}
-			});
+			dialog.setOnDialogButtonClickListener(new DeleteSelectedListener(this));
 			break;
 		case R.id.btn_download:
 			runOnUiThread(new UpdateEventViewTask(this));
