@@ -33,10 +33,10 @@ class LiveViewClickListener implements View.OnClickListener {
                 // built, so the camera receives the new value.
                 if (this.activity.inverted == 0) {
                     this.activity.inverted = 1;
-                    this.activity.inverseButton.setBackgroundResource(R.drawable.btn_swich_big_on);
+                    this.activity.verBt.setBackgroundResource(R.drawable.btn_swich_big_on);
                 } else {
                     this.activity.inverted = 0;
-                    this.activity.inverseButton.setBackgroundResource(R.drawable.btn_swich_big_off);
+                    this.activity.verBt.setBackgroundResource(R.drawable.btn_swich_big_off);
                 }
                 // The flag is narrowed to a byte for the video mode request on the activity's
                 // current channel.
@@ -47,11 +47,11 @@ class LiveViewClickListener implements View.OnClickListener {
                 this.activity.toolBarLayout.setVisibility(8);
                 return;
             case R.id.button_more:
-                this.activity.moreDialog.show();
+                this.activity.LiveviewMoreDialog.show();
                 return;
             case R.id.button_playback:
                 // Without device info or a camera, the tap does nothing.
-                if (this.activity.deviceInfo != null && this.activity.camera != null) {
+                if (this.activity.mDevInfo != null && this.activity.camera != null) {
                     Bundle data = new Bundle();
                     data.putString("dev_uid", this.activity.uid);
                     data.putInt("camera_channel", this.activity.channel);
@@ -83,7 +83,7 @@ class LiveViewClickListener implements View.OnClickListener {
                     }
                     // The flag is cleared only after the camera has stopped recording.
                     this.activity.recording = false;
-                    this.activity.postDelayedAction(1000L);
+                    this.activity.hideMessage(1000L);
                     LiveViewActivity liveViewActivity = this.activity;
                     liveViewActivity.insertVideoToMediaStore(liveViewActivity.recordingPath);
                     return;
@@ -123,7 +123,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 this.activity.moreShowing = true;
                 // The button stays disabled while the popup is open.
                 this.activity.setButtonsEnabled(R.id.button_streaming, false);
-                View popupView = this.activity.layoutInflater.inflate(R.layout.view_streaming_popuwindow, null);
+                View popupView = this.activity.layInflater.inflate(R.layout.view_streaming_popuwindow, null);
                 RelativeLayout relativeLayout_hd = (RelativeLayout) popupView.findViewById(R.id.layout_hd_streaming);
                 TextView hd_text = (TextView) popupView.findViewById(R.id.text_hd);
                 RelativeLayout relativeLayout_sd = (RelativeLayout) popupView.findViewById(R.id.layout_sd_streaming);
@@ -147,15 +147,15 @@ class LiveViewClickListener implements View.OnClickListener {
                 this.activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 this.activity.popupWindow.setOutsideTouchable(false);
                 this.activity.popupWindow.setFocusable(false);
-                int stream_popwindow_width = this.activity.resources.getDimensionPixelSize(R.dimen.bubble_qvga_w);
-                int stream_popwindow_height = this.activity.resources.getDimensionPixelSize(R.dimen.bubble_qvga_h);
+                int stream_popwindow_width = this.activity.mRes.getDimensionPixelSize(R.dimen.bubble_qvga_w);
+                int stream_popwindow_height = this.activity.mRes.getDimensionPixelSize(R.dimen.bubble_qvga_h);
                 this.activity.popupWindow.setWidth(stream_popwindow_width);
                 this.activity.popupWindow.setHeight(stream_popwindow_height);
                 // The popup moves left by half the left margin and up by one and a half rows. For
                 // example, a 40 px row gives a 60 px upward shift.
-                int stream_popwindow_xoff = this.activity.resources.getDimensionPixelSize(R.dimen.margin_left) / 2;
-                int stream_popwindow_yoff = (int) (this.activity.resources.getDimensionPixelSize(R.dimen.bubble_dev_scroll_row_3) * 1.5);
-                this.activity.resources.getDisplayMetrics();
+                int stream_popwindow_xoff = this.activity.mRes.getDimensionPixelSize(R.dimen.margin_left) / 2;
+                int stream_popwindow_yoff = (int) (this.activity.mRes.getDimensionPixelSize(R.dimen.bubble_dev_scroll_row_3) * 1.5);
+                this.activity.mRes.getDisplayMetrics();
                 this.activity.popupWindow.showAsDropDown(v, -stream_popwindow_xoff, -stream_popwindow_yoff);
                 return;
             default:

@@ -106,7 +106,7 @@ class LiveViewMessageHandler extends Handler {
             this.activity.inverted = data[4];
 
             if(this.activity.inverted != 0) {
-               this.activity.inverseButton.setBackgroundResource(R.drawable.btn_swich_big_on);
+               this.activity.verBt.setBackgroundResource(R.drawable.btn_swich_big_on);
             }
             break;
          case 1091:
@@ -135,8 +135,8 @@ class LiveViewMessageHandler extends Handler {
                   // removes chars up to U+0020.
                   String name = new String(nameBytes).trim();
                   this.activity.channelName = name;
-                  if(this.activity.channelNameText != null) {
-                     (this.activity.channelNameText).setText(name);
+                  if(this.activity.channelNameTv != null) {
+                     (this.activity.channelNameTv).setText(name);
                   }
 
                   if(this.activity.deviceNameText != null) {
@@ -188,17 +188,17 @@ class LiveViewMessageHandler extends Handler {
             }
             break;
          case 1539:
-            // Only levels 1 to 5 from byte 4 are accepted, so applyBrightness never gets an
+            // Only levels 1 to 5 from byte 4 are accepted, so setBrightnessProgress never gets an
             // out-of-range value.
             if(hasBytes(data, 5) && data[4] > 0 && data[4] < 6) {
                this.activity.brightnessLevel = data[4];
-               this.activity.applyBrightness(this.activity.brightnessLevel);
+               this.activity.setBrightnessProgress(this.activity.brightnessLevel);
             }
             break;
          case 1543:
             if(hasBytes(data, 5) && data[4] > 0 && data[4] < 6) {
                this.activity.contrastLevel = data[4];
-               this.activity.applyContrast(this.activity.contrastLevel);
+               this.activity.setContrastProgress(this.activity.contrastLevel);
             }
             break;
       }

@@ -476,7 +476,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					metadataRetriever.release();
+					try {
+						metadataRetriever.release();
+					} catch (Exception e) {
+					}
 				}
 			} 
 
@@ -598,7 +601,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 		super.onPause();
 		// Releases the most recently created retriever, if any.
 		if(metadataRetriever != null){
-			metadataRetriever.release();
+			try {
+				metadataRetriever.release();
+			} catch (Exception e) {
+			}
 		}
 	}
 	

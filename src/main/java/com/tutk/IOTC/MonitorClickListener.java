@@ -1,0 +1,7 @@
+package com.tutk.IOTC;
+
+public interface MonitorClickListener {
+    void OnClick();
+
+    void onDoubleClick();
+}
