@@ -1143,7 +1143,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
      * Same table as setBrightnessProgress. Levels 1..5 survive the round trip through sendContrast
      * unchanged, so a reply from the device is not echoed back as a set request.
      */
-    private void setContrastProgress(int contresLevel) {
+    void setContrastProgress(int contresLevel) {
         int contrastValue = 0;
         switch (contresLevel) {
             case 1:
@@ -1168,7 +1168,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
      * Same buckets as sendBrightness: below 25 gives 5, below 50 gives 4, below 75 gives 3, below
      * 90 gives 2, and the rest gives 1. A set request goes out only when the level changes.
      */
-    private void sendContrast(int progress) {
+    void sendContrast(int progress) {
         if (progress < 25) {
             contrastValue = 5;
         } else if (progress < 50) {
@@ -1194,7 +1194,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
      * Each of these maps back through sendBrightness to the same level (100→1, 75→2, 50→3, 25→4,
      * 0→5), so setting the slider from a device reply does not send a set request back.
      */
-    private void setBrightnessProgress(int progress) {
+    void setBrightnessProgress(int progress) {
         int brightness = 0;
         switch (progress) {
             default:
@@ -1280,7 +1280,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
      * Registers a finished recording with the media store as MP4, using the same "_data" path
      * column.
      */
-    private void insertVideoToMediaStore(String path) {
+    void insertVideoToMediaStore(String path) {
 
         ContentValues values = new ContentValues();
 
@@ -1513,7 +1513,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     /**
      * Posted to uiHandler so worker threads, such as the recording thread, can call it.
      */
-    private void showMessage(final String message) {
+    void showMessage(final String message) {
         if (uiHandler != null) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -1527,7 +1527,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         }
     }
 
-    private void hideMessage(long delayMillis) {
+    void hideMessage(long delayMillis) {
         if (uiHandler != null) {
             uiHandler.postDelayed(new Runnable() {
                 @Override
@@ -1582,6 +1582,19 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
             talkLayout.setVisibility(View.GONE);
             talking = false;
         }
+    }
+
+    /**
+     * Shows and attaches the monitor of the given decoder mode, the one startShow feeds. The soft
+     * monitor is looked up here when the screen was built for hardware decoding.
+     */
+    final void switchMonitor(boolean soft) {
+        if (soft && softMonitor == null) {
+            softMonitor = (IMonitor) findViewById(R.id.softMonitor);
+        }
+        softMonitorLayout.setVisibility(soft ? View.VISIBLE : View.GONE);
+        hardMonitorLayout.setVisibility(soft ? View.GONE : View.VISIBLE);
+        (soft ? softMonitor : hardMonitor).attachCamera(camera, channel);
     }
 
 }

@@ -12,13 +12,13 @@ class LiveViewHandler extends Handler {
 	}
 
 	/**
-	 * The message content is ignored. Any message starts the 700 ms timer, shows the recording
-	 * layout and starts a new RecordingTimer.
+	 * The message content is ignored. Any message dismisses the progress dialog after 700 ms, shows
+	 * the recording layout and starts a new RecordingTimer.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.setRecordTimer(700L);
+		activity.hideMessage(700L);
 		activity.recordingLayout.setVisibility(View.VISIBLE);
 
 		activity.recorder = new RecordingTimer(activity);

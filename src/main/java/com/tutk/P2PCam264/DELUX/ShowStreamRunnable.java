@@ -9,8 +9,8 @@ class ShowStreamRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Starts the stream on the current channel before resetting the timer.
+		// Starts the stream on the current channel in software mode, then shows its monitor.
 		outer.activity.camera.startShow(outer.activity.channel, true, true);
-		outer.activity.resetTimer(true);
+		outer.activity.switchMonitor(true);
 	}
 }
