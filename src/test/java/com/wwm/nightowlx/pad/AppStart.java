@@ -47,6 +47,8 @@ public class AppStart {
 
     /** Starts beside the app what its stand-ins need (the stand-in servers), before the launch. */
     static void startStandIns() throws Exception {
+        cloudservice.CloudServer.start(java.net.URI.create(System.getProperty("cloud.host")).getPort());
+        cloudservice.PushServer.start(java.net.URI.create(System.getProperty("tpns.url")).getPort());
     }
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
