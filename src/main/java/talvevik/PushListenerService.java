@@ -21,6 +21,8 @@ public class PushListenerService extends GcmListenerService {
 
 	private static final String logTag = PushListenerService.class
 			.getSimpleName();
+	/** Broadcast with "dev_uid" for each push of a device in the grid, which counts it on the tile. */
+	public static final String ACTION_GCM_COUNT = "com.wwm.nightowlx.pad.GCM_COUNT";
 
 	@Override
 	public void onMessageReceived(String from, Bundle data) {
@@ -70,10 +72,12 @@ public class PushListenerService extends GcmListenerService {
 			c.close();
 			mDb.close();
 
-			// Prefer the nickname of the device currently in memory
+			// Prefer the nickname of the device currently in memory; its grid tile counts the push
 			for (DeviceInfo dev : (List<DeviceInfo>) MainActivity.DeviceList) {
 				if (dev_uid.equalsIgnoreCase(dev.UID)) {
 					nickname = dev.NickName;
+					dev.n_gcm_count++;
+					sendBroadcast(new Intent(ACTION_GCM_COUNT).setPackage(getPackageName()).putExtra("dev_uid", dev.UID));
 					break;
 				}
 			}

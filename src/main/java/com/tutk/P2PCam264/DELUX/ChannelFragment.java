@@ -2,6 +2,7 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -29,6 +30,8 @@ import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
 import com.tutk.dialog.CustomedProgressDialog;
 import com.wwm.nightowlx.pad.R;
+
+import talvevik.PushListenerService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,9 +199,11 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
             ChannelInfo info = (ChannelInfo) channel;
             // slot position inside this page of monitors
             int idx = info.MonitorIndex - visibleChannelCount * groupIndex;
-            // Every ChannelInfo passed in must belong to this page, or idx falls outside 0..15 and
-            // the array store throws. Example: with 4 slots per page and groupIndex 3,
-            // MonitorIndex 13 lands in slot 1.
+            // Every ChannelInfo passed in belongs to this page; one whose slot falls past the 16
+            // slots (MonitorIndex 16 or 17 on the single 16-up page) is left out, as the other
+            // views leave out channels past their last page. Example: with 4 slots per page and
+            // groupIndex 3, MonitorIndex 13 lands in slot 1.
+            if (idx >= channelSlotCount) continue;
             for (MyCamera camera : (List<MyCamera>) MainActivity.CameraList) {
                 // UIDs are compared ignoring case, and the first matching camera wins.
                 if (camera.getUID().equalsIgnoreCase(info.getUID())) {
@@ -246,6 +251,10 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
         // The layout follows visibleChannelCount; see inflateMonitorLayout for which counts have
         // their own layout.
         layout = inflateMonitorLayout(visibleChannelCount, inflater, container);
+        // Pushes for the page's devices show as counts on their tiles.
+        resultStateReceiver = new GcmBroadcastReceiver();
+        resultStateReceiver.fragment = this;
+        getActivity().registerReceiver(resultStateReceiver, new IntentFilter(PushListenerService.ACTION_GCM_COUNT));
         return layout;
     }
 

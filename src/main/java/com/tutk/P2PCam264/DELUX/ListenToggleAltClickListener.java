@@ -5,8 +5,8 @@ import android.view.View;
 import com.wwm.nightowlx.pad.R;
 
 /**
- * Listening toggle that disables only speakerLayout, not speakerButton. isLoadingShown serves as
- * the listening-on flag.
+ * Listening toggle of btn_listen; like ListenToggleClickListener it disables speakerLayout and
+ * speakerButton while listening. isLoadingShown serves as the listening-on flag.
  */
 class ListenToggleAltClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
@@ -18,11 +18,12 @@ class ListenToggleAltClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Turning listening off re-enables speakerLayout and turning it on disables it. With a
+        // Turning listening off re-enables the talk controls and turning it on disables them. With a
         // null camera, only the camera call is skipped.
         if (this.fragment.isLoadingShown) {
             this.fragment.isLoadingShown = false;
             (this.fragment.speakerLayout).setEnabled(true);
+            (this.fragment.speakerButton).setEnabled(true);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_off_lv);
             (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_off));
             if (this.fragment.cameras[this.position] != null) {
@@ -31,6 +32,7 @@ class ListenToggleAltClickListener implements View.OnClickListener {
         } else {
             this.fragment.isLoadingShown = true;
             (this.fragment.speakerLayout).setEnabled(false);
+            (this.fragment.speakerButton).setEnabled(false);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_on_lv);
             (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_on));
             if (this.fragment.cameras[this.position] != null) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -55,7 +56,6 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.MediaCodecListener;
 import com.tutk.IOTC.MediaCodecMonitor;
 import com.tutk.IOTC.MonitorClickListener;
-import com.tutk.P2PCam264.DELUX.pad.playback.EventActivity;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
 import com.tutk.P2PCam264.receiver.BaseSherlockActivity;
@@ -193,55 +193,12 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         }
     };
 
-    private final View.OnClickListener channelNameClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-
-            Intent intentName = new Intent(LiveViewActivity.this, ChangeChannelNameActivity.class);
-
-            Bundle bundle = new Bundle();
-            bundle.putString("uid", mDevInfo.UID);
-            bundle.putString("uname", mDevInfo.View_Account);
-            bundle.putString("upwd", mDevInfo.View_Password);
-
-            bundle.putString("channel_name", channelNameTv.getText().toString());
-            bundle.putInt("camera_channel", channel);
-            intentName.putExtras(bundle);
-            startActivityForResult(intentName, REQUEST_CHANNEL_NAME);
-        }
-    };
+    private final View.OnClickListener channelNameClickListener = new ChannelNameClickListener(this);
 
     /**
-     * Press starts listening, after the microphone check on API 23 and later. Release hides the
-     * overlay and switches the channel to speaking. Returning true consumes every touch, so the
-     * button gets no click.
+     * Press speaks to the device; release stops speaking 2 s later (TalkTouchListener).
      */
-    View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
-        @Override
-        public boolean onTouch(View view, MotionEvent motionEvent) {
-            int action = motionEvent.getAction();
-            switch (action) {
-                case MotionEvent.ACTION_DOWN:
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // Without the permission, nothing starts here. A later grant starts
-                        // listening from onRequestPermissionsResult.
-                        if (!getPermission(LiveViewActivity.this, Manifest.permission.RECORD_AUDIO, REQUEST_PERMISSION_MICROPHONE_RESULT)) {
-                            listening = false;
-                            break;
-                        }
-                    }
-                    startListeningAudio();
-                    break;
-                case MotionEvent.ACTION_UP:
-                    hideTalkLayout();
-                    camera.stopListening(channel);
-                    camera.startSpeaking(channel);
-                    setButtonsEnabled(-1, true);
-                    break;
-            }
-            return true;
-        }
-    };
+    View.OnTouchListener talkTouchListener = new TalkTouchListener(this);
 
     /**
      * Every action needs a connected channel. Otherwise a status toast is shown and nothing else
@@ -309,17 +266,8 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
                             }
                             break;
                         case R.id.button_playback:
-                            try {
-                                Intent intentPlayback = new Intent(LiveViewActivity.this, EventActivity.class);
-                                Bundle bundle = new Bundle();
-                                bundle.putString("dev_uid", uid);
-                                bundle.putString("dev_name", channelName);
-                                bundle.putInt("camera_channel", channel);
-                                bundle.putBoolean("is_search", true);
-                                intentPlayback.putExtras(bundle);
-                                startActivityForResult(intentPlayback, 4);
-                            } catch (Exception e) {
-                            }
+                            // The events screen of this channel (request 4), from LiveViewClickListener.
+                            new LiveViewClickListener(LiveViewActivity.this).onClick(view);
                             break;
                         case R.id.button_more:
                             setButtonsEnabled(R.id.button_streaming, false);
@@ -394,40 +342,16 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
 
     };
 
-    // Handles the session, channel and IO control messages of the camera
-    Handler ioHandler = new Handler() {
-        // The Handler is built without a looper while the activity is constructed, so messages are
-        // handled on the main thread. Listener callbacks are funneled through here before they
-        // touch views.
-        @Override
-        public void handleMessage(Message msg) {
-            Bundle bundle = msg.getData();
-            byte[] data = bundle.getByteArray("data");
-            switch (msg.what) {
-                // A reply payload holds the level at byte offset 4. Payloads of 4 bytes or fewer
-                // are ignored. Session and channel results, which carry no data array, are ignored
-                // too.
-                case 1539:
-                    if (data != null && data.length > 4) {
-                        brightnessLevel = data[4];
-                        setBrightnessProgress(brightnessLevel);
-                    }
-                    break;
-                case 1543:
-                    if (data != null && data.length > 4) {
-                        contrastLevel = data[4];
-                        setContrastProgress(contrastLevel);
-                    }
-                    break;
-            }
-        }
-    };
+    // Handles the session, channel and IO control messages of the camera (LiveViewMessageHandler:
+    // session codes with reconnect, the snapshot toast, the replies of the device)
+    Handler ioHandler = new LiveViewMessageHandler(this);
 
     private int getBrightnessLevelUnused() {
         return brightnessValue;
     }
 
-    Handler uiHandler = new Handler();
+    // Message 0 from StartRecordingRunnable shows the recording banner and starts its timer
+    Handler uiHandler = new LiveViewHandler(this);
 
     /**
      * The intent must carry dev_uid. The camera and device are looked up case-insensitively in
@@ -660,6 +584,14 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         hardMonitorLayout = (RelativeLayout) findViewById(R.id.hardMonitorLayout);
 
         LiveviewMoreDialog = new Custom_liveview_more_Dialog(this);
+        // Closing the dialog (outside tap, back, rotate, pause) gives the tool bar back.
+        LiveviewMoreDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                moreShowing = false;
+                setButtonsEnabled(R.id.button_streaming, true);
+            }
+        });
 
         morePopupView = (LinearLayout) LiveviewMoreDialog.getLayoutView();
 
@@ -848,29 +780,9 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
             recordingPath = subDirectory.getAbsoluteFile() + "/"
                     + getVideoFileName();
             showMessage(getString(R.string.preparing_recording));
-            // startRecordEx runs on a worker thread. It holds the camera's monitor so it does not
-            // overlap other code that synchronizes on the same camera.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (camera) {
-                        if (camera.startRecordEx(channel, recordingPath) == 0) {
-
-                            ioHandler.post(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    recordingLayout.setVisibility(View.VISIBLE);
-                                }
-                            });
-                        }
-                    }
-                    // The progress dialog is dismissed whether or not the recording started.
-                    // hideMessage posts to the UI thread, so calling it from this thread is
-                    // allowed.
-                    hideMessage(0L);
-                }
-            }).start();
+            // Recording starts on a worker thread; on success uiHandler (LiveViewHandler) shows the
+            // banner and starts the RecordingTimer, which stops the recording after 3 minutes.
+            new Thread(new StartRecordingRunnable(this)).start();
         } else {
             Toast.makeText(context, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();
         }
@@ -921,6 +833,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         if (listening) {
             camera.stopSpeaking(channel);
             camera.stopListening(channel);
+            speakerButton.setBackgroundResource(R.drawable.bg_btn_speaker);
         }
         listening = false;
     }
@@ -1519,7 +1432,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
                 @Override
                 public void run() {
                     if (loading != null) {
-                        loading.setTitle(message);
+                        loading.setMessage(message);
                         loading.show();
                     }
                 }

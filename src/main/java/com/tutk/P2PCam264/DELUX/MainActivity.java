@@ -165,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public Handler handler = new CameraMessageHandler(this);
 
 	/**
-	 * MyCamera.init() runs before any camera can be created. A launch from a push skips the login
+	 * MyCamera.init() runs before any camera can be created. A launch from a push runs the login
 	 * check and goes straight to live view.
 	 */
 	@Override
@@ -182,6 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			String action = bundle.getString("action");
 			if ("notification".equalsIgnoreCase(action)) {
 				Log.i("AAA", "onCreate action=" + action);
+				checkLoginState();
 				handleNotificationIntent(getIntent().getExtras());
 			} else {
 				checkLoginState();
@@ -245,7 +246,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("login", isShow);
 		bundle.putString("email", email);
-		bundle.putString("passWord", password);
+		bundle.putString("password", password);
 		Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, REQUEST_CODE_LOGIN);
@@ -304,6 +305,10 @@ public class MainActivity extends BaseFragmentActivity implements
 					}
 				}
 			}
+		}
+		// A push for a device that is no longer in the lists opens nothing.
+		if (deviceInfo == null) {
+			return;
 		}
 
 		bundle_live = new Bundle();
@@ -486,7 +491,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private void loginToServer() {
 		DeviceListTask task = new DeviceListTask(this);
-		task.execute(email, password);
+		task.execute(new String[] { email, password });
 
 	}
 
@@ -749,13 +754,16 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Starts a mapping thread for every known device (mode 2, logged as mapping), then unmapping
-	 * threads for UIDs that are no longer bound.
+	 * Starts a mapping thread for every known device whose pushes the alerts tab leaves on (mode 2,
+	 * logged as mapping), then unmapping threads for UIDs that are no longer bound.
 	 */
 	public static void check_mapping_list(Context context) {
 		for (Iterator it_DeviceList = DeviceList.iterator(); it_DeviceList
 				.hasNext();) {
 			DeviceInfo deviceInfo = (DeviceInfo) it_DeviceList.next();
+			if (!deviceInfo.allowMapping) {
+				continue;
+			}
 			Log.i("GCM", "mapping: uid=" + deviceInfo.UID);
 			ThreadTPNS tpns = new ThreadTPNS(context, deviceInfo.UID,
 					2);
@@ -1221,6 +1229,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		nonDevLayout.setOnClickListener(this);
 		barLayout = (LinearLayout) findViewById(R.id.barLayout);
 		barLayout.setOnClickListener(this);
+		findViewById(R.id.eventLayout).setOnClickListener(this);
+		findViewById(R.id.alertLayout).setOnClickListener(this);
 		nonDevLayout.setVisibility(View.VISIBLE);
 		devLayout.setVisibility(View.GONE);
 
@@ -1267,6 +1277,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		accountButton.setOnClickListener(this);
 		aboutButton = (Button) findViewById(R.id.btn_about);
 		aboutButton.setOnClickListener(this);
+		findViewById(R.id.btn_exit).setOnClickListener(this);
 	}
 
 	/**
@@ -1561,8 +1572,9 @@ public class MainActivity extends BaseFragmentActivity implements
 						break;
 					}
 				}
-				// The device is written back to the table that getUIDFromDatabase just emptied.
-				manager.addDevice(dev_name, dev_uid, "", "", "admin", view_pwd,
+				// The device is written back to the table that getUIDFromDatabase just emptied; its
+				// row id lets a rename or password change update that row.
+				deviceInfo.DBID = manager.addDevice(dev_name, dev_uid, "", "", "admin", view_pwd,
 						3, 0);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -270,6 +270,16 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * A permission asked for by a fragment through this activity is answered to the fragment on top.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		if(mFragmentList.size()>0)
+			((BaseFragment) mFragmentList.get(mFragmentList.size()-1)).onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
 	@Override
 	protected void onDestroy() 
 	{

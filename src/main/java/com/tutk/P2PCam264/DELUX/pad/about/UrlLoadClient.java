@@ -1,13 +1,14 @@
 package com.tutk.P2PCam264.DELUX.pad.about;
 
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-class UrlLoadClient extends WebViewClient {
-  final WebViewActivity activity;
+/**
+ * AboutPageClient (the progress bar shown while a page loads) that also loads every link in this web view.
+ */
+class UrlLoadClient extends AboutPageClient {
 
   UrlLoadClient(WebViewActivity aboutPageActivity) {
-    this.activity = aboutPageActivity;
+    super(aboutPageActivity);
   }
 
   @Override // android.webkit.WebViewClient

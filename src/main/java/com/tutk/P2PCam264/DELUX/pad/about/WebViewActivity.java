@@ -39,7 +39,6 @@ public class WebViewActivity extends BaseActivity {
     settings.setSupportZoom(true);
     settings.setUseWideViewPort(true);
     settings.setJavaScriptEnabled(true);
-    webView.setWebViewClient(new AboutPageClient(this));
     webView.setWebChromeClient(new AboutChromeClient(this));
     webView.setWebViewClient(new UrlLoadClient(this));
   }

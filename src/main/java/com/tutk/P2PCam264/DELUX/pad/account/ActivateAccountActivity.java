@@ -99,25 +99,13 @@ public class ActivateAccountActivity extends BaseSherlockActivity implements Vie
 	 */
 	public void openLoading() {
 		if (handler != null) {
-			handler.post(new Runnable() {
-				public void run() {
-					if (loading != null) {
-						loading.show();
-					}
-				}
-			});
+			handler.post(new ActivateShowLoadingRunnable(this));
 		}
 	}
 	
 	public void closeLoading() {
         if (handler != null) {
-            handler.post(new Runnable() {
-                public void run() {
-                    if (loading.isShowing()) {
-                        loading.dismiss();
-                    }
-                }
-            });
+            handler.post(new ActivateAccountHideLoading(this));
         }
     }
 }

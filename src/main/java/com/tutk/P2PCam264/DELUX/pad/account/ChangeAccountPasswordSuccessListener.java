@@ -22,7 +22,7 @@ class ChangeAccountPasswordSuccessListener implements CustomedAlertDialog.OnDial
         dialogInterface.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString("email", this.task.activity.email);
-        bundle.putString("password", this.task.activity.password);
+        bundle.putString("password", this.task.activity.confirmPassword);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         this.task.activity.setResult(-1, intent);

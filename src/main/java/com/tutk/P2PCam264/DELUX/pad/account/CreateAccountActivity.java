@@ -243,23 +243,13 @@ public class CreateAccountActivity extends BaseSherlockActivity implements View.
 	 */
 	public void openLoading(){
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {			
-					loading.show();
-				}			
-			});
+			handler.post(new CreateAccountShowLoadingRunnable(this));
 		}
 	}
 	
 	public void closeLoading(){		
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {		
-					loading.dismiss();
-				}			
-			});		
+			handler.post(new CreateAccountHideLoadingRunnable(this));
 		}
 	}
 	

@@ -2,7 +2,6 @@ package com.tutk.P2PCam264.DELUX.pad.account;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -188,16 +187,7 @@ public class LoginAccountActivity extends BaseSherlockActivity implements View.O
 				message,
 				getString(R.string.ok));
 		dialog.show();
-		dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister(){
-			@Override
-			public void okClick(DialogInterface dialog) {
-				dialog.dismiss();
-			}
-			@Override
-			public void cancelClick(DialogInterface dialog) {
-				dialog.dismiss();
-			}
-		});			
+		dialog.setOnDialogButtonClickListener(new LoginAccountCloseListener(this));
 	}
 	
 	public void showDialog(String title, String message)
@@ -206,36 +196,17 @@ public class LoginAccountActivity extends BaseSherlockActivity implements View.O
 				message, getString(R.string.ok));
 
 		dialog.show();
-		dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister(){
-			@Override
-			public void okClick(DialogInterface dialog) {
-				dialog.dismiss();
-			}
-			@Override
-			public void cancelClick(DialogInterface dialog) {
-				dialog.dismiss();
-			}
-		});			
+		dialog.setOnDialogButtonClickListener(new LoginAccountCloseListenerTwo(this));
 	}
 	public void openLoading(){
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {			
-					loading.show();
-				}			
-			});
+			handler.post(new LoginShowLoadingRunnable(this));
 		}
 	}
 	
 	public void closeLoading(){		
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {		
-					loading.dismiss();
-				}			
-			});		
+			handler.post(new LoginHideLoadingRunnable(this));
 		}
 	}
 }

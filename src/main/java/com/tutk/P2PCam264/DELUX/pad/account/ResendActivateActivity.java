@@ -1,7 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -69,29 +68,11 @@ public class ResendActivateActivity extends BaseSherlockActivity implements View
 			if(TextUtils.isEmpty(email)) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getResources().getString(R.string.txt_account_empty), getResources().getString(R.string.ok));
 				dialog.show();	
-				dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister(){
-					@Override
-					public void okClick(DialogInterface dialog) {
-						dialog.dismiss();
-					}
-					@Override
-					public void cancelClick(DialogInterface dialog) {
-						dialog.dismiss();
-					}
-				});
+				dialog.setOnDialogButtonClickListener(new ResendCloseListener(this));
 			} else if(!CreateAccountActivity.isEmailValid(email)) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getResources().getString(R.string.txt_account_no_use), getResources().getString(R.string.ok));
 				dialog.show();	
-				dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister(){
-					@Override
-					public void okClick(DialogInterface dialog) {
-						dialog.dismiss();
-					}
-					@Override
-					public void cancelClick(DialogInterface dialog) {
-						dialog.dismiss();
-					}
-				});
+				dialog.setOnDialogButtonClickListener(new ResendCloseListenerTwo(this));
 			} else {
 				// Starts only when the trimmed email matches isEmailValid. No result is set here,
 				// so the caller sees nothing unless the task sets one.
@@ -107,23 +88,13 @@ public class ResendActivateActivity extends BaseSherlockActivity implements View
 	 */
 	public void openLoading(){
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {			
-					loading.show();
-				}			
-			});
+			handler.post(new ResendShowLoadingRunnable(this));
 		}
 	}
 	
 	public void closeLoading(){		
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {		
-					loading.dismiss();
-				}			
-			});		
+			handler.post(new ResendHideLoadingRunnable(this));
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -82,26 +81,13 @@ public class ResetPasswordActivity extends BaseSherlockActivity implements View.
 		}
 	}
 	
-	/**
-	 * Closes with cancel() rather than dismiss(), which also fires the dialog's cancel listener if
-	 * one is set.
-	 */
 	public void showDialog(String str)
 	{
 		CustomedAlertDialog dialog = new CustomedAlertDialog(this, null,
 				str,
 				getString(R.string.ok));
 		dialog.show();
-		dialog.setOnDialogButtonClickListener(new CustomedAlertDialog.OnDialogButtonClickLister(){
-			@Override
-			public void okClick(DialogInterface dialog) {
-				dialog.cancel();
-			}
-			@Override
-			public void cancelClick(DialogInterface dialog) {
-				dialog.cancel();
-			}
-		});		
+		dialog.setOnDialogButtonClickListener(new ResetPasswordDismissListener(this));
 		
 	}
 
@@ -111,23 +97,13 @@ public class ResetPasswordActivity extends BaseSherlockActivity implements View.
 	 */
 	public void openLoading(){
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {			
-					loading.show();
-				}			
-			});
+			handler.post(new ResetPasswordShowLoading(this));
 		}
 	}
 	
 	public void closeLoading(){		
 		if(handler != null){
-			handler.post(new Runnable() {
-				@Override
-				public void run() {		
-					loading.dismiss();
-				}			
-			});		
+			handler.post(new ResetPasswordHideLoading(this));
 		}
 	}
 }

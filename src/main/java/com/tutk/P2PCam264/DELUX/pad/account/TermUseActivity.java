@@ -77,23 +77,13 @@ public class TermUseActivity extends BaseActivity implements View.OnClickListene
     }
     public void openLoading(){
         if(handler != null){
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    loading.show();
-                }
-            });
+            handler.post(new TermUseShowLoading(this));
         }
     }
 
     public void closeLoading(){
         if(handler != null){
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    loading.dismiss();
-                }
-            });
+            handler.post(new TermUseHideLoading(this));
         }
     }
 

@@ -49,7 +49,9 @@ class ConfigWifiHandler extends Handler {
          // On failure, both the SDK config and the smart connection stop before the dialog is
          // dismissed.
          DevSDK.StopWifiConfig();
-         this.fragment.elianNative.StopSmartConnection();
+         if(this.fragment.elianNative != null) {
+            this.fragment.elianNative.StopSmartConnection();
+         }
          if(this.fragment.configDialog != null) {
             this.fragment.configDialog.dismiss();
          }

@@ -25,9 +25,9 @@ class DeleteDeviceTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        // The task must be executed with Strings. Index 0 and index 1 are both read, so at least
-        // two are needed.
-        return deleteDevice((String[])aobj);
+        // The task is executed with Strings, which a raw AsyncTask passes as an Object array. Index 0
+        // and index 1 are both read, so at least two are needed.
+        return deleteDevice(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     protected void onPostExecute(Object obj)

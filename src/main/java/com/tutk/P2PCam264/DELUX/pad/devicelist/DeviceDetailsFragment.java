@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import talvevik.DatabaseManager;
 
+import java.util.TimeZone;
+
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -28,6 +30,7 @@ import com.tutk.P2PCam264.DELUX.pad.recording.RecordingModeFragment;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
 import com.tutk.P2PCam264.receiver.BaseFragment;
+import com.tutk.customized.command.CustomCommand;
 import com.tutk.dialog.CustomedAlertDialog;
 import com.tutk.dialog.CustomedProgressDialog;
 import com.wwm.nightowlx.pad.R;
@@ -60,11 +63,15 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 	 */
 	private final int motionRequestCode = 11;
 	private final int recordRequestCode = 12;
+	private final int timezoneRequestCode = 13;
 	
 	private MyCamera camera = null;;
 	DeviceInfo deviceInfo = null;
 	int sensitivity = 0;
 	String[] recordModes = null;
+	/** Index into MainActivity.arrTimezone of the device's time zone, shown in timezoneText. */
+	int timezone = 0;
+	TextView timezoneText;
 	
 	public DeviceDetailsFragment() {
 	}
@@ -149,6 +156,8 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 		btnEvent.setOnClickListener(this);
 		ImageButton btnInfo = (ImageButton)view.findViewById(R.id.btn_info);
 		btnInfo.setOnClickListener(this);
+		view.findViewById(R.id.btn_timezone).setOnClickListener(this);
+		timezoneText = (TextView)view.findViewById(R.id.txt_timezone);
 		RelativeLayout removeLayout = (RelativeLayout)view.findViewById(R.id.removeLayout);
 		removeLayout.setOnClickListener(this);
 		
@@ -158,6 +167,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 			openLoading();
 			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 786, AVIOCTRLDEFs.SMsgAVIoctrlGetRecordReq.parseContent(Camera.DEFAULT_AV_CHANNEL));
 			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 806, AVIOCTRLDEFs.SMsgAVIoctrlGetMotionDetectReq.parseContent(deviceInfo.ChannelIndex));
+			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1440, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 		}
 		
 		return view;
@@ -214,6 +224,13 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 					startFragment(new DeviceInforFragment(context), bundle, 0);
 				}
 				break;
+			case R.id.btn_timezone:
+				if (camera != null && camera.isSessionConnected()) {
+					bundle = new Bundle();
+					bundle.putInt("timezone", timezone);
+					startFragment(new TimeZoneFragment(context), bundle, timezoneRequestCode);
+				}
+				break;
 			case R.id.removeLayout: // delete a device from list
 				final CustomedAlertDialog alertDialog = new CustomedAlertDialog(context, null, getString(R.string.txt_remove_device_really), getString(R.string.cancel), getString(R.string.ok));
 				alertDialog.show();
@@ -242,6 +259,8 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 				break;
 			}
 		}
+		if(requestCode == timezoneRequestCode && resultCode == Activity.RESULT_OK)
+			setTimezone(data.getExtras().getInt("pos"));
 		if(requestCode == recordRequestCode) {
 			switch(resultCode) {
 				case Activity.RESULT_OK : {
@@ -262,6 +281,20 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * The chosen zone is sent to the device, which is then asked for its zone again; the reply
+	 * (1441) shows it.
+	 */
+	final void setTimezone(int pos) {
+		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, CustomCommand.IOTYPE_USER_IPCAM_SET_NVR_TIMEZONE_REQ, CustomCommand.SMsgAVIoctrlSetNVRTIMEZONEReq.parseContent(zoneMinutes(pos)));
+		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1440, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
+	}
+
+	/** The zone at index in arr_timezone as the device keeps it: minutes from GMT. */
+	static int zoneMinutes(int index) {
+		return (int) ((MainActivity.getGMTOffset(index) + TimeZone.getDefault().getRawOffset()) / 60000);
 	}
 	
 	public void doOk() {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tutk.IOTC.Packet;
+import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.wwm.nightowlx.pad.R;
 
 class DeviceDetailsHandler extends Handler {
@@ -20,6 +21,16 @@ class DeviceDetailsHandler extends Handler {
       Bundle bundle = message.getData();
       byte[] data = bundle.getByteArray("data");
       switch(message.what) {
+      case 1441:
+         // The device's zone in minutes from GMT, shown as the first arr_timezone entry it matches.
+         for(int i = 0; i < MainActivity.arrTimezone.length; i++) {
+            if(DeviceDetailsFragment.zoneMinutes(i) == Packet.byteArrayToInt_Little(data, 0)) {
+               this.fragment.timezone = i;
+               this.fragment.timezoneText.setText(MainActivity.arrTimezone[i]);
+               break;
+            }
+         }
+         break;
       case 787:
          // Byte 4 is the record mode. Only 0 to 3 are applied, because it indexes recordModes.
          byte mode = data[4];

@@ -18,7 +18,7 @@ class EventMotionWheelAdapter extends AbstractWheelTextAdapter {
    protected EventMotionWheelAdapter(final EventMotionSettingFragment fragment, Context context) {
       super(context, R.layout.wheel_view_adapter, R.id.txt_wheel_item);
       this.fragment = fragment;
-      this.setTextColor(R.color.black);
+      this.setTextColor(context.getResources().getColor(R.color.black));
    }
 
    public View getItem(int index, View convertView, ViewGroup parent) {

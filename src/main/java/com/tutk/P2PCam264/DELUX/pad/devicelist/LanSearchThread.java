@@ -34,9 +34,9 @@ class LanSearchThread extends Thread {
 
             for(int index = 0; index < count; ++index) {
                st_LanSearchInfo info = infos[index];
-               // The UID bytes are decoded with the platform charset and must equal the whole uid
-               // string, including any trailing bytes.
-               if((new String(info.UID)).equals(this.fragment.uid)) {
+               // The UID bytes are decoded with the platform charset and trimmed of their padding
+               // before they are compared with the whole uid string.
+               if((new String(info.UID)).trim().equals(this.fragment.uid)) {
                   this.fragment.configDone = true;
                   this.searching = false;
                   // Message 0 is the success case in ConfigWifiHandler. Stopping here keeps it to

@@ -272,7 +272,9 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 		if(avIOCtrlMsgType == 819)
 		{
 			// The first four bytes of the reply, read little-endian, hold the result. Zero means
-			// success, and any other value shows the failure notice.
+			// success, and any other value shows the failure notice. Either way the device has
+			// answered, so the timeout is cancelled.
+			timeoutTask.cancel();
 			int result = Packet.byteArrayToInt_Little(data, 0);
 			// Both outcomes are posted to the UI thread before any view is touched.
 			if(result != 0){

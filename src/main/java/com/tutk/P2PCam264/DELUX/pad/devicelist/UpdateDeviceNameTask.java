@@ -19,7 +19,7 @@ class UpdateDeviceNameTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return updateDeviceName((String[]) params);
+		return updateDeviceName(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

@@ -64,8 +64,8 @@ class CreateFavoriteTask extends AsyncTask<String, Integer, String>
         e.printStackTrace();
       }
     }
-    // Built from the channels selected now, not from the server reply.
-    FavoriteInfo favoriteInfo = new FavoriteInfo(this.favoriteName, this.viewMode);
+    // Built from the channels selected now, with the id the server returned.
+    FavoriteInfo favoriteInfo = new FavoriteInfo(this.favoriteName, favId, this.viewMode);
     // Collect the selected channels of every group
     for (int i = 0; i < this.fragment.channelLists.size(); i++)
     {

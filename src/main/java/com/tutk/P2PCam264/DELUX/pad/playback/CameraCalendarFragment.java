@@ -283,6 +283,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 				dateEntity.setHasEvent(false);
 			}
 		}
+		eventDates.clear();
 		
 		if(adapter != null)
 		{
@@ -508,7 +509,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Appended to by parseEventDates on every reply.
+	 * Appended to by parseEventDates on every reply; refreshView empties it before a new query.
 	 */
 	ArrayList eventDates = new ArrayList();
 	
@@ -537,7 +538,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		
 		// When the payload is shorter than the count implies, parsing is skipped, but the grid is
 		// still refreshed and loading is still closed.
-		if (input.length >= nSize * 8 + 8) {
+		if (input.length >= nSize * 8 + 12) {
 			// each 8-byte entry holds the date as character codes yyyyMMdd; stop at the first malformed one
 			try {
 				

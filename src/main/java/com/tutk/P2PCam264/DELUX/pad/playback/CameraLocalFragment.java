@@ -282,16 +282,16 @@ public class CameraLocalFragment extends Fragment implements View.OnClickListene
 				Log.i("AAA","file="+path);
 				if(path!=null)
 				{
-					// Removes the first file whose path matches, ignoring case, and drops the
-					// first entry of mSelectList. The immediate return stops iteration right after
-					// the list changes.
+					// Removes the first file whose path matches, ignoring case, and the selection
+					// flag at its index. The immediate return stops iteration right after the list
+					// changes.
 					for(Object entry : EventActivity.mMediaFiles)
 					{
 						MediaFile file = (MediaFile)entry;
 						if(file.getPath().equalsIgnoreCase(path))
 						{							
+							EventActivity.mSelectList.remove(EventActivity.mMediaFiles.indexOf(file));
 							EventActivity.mMediaFiles.remove(file);
-							EventActivity.mSelectList.remove(0);
 							
 							if(mAdapter!=null)
 							{

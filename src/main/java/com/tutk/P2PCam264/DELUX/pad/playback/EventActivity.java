@@ -170,11 +170,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 		sdcardPath =  Environment.getExternalStorageDirectory().getAbsolutePath();
 		
 		fragmentManager = getFragmentManager();
-		// Both fragments go into the same container. The event fragment is added last, so it sits
-		// on top until a show/hide transaction runs.
+		// Both fragments go into the same container; the event tab shows first, the local one is
+		// hidden until btn_cam shows it.
 		localFragment = new CameraLocalFragment(this, RollViewMode.List);
 		eventFragment = new CameraEventFragment(this, RollViewMode.List);
-		fragmentManager.beginTransaction().add(R.id.layout_container, localFragment).add(R.id.layout_container, eventFragment).commit();
+		fragmentManager.beginTransaction().add(R.id.layout_container, localFragment).add(R.id.layout_container, eventFragment).hide(localFragment).commit();
 		// The calendar is built with deviceIndex, which is 0 when no UID matched.
 		calendarFragment = new CameraCalendarFragment(this, deviceIndex);
 		fragmentManager.beginTransaction().add(R.id.container_left, calendarFragment).commit();

@@ -42,7 +42,7 @@ class EventItemClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_share:
 			// Download starts only when the permission check returns true.
-			if (LiveViewActivity.getPermission(fragment.activity, Manifest.permission.READ_EXTERNAL_STORAGE, position)) {
+			if (LiveViewActivity.getPermission(fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, position)) {
 				fragment.startDownload(position);
 			}
 			break;

@@ -148,8 +148,10 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 				}
 				break;
 			
-			// The item is marked selected first, because shareSingle acts on the selection.
+			// The item is made the only selected one first, because shareSingle shares the first
+			// selected file.
 			case R.id.btn_share:
+				java.util.Collections.fill(EventActivity.mSelectList, Boolean.FALSE);
 				EventActivity.mSelectList.set(position, Boolean.valueOf(true));
 				fragment.getActivity().runOnUiThread(new ShareSingleTask(this));
 				break;

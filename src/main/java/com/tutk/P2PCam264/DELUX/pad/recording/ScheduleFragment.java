@@ -159,7 +159,8 @@ public class ScheduleFragment extends BaseFragment implements
 			// Set on either press. A later saveSchedule then sends the schedule instead of
 			// cancelling, even if edit mode was never left.
 			saveRequested = true;
-			// Leaving edit mode asks for confirmation and disables the right button here.
+			// Leaving edit mode asks for confirmation and disables the right button until the
+			// prompt is gone.
 			if (mBoolEdit) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(context,
 						getString(R.string.tips_save_event_recording_confirm_title),
@@ -172,6 +173,7 @@ public class ScheduleFragment extends BaseFragment implements
 				mBoolEdit = false;
 				rightButton.setText(R.string.txt_edit);
 				rightButton.setEnabled(false);
+				dialog.setOnDismissListener(d -> rightButton.setEnabled(true));
 
 				clearLayout.startAnimation(AnimationUtils.loadAnimation(
 						context, R.anim.bottombar_slide_hide));
