@@ -24,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -66,8 +68,13 @@ public class CloudServer {
         try (InputStream in = new FileInputStream(file)) { keys.load(in, pw); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pw);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Under Robolectric Conscrypt comes first among the providers, and the JDK's TLS engine fails to set up its
+        // elliptic curves through it: let the engine set them up once from the JDK's own providers.
+        Provider first = Security.getProviders()[0];
+        if (first.getName().equals("Conscrypt")) Security.removeProvider(first.getName());
+        try { ssl.createSSLEngine(); } finally { if (Security.getProvider(first.getName()) == null) Security.insertProviderAt(first, 1); }
         users = new HashMap<>();
         mails.clear();
         nextFavId = 1;

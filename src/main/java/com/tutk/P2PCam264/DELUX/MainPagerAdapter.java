@@ -23,6 +23,13 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
         return (Fragment) this.activity.fragments.get(i);
     }
 
+    // A rebuilt page is a new fragment; its own id (the pager's fragment tag) keeps the pager from
+    // serving the page with the removed fragment that had its position.
+    @Override // android.support.v4.app.FragmentPagerAdapter
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
+
     @Override // android.support.v4.view.PagerAdapter
     public int getCount() {
         return this.activity.fragments.size();
