@@ -55,6 +55,7 @@ public class CameraSdkTest {
 
     @Before
     public void init() {
+        AppFixture.nativeGraphicsOnMainThread();
         Camera.init();
     }
 

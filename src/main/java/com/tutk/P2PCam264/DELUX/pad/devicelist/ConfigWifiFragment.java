@@ -185,11 +185,13 @@ public class ConfigWifiFragment extends BaseFragment implements android.view.Vie
 	@Override
 	public boolean onBackPressed() {
 		// Returning true consumes the back key while configuration runs. Otherwise both senders
-		// are stopped first. elianNative is null when startConfig never got as far as creating it.
+		// and a pending timeout are stopped first. elianNative is null when startConfig never got
+		// as far as creating it.
 		if (idle == false)
 			return true;
 		else {
 			DevSDK.StopWifiConfig();
+			uiHandler.removeMessages(HANDLE_CODE_FAILED);
 			if (elianNative != null)
 				elianNative.StopSmartConnection();
 			return super.onBackPressed();

@@ -114,6 +114,9 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 				sessionChannel = playChannel;
 			} else if (message.what == 1445) {
 				resetChannelSelections();
+			} else if (message.what == 793 && isLoadingMore) {
+				// Rows of a page loaded by a pull (no event-image callback redraws the list).
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};

@@ -33,7 +33,7 @@ class DeleteSelectedListener implements CustomedAlertDialog.OnDialogButtonClickL
     }
 
     /**
-     * Cancel only redraws the local view. Selections stay as they were.
+     * Cancel redraws the local view and leaves edit mode, which clears the selections.
      */
     @Override
     public void cancelClick(DialogInterface dialog)

@@ -1,7 +1,8 @@
 package com.tutk.P2PCam264.DELUX.pad.playback;
 
 /**
- * Shares the selected item, then hides the edit view. fragment.context must be an EventActivity.
+ * Shares the selected item, then leaves edit mode (or only clears the selection outside it).
+ * fragment.context must be an EventActivity.
  */
 class ShareSingleTask implements Runnable
 {
@@ -15,7 +16,10 @@ class ShareSingleTask implements Runnable
     public void run()
     {
         ((EventActivity)this.listener.fragment.context).shareSingle();
-        ((EventActivity)this.listener.fragment.context).hideEditlView();
+        if (this.listener.fragment.mEdit)
+            this.listener.fragment.updateView();
+        else
+            ((EventActivity)this.listener.fragment.context).hideEditlView();
     }
 
     final MediaItemClickListener listener;
