@@ -167,7 +167,12 @@ final class StandInDevice {
     }
 
     static void closeSession(int sid) {
-        sessions.remove(sid);
+        StandInDevice device = sessions.remove(sid);
+        if (device != null) {
+            synchronized (device) {
+                device.playbacks.removeIf(p -> p.sid == sid);
+            }
+        }
         for (Link link : links.values()) {
             if (link.sid == sid) {
                 links.remove(link.avIndex);
@@ -421,14 +426,14 @@ final class StandInDevice {
         reply(link, 793, r);
     }
 
-    /** Days with recordings (or only events, byte 20) between the dates at 4 and 12, as yyyyMMdd from 12. */
+    /** Days with recordings (byte 20 is 1), or only with events (0), between the dates at 4 and 12, as yyyyMMdd from 12. */
     private void eventDates(Link link, byte[] d) {
         int ch = Packet.byteArrayToInt_Little(d, 0);
         long from = time(d, 4);
         long to = time(d, 12);
         TreeSet<String> days = new TreeSet<>();
         for (long[] e : events) {
-            if ((ch == 255 || e[0] == ch) && e[2] >= from && e[2] <= to && (d[20] == 0 || e[1] != 0)) {
+            if ((ch == 255 || e[0] == ch) && e[2] >= from && e[2] <= to && (d[20] == 1 || e[1] != 0)) {
                 days.add(new SimpleDateFormat("yyyyMMdd").format(e[2]));
             }
         }

@@ -412,6 +412,10 @@ public class Camera {
             return thread.stopReceiving();
         }
         thread.cancelTimer();
+        try {
+            thread.join(1000); // its stop request (767) goes out before a following start (511)
+        } catch (InterruptedException ignored) {
+        }
         return true;
     }
 

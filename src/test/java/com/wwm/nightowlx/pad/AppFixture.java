@@ -41,8 +41,8 @@ public final class AppFixture {
      * Robolectric's native graphics looks up its JNI classes on first use; have that happen on the test's main
      * thread, not first on a camera's video thread, where it was seen to abort the JVM now and then.
      */
-    static void nativeGraphicsOnMainThread() {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(java.nio.ByteBuffer.allocate(2));
+    public static void nativeGraphicsOnMainThread() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(java.nio.ByteBuffer.allocateDirect(2));
     }
     public static final String PASSWORD = "owl12345";
     /** The stand-in devices (UID.password, .channels, .online ...), as the SDK stand-in reads them. */

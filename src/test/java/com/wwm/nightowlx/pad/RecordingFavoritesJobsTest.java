@@ -23,6 +23,7 @@ import com.tutk.P2PCam264.DELUX.pad.favorites.FavoriteFragment;
 import com.tutk.P2PCam264.DELUX.pad.favorites.NameFavoriteFragment;
 import com.tutk.P2PCam264.DELUX.pad.recording.ScheduleFragment;
 import com.tutk.P2PCam264.DELUX.pad.recording.ScheduleSettingChannelFragment;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.P2PCam264.object.CameraAllChannel;
 import com.tutk.P2PCam264.object.ChannelInfo;
 import com.tutk.P2PCam264.object.FavoriteInfo;
@@ -162,6 +163,9 @@ public class RecordingFavoritesJobsTest {
         assertEquals(modes().get(chosen), text(R.id.tv_record));
         click(R.id.bar_right_btn); // details done; opened again they ask the device
         assertEquals(chosen, openDetails());
+        ((MyCamera) MainActivity.CameraList.get(0)).sendIOCtrl(0, 784, AVIOCTRLDEFs.SMsgAVIoctrlSetRecordReq.parseContent(0, mode));
+        click(R.id.bar_right_btn);
+        assertEquals(mode, openDetails()); // the device's own mode back, for the tests that follow
     }
 
     /** Recording mode, time schedule: the device's channels for their schedules. */

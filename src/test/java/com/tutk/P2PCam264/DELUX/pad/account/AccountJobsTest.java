@@ -117,8 +117,9 @@ public class AccountJobsTest {
         CreateAccountActivity again = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         fill(again, R.id.edt_email, "new@example.com", R.id.edt_password, "other12", R.id.edt_password_confirm, "other12");
         click(again, R.id.btn_create);
+        int before = ShadowDialog.getShownDialogs().size();
         tap(R.id.btn_right);
-        assertEquals(again.getString(R.string.account_haven), text(await(AccountJobsTest::dialog), R.id.txt_content));
+        assertEquals(again.getString(R.string.account_haven), text(await(() -> dialogSince(before)), R.id.txt_content));
     }
 
     @Test
@@ -198,6 +199,7 @@ public class AccountJobsTest {
         assertEquals(err, submit(signIn, "a@example.com", "12345"));
         new LoginTask(signIn).handleLoginResult(""); // no answer from the server
         assertEquals(signIn.getString(R.string.txt_network_error), text(dialog(), R.id.txt_content));
+        tap(R.id.btn_single);
         account("late@example.com", "secret1"); // a temporary password older than a day
         prefs().edit().putBoolean("late@example.com", true)
                 .putLong("late@example.com_psd_time", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
@@ -296,26 +298,29 @@ public class AccountJobsTest {
 
     /** The topmost shown dialog other than the progress dialog, or null. */
     static Dialog dialog() {
+        return dialogSince(0);
+    }
+
+    /** The newest dialog shown (not a progress dialog) among those shown since the first count ones. */
+    static Dialog dialogSince(int count) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
+        for (int i = shown.size() - 1; i >= count; i--) {
             if (shown.get(i).isShowing() && !(shown.get(i) instanceof CustomedProgressDialog)) return shown.get(i);
         }
         return null;
     }
 
-    /** Taps a button of the shown dialog; returns the text of the dialog that follows, if any. */
-    static String tap(int button) {
-        int before = ShadowDialog.getShownDialogs().size();
+    /** Taps a button of the shown dialog. */
+    static void tap(int button) {
         await(AccountJobsTest::dialog).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getShownDialogs().size() > before ? text(dialog(), R.id.txt_content) : null;
     }
 
     /** Clicks a view and waits for the dialog it leads to (at once or after the server's answer); returns its text. */
     static String says(Object root, int id) {
         int before = ShadowDialog.getShownDialogs().size();
         click(root, id);
-        return text(await(() -> ShadowDialog.getShownDialogs().size() > before ? dialog() : null), R.id.txt_content);
+        return text(await(() -> dialogSince(before)), R.id.txt_content);
     }
 
     static String submit(LoginAccountActivity a, String email, String password) {
