@@ -19,7 +19,7 @@ public class MyCamera extends Camera {
 	private static final int IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP = 809;
 
 	private final String mUUID = UUID.randomUUID().toString();
-	private final String mName;
+	private String mName;
 	public String mUID;
 	private final String mAcc;
 	private String mPwd;
@@ -44,6 +44,10 @@ public class MyCamera extends Camera {
 
 	public String getName() {
 		return mName;
+	}
+
+	public void setName(String name) {
+		mName = name;
 	}
 
 	public String getAcc() {

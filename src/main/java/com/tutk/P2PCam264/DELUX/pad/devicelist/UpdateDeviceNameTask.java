@@ -46,6 +46,7 @@ class UpdateDeviceNameTask extends AsyncTask {
 				int errnum = json.getInt("code");
                 if (errnum == 200) {
                     fragment.deviceInfo.NickName = fragment.newName;
+                    fragment.camera.setName(fragment.newName);
                     fragment.databaseManager.updateDeviceInfoByDBID(fragment.deviceInfo.DBID,
                             fragment.deviceInfo.UID, fragment.deviceInfo.NickName, "",
                             "", fragment.deviceInfo.View_Account, fragment.deviceInfo.View_Password,

@@ -256,6 +256,7 @@ public class DeviceListJobsTest {
         assertTrue(row(0).startsWith("Front DVR|"));
         assertEquals("Front DVR/123456", deviceRow(DVR));
         assertTrue(VSaaS_JSON_API.DevicecAPI_Get(AppFixture.email, PASSWORD).contains("\"name\":\"Front DVR\""));
+        assertEquals("Front DVR", MainActivity.CameraList.stream().filter(c -> DVR.equals(c.getUID())).findFirst().get().getName());
     }
 
     // 9. Change the device password: the input checks, 818/819, the cloud and the database; the timeout message.
