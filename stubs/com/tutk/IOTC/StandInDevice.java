@@ -1,8 +1,12 @@
 package com.tutk.IOTC;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.Deflater;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the IP cameras and DVR/NVRs that the P2P SDK stand-in (IOTCAPIs, AVAPIs) reaches.
@@ -25,7 +30,7 @@ import java.util.zip.Deflater;
  * initialised and the file is new or changed; the file describes its format. Each device answers
  * the IO control requests from its own state, sends video (a picture that changes from frame to
  * frame, for the FFmpegDecoder stand-in, as codec 78) and G.711 audio on the started channels,
- * and plays a recorded event back on a new channel.
+ * plays a recorded event back on a new channel and sends its events' pictures as JPEG.
  */
 final class StandInDevice {
     private static final int FPS = 15;
@@ -394,8 +399,11 @@ final class StandInDevice {
             case 65546:
                 eventDates(link, d);
                 break;
+            case 1464: // event pictures
+                eventPictures(link, d);
+                break;
             default:
-                // requests without a reply, such as event pictures (1464)
+                // requests without a reply
                 break;
         }
     }
@@ -407,13 +415,7 @@ final class StandInDevice {
         int page = wide ? Packet.byteArrayToInt_Little(d, 4) : 0;
         long from = time(d, wide ? 8 : 4);
         long to = time(d, wide ? 16 : 12);
-        int type = d[wide ? 26 : 22];
-        List<long[]> found = new ArrayList<>();
-        for (long[] e : events) {
-            if (e[0] == ch && e[2] >= from && e[2] <= to && (type == 0 || e[1] == type)) {
-                found.add(e);
-            }
-        }
+        List<long[]> found = found(ch, from, to, d[wide ? 26 : 22]);
         int first = Math.min(page * 32, found.size());
         int count = Math.min(32, found.size() - first);
         byte[] r = new byte[24 + 12 * count];
@@ -424,6 +426,54 @@ final class StandInDevice {
             r[32 + 12 * i] = (byte) e[1];
         }
         reply(link, 793, r);
+    }
+
+    /** The events of channel ch between two times, of the given type (0 for all). */
+    private List<long[]> found(int ch, long from, long to, int type) {
+        List<long[]> found = new ArrayList<>();
+        for (long[] e : events) {
+            if (e[0] == ch && e[2] >= from && e[2] <= to && (type == 0 || e[1] == type)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The pictures of a channel's events (request as SMsgAVIoctrlGetEventImageReq: page at 4, times
+     * at 8 and 16, event at 24, count per page at 26): one 1465 reply each with channel, 1 on the
+     * page's last one, the event's time at 8, the JPEG's size at 16 and the JPEG (the event's first
+     * played frame) from 20; a page without events gives one reply without a picture.
+     */
+    private void eventPictures(Link link, byte[] d) {
+        int ch = Packet.byteArrayToInt_Little(d, 0);
+        int count = d[26] & 0xff;
+        List<long[]> found = found(ch, time(d, 8), time(d, 16), d[24]);
+        int first = Math.min(Packet.byteArrayToInt_Little(d, 4) * count, found.size());
+        int last = Math.min(first + count, found.size());
+        if (first == last) {
+            reply(link, 1465, ints(ch, 1, 0, 0, 0));
+        }
+        for (int i = first; i < last; i++) {
+            int[] pixels = draw(ch, found.get(i), 0, SD_WIDTH, SD_HEIGHT);
+            BufferedImage image = new BufferedImage(SD_WIDTH, SD_HEIGHT, BufferedImage.TYPE_INT_RGB);
+            for (int p = 0; p < pixels.length; p++) {
+                int c = pixels[p];
+                image.setRGB(p % SD_WIDTH, p / SD_WIDTH, (c >> 11 & 31) << 19 | (c >> 5 & 63) << 10 | (c & 31) << 3);
+            }
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "jpg", jpeg);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            byte[] r = new byte[20 + jpeg.size()];
+            System.arraycopy(ints(ch, i == last - 1 ? 1 : 0), 0, r, 0, 8);
+            System.arraycopy(timeDay(found.get(i)[2]), 0, r, 8, 8);
+            System.arraycopy(ints(jpeg.size()), 0, r, 16, 4);
+            System.arraycopy(jpeg.toByteArray(), 0, r, 20, jpeg.size());
+            reply(link, 1465, r);
+        }
     }
 
     /** Days with recordings (byte 20 is 1), or only with events (0), between the dates at 4 and 12, as yyyyMMdd from 12. */
@@ -579,34 +629,18 @@ final class StandInDevice {
         }
     }
 
-    /**
-     * The picture of frame n: a band in the channel's colour (the event type's for playback),
-     * lighter towards the bottom, with a white bar moving across; upside down in video mode 1,
-     * brightness and contrast applied, and a progress line during playback. Compressed as the
-     * FFmpegDecoder stand-in reads it.
-     */
+    /** Frame n, compressed as the FFmpegDecoder stand-in reads it. */
     private byte[] picture(Link link, int n) {
         Playback playback = link.playback;
         int ch = playback == null ? link.channel : (int) playback.event[0];
         boolean hd = playback != null || stream[ch] == 0;
         int w = hd ? HD_WIDTH : SD_WIDTH;
         int h = hd ? HD_HEIGHT : SD_HEIGHT;
-        int[] colour = COLOURS[(int) (playback == null ? ch : playback.event[1]) % COLOURS.length];
-        float gain = 1 + (contrast[ch] - 3) * 0.25f;
-        int offset = (brightness[ch] - 3) * 30;
-        int barX = n * 6 % w;
-        int progress = playback == null ? -1 : (int) (w * n / (playback.event[3] * FPS));
+        int[] rgb = draw(ch, playback == null ? null : playback.event, n, w, h);
         byte[] pixels = new byte[w * h * 2];
-        int white = rgb565(new int[]{255, 255, 255}, 1, gain, offset);
-        for (int y = 0; y < h; y++) {
-            int row = videoMode[ch] == 1 ? h - 1 - y : y;
-            int background = rgb565(colour, 0.4f + 0.6f * row / h, gain, offset);
-            for (int x = 0; x < w; x++) {
-                boolean bar = x >= barX && x < barX + w / 12 || row >= h - 6 && x < progress;
-                int p = bar ? white : background;
-                pixels[2 * (y * w + x)] = (byte) p;
-                pixels[2 * (y * w + x) + 1] = (byte) (p >> 8);
-            }
+        for (int i = 0; i < rgb.length; i++) {
+            pixels[2 * i] = (byte) rgb[i];
+            pixels[2 * i + 1] = (byte) (rgb[i] >> 8);
         }
         Deflater deflater = new Deflater(Deflater.BEST_SPEED);
         deflater.setInput(pixels);
@@ -619,6 +653,31 @@ final class StandInDevice {
         int size = 4 + deflater.deflate(out, 4, out.length - 4);
         deflater.end();
         return Arrays.copyOf(out, size);
+    }
+
+    /**
+     * The RGB565 pixels, row by row, of frame n of channel ch, or of the event's playback: a band
+     * in the channel's colour (the event type's for an event), lighter towards the bottom, with a
+     * white bar moving across; upside down in video mode 1, brightness and contrast applied, and a
+     * progress line for an event.
+     */
+    private int[] draw(int ch, long[] event, int n, int w, int h) {
+        int[] colour = COLOURS[(int) (event == null ? ch : event[1]) % COLOURS.length];
+        float gain = 1 + (contrast[ch] - 3) * 0.25f;
+        int offset = (brightness[ch] - 3) * 30;
+        int barX = n * 6 % w;
+        int progress = event == null ? -1 : (int) (w * n / (event[3] * FPS));
+        int[] pixels = new int[w * h];
+        int white = rgb565(new int[]{255, 255, 255}, 1, gain, offset);
+        for (int y = 0; y < h; y++) {
+            int row = videoMode[ch] == 1 ? h - 1 - y : y;
+            int background = rgb565(colour, 0.4f + 0.6f * row / h, gain, offset);
+            for (int x = 0; x < w; x++) {
+                boolean bar = x >= barX && x < barX + w / 12 || row >= h - 6 && x < progress;
+                pixels[y * w + x] = bar ? white : background;
+            }
+        }
+        return pixels;
     }
 
     private static int rgb565(int[] colour, float shade, float gain, int offset) {

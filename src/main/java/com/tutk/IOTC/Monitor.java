@@ -39,6 +39,8 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
     private ByteBuffer pixels;
     private int[] argb;
     private Bitmap frame;
+    /** Set once a frame of the attached channel has been shown. */
+    private boolean ready;
     /** Set when the surface cannot be drawn on, so that onDraw shows the picture instead. */
     private boolean drawInView;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -98,6 +100,7 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
                 FFmpegDecoder.destroy(decoder);
                 decoder = 0;
             }
+            ready = false;
         }
     }
 
@@ -214,6 +217,10 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
             frame.setPixels(argb, 0, w, 0, 0, w, h);
         }
         render();
+        if (!ready && mediaCodecListener != null) {
+            mediaCodecListener.monitorIsReady();
+        }
+        ready = true;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterDownloadListener;
 import com.tutk.IOTC.IRegisterIOTCListener;
+import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.DELUX.LiveViewActivity;
 import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.DeviceInfo;
@@ -38,10 +40,13 @@ import com.wwm.nightowlx.pad.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The event tab: the events one device recorded on one day, on the channels ticked in the
@@ -62,6 +67,8 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 	final List<Boolean> eventSelections = new ArrayList<Boolean>();
 	boolean selectMode = false;
 	EventInfo selectedEvent;
+	/** The events' pictures (1465) by EventInfo.getUUID(). */
+	final Map<String, Bitmap> images = new HashMap<String, Bitmap>();
 
 	/** The selection dialog (CameraSelectAdapter) lists the device's channels. */
 	final List<String> channelNames = new ArrayList<String>();
@@ -115,8 +122,10 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 			} else if (message.what == 1445) {
 				resetChannelSelections();
 			} else if (message.what == 793 && isLoadingMore) {
-				// Rows of a page loaded by a pull (no event-image callback redraws the list).
+				// Rows of a page loaded by a pull, which may come after their pictures.
 				mAdapter.notifyDataSetChanged();
+			} else if (message.what == 1465) {
+				receiveImage(message.getData().getByteArray("data"));
 			}
 		}
 	};
@@ -268,6 +277,22 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 	static void requestChannelEvents(CameraEventFragment f, int ch) {
 		f.mCamera.sendIOCtrl(0, 792, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(ch, f.page, f.startTime, f.endTime, (byte) f.eventType, (byte) 0, f.getRequestSuffix()));
 		f.mCamera.sendIOCtrl(ch, 1464, AVIOCTRLDEFs.SMsgAVIoctrlGetEventImageReq.parseConent(ch, f.page, f.startTime, f.endTime, (byte) f.eventType, (byte) 0, (byte) 16, f.getRequestSuffix()));
+	}
+
+	/**
+	 * An event's picture (1465): channel, 1 on the last one of the channel's answer, the event's
+	 * time at 8, the JPEG's size at 16 (0 for none) and the JPEG from 20.
+	 */
+	void receiveImage(byte[] data) {
+		int size = Packet.byteArrayToInt_Little(data, 16);
+		if (size > 0) {
+			AVIOCTRLDEFs.STimeDay time = new AVIOCTRLDEFs.STimeDay(Arrays.copyOfRange(data, 8, 16));
+			images.put(new EventInfo(Packet.byteArrayToInt_Little(data, 0), (byte) 0, time, (byte) 0, null).getUUID(),
+					BitmapFactory.decodeByteArray(data, 20, size));
+		}
+		if (Packet.byteArrayToInt_Little(data, 4) == 1) {
+			handler.post(new ImageReceivedTask(this));
+		}
 	}
 
 	public void openLoading() {
@@ -477,6 +502,7 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 			holder.selectButton.setBackgroundResource(eventSelections.get(position) ? R.drawable.check_light_bg_20 : R.drawable.selector_empty);
 			holder.selectButton.setOnClickListener(new EventItemClickListener(CameraEventFragment.this, position));
 			holder.shareButton.setOnClickListener(new EventItemClickListener(CameraEventFragment.this, position));
+			holder.thumbImage.setImageBitmap(images.get(event.getUUID()));
 			holder.thumbImage.setOnClickListener(new EventItemClickListener(CameraEventFragment.this, position, holder.selectButton));
 			return convertView;
 		}

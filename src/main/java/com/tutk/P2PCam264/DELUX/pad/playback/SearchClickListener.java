@@ -32,6 +32,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
         fragment.totalCountText.setText("0");
 		fragment.eventList.clear();
         fragment.eventSelections.clear();		
+		fragment.images.clear();
 		fragment.mAdapter.notifyDataSetChanged();
 		fragment.searchChannelCount = 0;
 		fragment.recvChannelCount = 0;

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.tutk.IOTC.Packet;
@@ -121,10 +122,12 @@ public class EventJobsTest {
         int day = day(recorded(DVR, e -> true).get(0)[2]);
         tapDay(day);
         assertTrue(until(() -> list().channelNames.size() == 4)); // the channel dialog, filled by the 1445 reply
+        long searched = SystemClock.uptimeMillis();
         choose(0, 1);
         List<long[]> want = recorded(DVR, e -> e[0] <= 1 && day(e[2]) == day);
-        assertTrue(until(() -> !list().isSearching));
-        assertEquals(want.size(), list().eventList.size());
+        assertTrue(until(() -> !list().isSearching && list().eventList.size() == want.size()));
+        assertTrue(SystemClock.uptimeMillis() - searched < 5000); // closed by both channels' pictures, not by the 5 s timer
+        for (int i = 0; i < want.size(); i++) assertNotNull(((ImageView) row(i).findViewById(R.id.video_image)).getDrawable());
         assertEquals("" + want.size(), text(list().searchCountText));
         assertEquals("" + want.size(), text(list().totalCountText));
         for (int i = 1; i < list().eventList.size(); i++) assertTrue(list().eventList.get(i - 1).Time >= list().eventList.get(i).Time);
@@ -144,8 +147,7 @@ public class EventJobsTest {
         list().getView().findViewById(R.id.btn_dev).performClick(); // the channel filter: channel 1 only
         choose(0);
         int ch1 = recorded(DVR, e -> e[0] == 1 && day(e[2]) == day).size();
-        assertTrue(until(() -> !list().isSearching));
-        assertEquals(ch1, list().eventList.size());
+        assertTrue(until(() -> !list().isSearching && list().eventList.size() == ch1));
         assertEquals(ch1, list().eventSelections.size());
         assertEquals(0, list().page);
         for (CameraEventFragment.EventInfo e : list().eventList) assertEquals(1, e.channel);
@@ -162,8 +164,7 @@ public class EventJobsTest {
         list().selectionDialog.findViewById(R.id.btn_right).performClick(); // search
         int today = day(System.currentTimeMillis());
         int found = recorded(DVR, e -> e[0] == 0 && e[1] == 1 && day(e[2]) == today).size();
-        assertTrue(until(() -> !list().isSearching));
-        assertEquals(found, list().eventList.size());
+        assertTrue(until(() -> !list().isSearching && list().eventList.size() == found));
     }
 
     @Test
@@ -172,6 +173,7 @@ public class EventJobsTest {
         row(0).findViewById(R.id.video_image).performClick();
         PlaybackActivity play = started(events, PlaybackActivity.class, 14);
         assertTrue(until(() -> play.playbackState == 1 && ReflectionHelpers.getField(play.monitor, "frame") != null)); // the clip is shown
+        assertTrue(until(() -> play.progressBar.getVisibility() == View.GONE)); // and the spinner hides
         View button = play.findViewById(R.id.btn_playpause);
         button.performClick();
         assertTrue(until(() -> play.playbackState == 2));
@@ -209,6 +211,12 @@ public class EventJobsTest {
     @Test
     public void downloadsAClipWithProgressCancelAndEnd() {
         listNewestDay(CAM);
+        View row = row(0); // the share button keeps the right edge when the delete button is gone, clear of the channel name
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 600, row.getMeasuredHeight());
+        View share = row.findViewById(R.id.btn_share);
+        assertEquals(((View) share.getParent()).getWidth(), share.getRight());
+        assertTrue(share.getLeft() >= row.findViewById(R.id.txt_name).getRight());
         row(0).findViewById(R.id.btn_share).performClick();
         String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         assertArrayEquals(new String[]{write}, shadowOf(events).getLastRequestedPermission().requestedPermissions);
