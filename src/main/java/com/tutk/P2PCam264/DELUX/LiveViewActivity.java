@@ -534,6 +534,10 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
             channelNameTv.setText(channelName);
             deviceNameText.setText(channelName);
             camera.sendIOCtrl(0, 1458, SMsgAVIoctrlSetChannelNameReq.parseContent(channel, channelName));
+        } else if (requestCode == 0 && resultCode == RESULT_OK) {
+            // The mode chosen on the rotation screen, shown on the flip switch as btn_inverse does.
+            inverted = intent.getIntExtra("mode", inverted);
+            verBt.setBackgroundResource(inverted != 0 ? R.drawable.btn_swich_big_on : R.drawable.btn_swich_big_off);
         }
     }
 

@@ -289,6 +289,13 @@ public class LiveViewJobsTest {
         list.performItemClick(null, 0, 0);
         rotate.findViewById(R.id.btn_right).performClick();
         waitFor("normal", () -> ((int[]) dvr("videoMode"))[CH] == 0);
+        // back in live view the flip switch shows the chosen mode, and its next tap turns the picture over
+        shadowOf(live).receiveResult(started.intent, shadowOf(rotate).getResultCode(), shadowOf(rotate).getResultIntent());
+        assertTrue(hasBackground(live.verBt, R.drawable.btn_swich_big_off));
+        live.verBt.performClick();
+        waitFor("upside down again", () -> ((int[]) dvr("videoMode"))[CH] == 1);
+        live.verBt.performClick();
+        waitFor("normal again", () -> ((int[]) dvr("videoMode"))[CH] == 0);
     }
 
     @Test
