@@ -311,7 +311,7 @@ public class MainScreenJobsTest {
         MainActivity main = c.get();
         NotificationManager nm = main.getSystemService(NotificationManager.class);
         Notification n = shadowOf(nm).getNotification(0);
-        assertEquals(String.format(app.getString(R.string.ntfCameraRunning), 2), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("2 camera(s) in your list", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         List<MyCamera> cameras = new ArrayList<>(MainActivity.CameraList);
         main.findViewById(R.id.bar_btn).performClick();
