@@ -208,6 +208,13 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 			showDialog(getResources().getString(R.string.tips_password_length_err));
 			return;
 		}
+		// Marks a change as in flight. A new timeout task is created on each submit, before the
+		// request, so that the reply can cancel it; it is stored so cancelAndFinish can cancel it.
+		passwordChanging = true;
+		timeoutTask = new PasswordTimeoutTask(this);
+		
+		// start to calculate time to manage time out
+		timer.schedule(timeoutTask, timeout);
 		// The loading dialog and the request go out only over a connected session.
 		if (camera != null && camera.isSessionConnected()) 
 		{
@@ -222,14 +229,6 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 		// hide input method
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(confirmPasswordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	
-		
-		// Marks a change as in flight. A new timeout task is created on each submit and stored so
-		// cancelAndFinish can cancel it.
-		passwordChanging = true;
-		timeoutTask = new PasswordTimeoutTask(this);
-		
-		// start to calculate time to manage time out
-		timer.schedule(timeoutTask, timeout);
 	
 	}
 	
