@@ -217,7 +217,7 @@ public class EventJobsTest {
         View share = row.findViewById(R.id.btn_share);
         assertEquals(((View) share.getParent()).getWidth(), share.getRight());
         assertTrue(share.getLeft() >= row.findViewById(R.id.txt_name).getRight());
-        row(0).findViewById(R.id.btn_share).performClick();
+        share.performClick();
         String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         assertArrayEquals(new String[]{write}, shadowOf(events).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
