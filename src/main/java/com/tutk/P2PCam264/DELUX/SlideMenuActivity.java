@@ -46,7 +46,8 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
+		// The section is built anew below, so the system does not bring back the old fragments.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_slide_menu);
 		fragmentManager = getFragmentManager();

@@ -293,6 +293,10 @@ public class MainScreenJobsTest {
             main.findViewById((Integer) s[0]).performClick();
             menu = AppFixture.reach(run, SlideMenuActivity.class, 30);
             section(menu, (Class<?>) s[1]);
+            ActivityController<?> turned = run.stack.get(run.stack.size() - 1);
+            turned.recreate(); // the screen turns: the section is built again
+            menu = (SlideMenuActivity) turned.get();
+            section(menu, (Class<?>) s[1]);
         }
         menu.findViewById(R.id.btn_view).performClick(); // the menu inside a section, with the main screen's layout
         assertEquals("VIEW_4", section(menu, ChooseViewFragment.class).getArguments().getString("mode"));

@@ -331,6 +331,8 @@ public class RecordingFavoritesJobsTest {
         answer(R.id.btn_right); // remove: ok
         assertEquals(List.of("Gate"), favoriteNames());
         waitFor(() -> !serverList().contains("Back"));
+        click(R.id.bar_right_btn); // edit done: the shown row's note no longer asks for a removal
+        assertFalse(((ListView) find(R.id.list_fav)).getChildAt(0).findViewById(R.id.noteLayout).performClick());
     }
 
     /** Taps channel rows of the ChooseChannelFragment on top: {camera, channel} in list order. */

@@ -405,8 +405,7 @@ public class ChooseChannelFragment extends BaseFragment
     public void readFavoriteFile() {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        try {
-            FileInputStream in = this.context.openFileInput(FavoriteFragment.FAVORITE_NAME);
+        try (FileInputStream in = this.context.openFileInput(FavoriteFragment.FAVORITE_NAME)) {
             int len = 0;
             while ((len = in.read(buffer)) != -1) {
                 output.write(buffer, 0, len);
@@ -414,7 +413,6 @@ public class ChooseChannelFragment extends BaseFragment
             byte[] byteArray = output.toByteArray();
             this.favoriteJson = new String(byteArray, "UTF-8");
             output.close();
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -424,11 +422,9 @@ public class ChooseChannelFragment extends BaseFragment
 
     public void saveFavortieFile(String fJson)
     {
-        try {
-            // Mode 0 is MODE_PRIVATE, so the file is overwritten rather than appended to.
-            FileOutputStream out = this.context.openFileOutput(FavoriteFragment.FAVORITE_NAME, 0);
+        // Mode 0 is MODE_PRIVATE, so the file is overwritten rather than appended to.
+        try (FileOutputStream out = this.context.openFileOutput(FavoriteFragment.FAVORITE_NAME, 0)) {
             out.write(fJson.getBytes("UTF-8"));
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

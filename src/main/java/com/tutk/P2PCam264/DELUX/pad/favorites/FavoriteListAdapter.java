@@ -97,6 +97,9 @@ class FavoriteListAdapter extends BaseAdapter
           holder.delView.setVisibility(8);
           holder.starView.setVisibility(0);
           holder.btn_next.setVisibility(8);
+          // Out of edit mode a tap on the note opens the favorite through the list, not the removal.
+          holder.noteLayout.setOnClickListener(null);
+          holder.noteLayout.setClickable(false);
         }
       }
     }

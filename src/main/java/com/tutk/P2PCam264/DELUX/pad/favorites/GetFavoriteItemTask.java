@@ -40,7 +40,7 @@ class GetFavoriteItemTask extends AsyncTask<String, Integer, String>
 
   protected void onFavoriteItemResult(String result)
   {
-    // A null reply neither adds nor publishes anything.
+    // A null reply adds nothing; the last reply publishes what came, null or not.
     if (result != null)
     {
       try
@@ -80,17 +80,17 @@ class GetFavoriteItemTask extends AsyncTask<String, Integer, String>
       {
         e.printStackTrace();
       }
-      // Publish the collected favorites once the last requested item has arrived
-      if ((!this.fragment.fragmentManager.isDestroyed()) && (this.requestIndex == this.fragment.requestIndex))
-      {
-        // The shared list is replaced as a whole, and the buffer is emptied afterwards for the
-        // next load.
-        FavoriteFragment.mFavoriteList.clear();
-        FavoriteFragment.mFavoriteList.addAll(this.fragment.pendingFavorites);
-        this.fragment.refreshViewState();
-        this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.pendingFavorites.clear();
-      }
+    }
+    // Publish the collected favorites once the last requested item has arrived
+    if ((!this.fragment.fragmentManager.isDestroyed()) && (this.requestIndex == this.fragment.requestIndex))
+    {
+      // The shared list is replaced as a whole, and the buffer is emptied afterwards for the
+      // next load.
+      FavoriteFragment.mFavoriteList.clear();
+      FavoriteFragment.mFavoriteList.addAll(this.fragment.pendingFavorites);
+      this.fragment.refreshViewState();
+      this.fragment.adapter.notifyDataSetChanged();
+      this.fragment.pendingFavorites.clear();
     }
   }
 

@@ -104,8 +104,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
     @Override  
     public void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);
-        // The instance outlives activity recreation, so channelPos, mCamera and eventDates keep
-        // their values.
+        // The instance outlives activity recreation, though EventActivity then builds a new one.
         setRetainInstance(true);
     } 
 
@@ -520,6 +519,8 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mCamera != null)
+			mCamera.unregisterIOTCListener(this);
 	}
 
 
@@ -653,6 +654,10 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 static class ListAdapter extends BaseAdapter
 {
 		private LayoutInflater inflater;
+
+		ListAdapter(LayoutInflater inflater) {
+			this.inflater = inflater;
+		}
 		
 		
 	    @Override

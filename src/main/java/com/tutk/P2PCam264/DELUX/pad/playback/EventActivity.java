@@ -125,7 +125,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built anew below, so the system does not bring back the old ones.
+		super.onCreate(null);
 		setContentView(R.layout.activity_event);
 
 		eventButton = (Button) findViewById(R.id.btn_event);
@@ -465,11 +466,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					ParcelFileDescriptor pfd = ParcelFileDescriptor.open(videoFile, ParcelFileDescriptor.MODE_READ_ONLY);
 					metadataRetriever.setDataSource(pfd.getFileDescriptor());
+					pfd.close();
 
-					// The duration in milliseconds is set as a time and only minutes and seconds
-					// are printed, so 75000 ms shows "01:15".
-					time.set(Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-					mediaFile.setDuration(time.format("%M:%S"));
+					// The duration in milliseconds shows as minutes and seconds, so 75000 ms shows
+					// "01:15" and an hour and a half "90:00".
+					long duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+					mediaFile.setDuration(String.format("%02d:%02d", duration / 60000, duration / 1000 % 60));
 
 					Bitmap bitmap = metadataRetriever.getFrameAtTime();
 					mediaFile.setImage(bitmap);

@@ -110,9 +110,10 @@ class EventMessageHandler extends Handler {
 					fragment.totalCountText.setText(""+(Integer.parseInt(fragment.totalCountText.getText().toString()) + number));
 					if(0 != count) {
 						Collections.sort(fragment.eventList,new EventTimeComparator(fragment));
-						fragment.mAdapter.notifyDataSetChanged();
 					}
 				}
+				// Every page, finished or not, shows its rows at once.
+				fragment.mAdapter.notifyDataSetChanged();
 			}
 			break;
 

@@ -258,6 +258,8 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 				this.bitmap = BitmapFactory.decodeFile(this.currentPath);
 				if (this.bitmap != null) {
 					this.imageView.setImageBitmap(this.bitmap);
+				} else {
+					this.imageView.setImageDrawable(null);
 				}
 			} else {
 				this.currentIndex += 1;
@@ -268,6 +270,8 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 				this.bitmap = BitmapFactory.decodeFile(this.currentPath);
 				if (this.bitmap != null) {
 					this.imageView.setImageBitmap(this.bitmap);
+				} else {
+					this.imageView.setImageDrawable(null);
 				}
 			}
 			this.titleText.setText(this.currentIndex + 1 + " of " + this.idxCount);
@@ -282,6 +286,8 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 				this.bitmap = BitmapFactory.decodeFile(this.currentPath);
 				if (this.bitmap != null) {
 					this.imageView.setImageBitmap(this.bitmap);
+				} else {
+					this.imageView.setImageDrawable(null);
 				}
 			} else {
 				this.currentIndex -= 1;
@@ -292,6 +298,8 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 				this.bitmap = BitmapFactory.decodeFile(this.currentPath);
 				if (this.bitmap != null) {
 					this.imageView.setImageBitmap(this.bitmap);
+				} else {
+					this.imageView.setImageDrawable(null);
 				}
 			}
 			this.titleText.setText(this.currentIndex + 1 + " of " + this.idxCount);
@@ -330,6 +338,9 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                // No mail with an empty or partial picture, and no such file kept for the next one.
+                imageFile.delete();
+                return;
             } finally {
                 try {
                     if (out != null) {

@@ -193,8 +193,8 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 	}
 
 	/**
-	 * Listeners are registered only in onCreate. After a pause, this activity receives no more
-	 * callbacks, even if it resumes.
+	 * A pause stops the session and drops the listeners; onResume takes the listeners back, and
+	 * the play button then asks for the playback again.
 	 */
 	@Override
 	protected void onPause() {
@@ -204,6 +204,10 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 			camera.stop(sessionChannel);
 			camera.unregisterIOTCListener(this);
 			camera.unregisterDownloadListener(this);
+			sessionChannel = -1;
+			playbackState = 0;
+			if (playPauseButton != null)
+				playPauseButton.setBackgroundResource(R.drawable.btn_play);
 		}
 		// Deattach camera from surfaceview
 		if (monitor != null) {
@@ -214,6 +218,10 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (camera != null) {
+			camera.registerIOTCListener(this);
+			camera.setRegisterDownloadListener(this);
+		}
 	}
 	
 	@Override

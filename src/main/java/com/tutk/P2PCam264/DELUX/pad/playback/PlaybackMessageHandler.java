@@ -152,11 +152,7 @@ class PlaybackMessageHandler extends Handler {
 
 							activity.monitor.setMediaCodecListener(activity);
 
-							Log.i("TAG", activity.sessionChannel
-									+ " "
-									+ activity.viewAccount
-									+ " "
-									+ activity.viewPassword);
+							Log.i("TAG", "" + activity.sessionChannel);
 						}
 						if (activity.playPauseButton != null)
 							activity.playPauseButton

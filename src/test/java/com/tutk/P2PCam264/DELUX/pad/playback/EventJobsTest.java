@@ -2,6 +2,7 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -87,6 +89,14 @@ public class EventJobsTest {
         choose(index(DVR));
         assertEquals("DVR-4", text(local().getView().findViewById(R.id.btn_dev)));
         assertEquals(DVR, events.mDevice.UID);
+    }
+
+    @Test
+    public void turningTheScreenBuildsTheTabsOnce() {
+        ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class, events.getIntent()).setup();
+        c.recreate();
+        assertEquals(3, c.get().getFragmentManager().getFragments().size());
+        assertSame(c.get(), ((CameraCalendarFragment) c.get().getFragmentManager().findFragmentById(R.id.container_left)).context);
     }
 
     @Test
@@ -175,6 +185,10 @@ public class EventJobsTest {
         assertTrue(until(() -> play.playbackState == 1 && ReflectionHelpers.getField(play.monitor, "frame") != null)); // the clip is shown
         assertTrue(until(() -> play.progressBar.getVisibility() == View.GONE)); // and the spinner hides
         View button = play.findViewById(R.id.btn_playpause);
+        getInstrumentation().callActivityOnPause(play); // another app on top: the session stops
+        getInstrumentation().callActivityOnResume(play);
+        button.performClick(); // and plays again
+        assertTrue(until(() -> play.playbackState == 1 && ReflectionHelpers.getField(play.monitor, "camera") != null));
         button.performClick();
         assertTrue(until(() -> play.playbackState == 2));
         button.performClick();
@@ -286,9 +300,14 @@ public class EventJobsTest {
         PhotoViewerActivity photo = started(events, PhotoViewerActivity.class, 10);
         TextView title = photo.findViewById(R.id.text_title);
         assertEquals("1 of 2", text(title));
+        java.nio.file.Files.write(b.toPath(), new byte[16]); // the next picture no longer decodes
         swipe(photo.findViewById(R.id.imageView), -300);
         assertEquals("2 of 2", text(title));
+        AppFixture.shot(photo.findViewById(R.id.imageView)); // an empty view, not the recycled picture
         photo.findViewById(R.id.bar_right_btn).performClick();
+        while (shadowOf(photo).getNextStartedActivity() != null) ; // what was opened so far
+        photo.findViewById(R.id.btn_mail).performClick(); // no mail without its picture
+        assertNull(shadowOf(photo).getNextStartedActivity());
         photo.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertFalse(b.exists());
