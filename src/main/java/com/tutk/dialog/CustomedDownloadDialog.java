@@ -23,7 +23,7 @@ public class CustomedDownloadDialog extends Dialog {
     }
 
     public CustomedDownloadDialog(Context context, boolean isLandscape) {
-        this(context, R.style.CustomProgressDialog, false ,isLandscape);
+        this(context, R.style.CustomProgressDialog, isLandscape);
     }
 
     public CustomedDownloadDialog(Context context, int theme, boolean isLandscape) {
