@@ -59,9 +59,9 @@ public class PushListenerService extends GcmListenerService {
 			int PushMode = -1;
 			// Look up the stored device entry matching the pushed UID
 			while (c.moveToNext()) {
-				// A push without a "uid" makes dev_uid null and throws here; the catch below
-				// swallows it and no notification is shown.
-				if (dev_uid.equalsIgnoreCase(c.getString(2))) {
+				// A push without a "uid" matches no row; its later use of dev_uid throws, the catch
+				// below swallows it and no notification is shown.
+				if (c.getString(2).equalsIgnoreCase(dev_uid)) {
 					nickname = c.getString(1);
 					viewAccount = c.getString(5);
 					viewPwd = c.getString(6);

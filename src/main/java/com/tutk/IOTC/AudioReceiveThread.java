@@ -11,7 +11,7 @@ class AudioReceiveThread extends Thread {
     final Camera camera;
     private final int audioBufferSize = 1280;
     private int readResult = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean saveAudio = false;
 
     public AudioReceiveThread(Camera camera, AVChannel avChannel) {

@@ -22,7 +22,7 @@ class VideoReceiveThread extends Thread {
      * Set by run when it starts. Both stop methods poll every 500 ms until it is set, so calling
      * them on a thread that never starts blocks forever. Clearing it ends the loops in run.
      */
-    private boolean ready = false;
+    private volatile boolean ready = false;
     private long decoderHandle = 0;
     private long frameTime = 0;
     private int codecId = FFmpegDecoder.CODEC_ID_H264;  // Default

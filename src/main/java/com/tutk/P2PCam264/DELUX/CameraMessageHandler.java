@@ -61,13 +61,13 @@ class CameraMessageHandler extends Handler {
                     if (device != null) {
                         device.Status = this.activity.getText(R.string.connstus_connected).toString();
                         device.Online = true;
-                        // A completed connection cancels any pending reconnect thread and counts
-                        // it as one attempt.
+                        // A completed connection cancels any pending reconnect thread and starts
+                        // the count of attempts again.
                         if (this.activity.pendingTask != null) {
                             this.activity.pendingTask.stopped = true;
                             this.activity.pendingTask.interrupt();
                             this.activity.pendingTask = null;
-                            device.connect_count++;
+                            device.connect_count = 0;
                         }
                     }
                     // Once connected, the supported stream list is requested.
@@ -120,7 +120,7 @@ class CameraMessageHandler extends Handler {
                     // Timeouts allow up to five attempts, not three. Once the count reaches five,
                     // the camera is disconnected.
                     if (device.connect_count < 5) {
-                        if (this.activity.pendingTask == null) {
+                        if (this.activity.pendingTask == null && camera != null) {
                             this.activity.startTime = System.currentTimeMillis();
                             this.activity.pendingTask = new CameraReconnectThread(this.activity, camera, device);
                             this.activity.pendingTask.start();
@@ -128,7 +128,7 @@ class CameraMessageHandler extends Handler {
                             Log.i("AAA", "Main: connect_count=" + device.connect_count);
                             break;
                         }
-                    } else if (device.connect_count >= 5) {
+                    } else if (device.connect_count >= 5 && camera != null) {
                         camera.disconnect();
                         Log.i("AAA", "Main: disconnect " + device.connect_count);
                         break;

@@ -275,6 +275,17 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
         stopMonitor();
     }
 
+    /** A removed page no longer takes its cameras' data. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (MyCamera camera : cameras) {
+            if (camera != null) {
+                camera.unregisterIOTCListener(this);
+            }
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -520,7 +531,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
                     // set whenever cameras[i] is.
                     if (!cameras[i].isChannelConnected(channelIndex)) {
                         Log.i("AAA", "marrCamera[i].isChannelConnected(nSelectedChannel)");
-                        Log.i("AAA", devices[i].View_Account + " " + devices[i].View_Password);
+                        Log.i("AAA", "start channel " + channelIndex);
                         cameras[i].start(channelIndex, devices[i].View_Account, devices[i].View_Password);
                     }
                     

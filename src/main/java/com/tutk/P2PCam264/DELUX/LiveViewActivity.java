@@ -331,7 +331,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
                     }
                 } else {
                     String strErr = getString(R.string.camera_is_offline);
-                    if (!camera.isStarting(channel)) {
+                    if (camera.isStarting(channel)) {
                         strErr = getString(R.string.camera_is_connecting);
 
                     }
@@ -419,8 +419,8 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     }
 
     /**
-     * Camera teardown (listener, audio, show, recording) runs only while the channel is connected.
-     * The monitors are detached in any case.
+     * Camera teardown (audio, show, recording) runs only while the channel is connected. The
+     * listener goes and the monitors are detached in any case.
      */
     @Override
     protected void onPause() {
@@ -430,8 +430,10 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         dismissMorePopup();
         LiveviewMoreDialog.dismiss();
         setButtonsEnabled(0, true);
-        if (camera != null && camera.isChannelConnected(channel)) {
+        if (camera != null) {
             camera.unregisterIOTCListener(this);
+        }
+        if (camera != null && camera.isChannelConnected(channel)) {
             camera.stopSpeaking(channel);
             camera.stopListening(channel);
             listening = false;
@@ -1299,7 +1301,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
 
                         lpPregressLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                        hardMonitorLayout.setLayoutParams(lpPregressLayout);
+                        (softMode ? softMonitorLayout : hardMonitorLayout).setLayoutParams(lpPregressLayout);
                     }
                 });
             }

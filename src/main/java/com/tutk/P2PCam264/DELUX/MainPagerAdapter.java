@@ -37,10 +37,10 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // After each data change, the next getCount() position queries report their page as gone.
+        // On each data change, the next getCount() position queries report their page as gone.
         // With 3 fragments, the next 3 calls return -2.
         this.pendingItemCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     // After a data change, reports each page as gone once so the pager rebuilds it.

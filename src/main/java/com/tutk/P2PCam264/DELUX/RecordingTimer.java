@@ -15,7 +15,7 @@ class RecordingTimer extends Thread {
     String timeText;
     long now = 0;
     long elapsedMillis = 0;
-    public boolean running = false;
+    public volatile boolean running = false;
     Time time = new Time();
 
     RecordingTimer(LiveViewActivity activity) {

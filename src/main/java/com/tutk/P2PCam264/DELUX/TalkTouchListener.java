@@ -15,8 +15,9 @@ class TalkTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Talk starts on press. Release detaches this listener and stops speaking 2000 ms later, so
-	 * presses in that window do not reach it. The event is always consumed.
+	 * Talk starts on press. Release, or a cancelled press, detaches this listener and stops
+	 * speaking 2000 ms later, so presses in that window do not reach it. The event is always
+	 * consumed.
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
@@ -32,7 +33,7 @@ class TalkTouchListener implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_CANCEL:
 			Log.i(BaseSherlockActivity.TAG, " TalkTouchListener ACTION_CANCEL");
-			break;
+			// a press taken over by a parent view ends as a release does
 
 		case MotionEvent.ACTION_UP:
 			Log.i(BaseSherlockActivity.TAG, " TalkTouchListener ACTION_UP");

@@ -149,8 +149,8 @@ public class LiveViewJobsTest {
         main = AppFixture.main();
         tap(0, false);
         waitFor("wrong password", () -> live.getString(R.string.connstus_wrong_password).equals(live.connStatus));
-        click(R.id.button_snapshot);
-        assertEquals(live.getString(R.string.camera_is_connecting), ShadowToast.getTextOfLatestToast());
+        click(R.id.button_snapshot); // refused, no channel starting
+        assertEquals(live.getString(R.string.camera_is_offline), ShadowToast.getTextOfLatestToast());
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(live.isFinishing());
         tearDown();
@@ -189,6 +189,10 @@ public class LiveViewJobsTest {
         int stopped = (Integer) dvr("speakerBytes");
         Thread.sleep(300);
         assertEquals(stopped, (int) (Integer) dvr("speakerBytes"));
+        touch(talk, MotionEvent.ACTION_DOWN); // a press that a parent view takes over ends as a release does
+        touch(talk, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(hasBackground(talk, R.drawable.holdtotalk));
     }
 
     @Test

@@ -57,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import talvevik.DatabaseManager;
 
 /** The main screen's jobs (issue 8) from the app's start, against the stand-in server and devices. */
@@ -167,6 +168,9 @@ public class MainScreenJobsTest {
             assertEquals(l[1], pager.getAdapter().getCount());
             assertEquals(l[1] > 1 ? View.VISIBLE : View.GONE, main.findViewById(R.id.indicator).getVisibility());
             assertTrue(l[0] + " up", AppFixture.until(() -> liveTiles(main, 0) == Math.min(l[0], 8), 30));
+            for (MyCamera cam : MainActivity.CameraList) // the pages of the earlier layouts no longer take the cameras' data
+                for (Object listener : (List<?>) ReflectionHelpers.getField(cam, "listeners"))
+                    assertTrue(!(listener instanceof ChannelFragment) || ((List<?>) ReflectionHelpers.getField(main, "fragments")).contains(listener));
         }
         c.pause().stop().destroy();
     }
