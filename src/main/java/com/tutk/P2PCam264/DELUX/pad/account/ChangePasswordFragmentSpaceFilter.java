@@ -12,6 +12,6 @@ class ChangePasswordFragmentSpaceFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        return charSequence.equals(" ") ? "" : null;
+        return charSequence.toString().contains(" ") ? charSequence.toString().replace(" ", "") : null;
     }
 }

@@ -119,7 +119,7 @@ public class LoginAccountActivity extends BaseSherlockActivity implements View.O
 			setResult(Activity.RESULT_OK,i);
 			finish();
 		}
-		else if(resultCode == Activity.RESULT_CANCELED ){
+		else if(requestCode == requestCodeLogin && resultCode == Activity.RESULT_CANCELED ){
 			finish();
 		}
 	}

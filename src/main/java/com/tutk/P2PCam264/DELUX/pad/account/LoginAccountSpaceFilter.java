@@ -13,8 +13,8 @@ class LoginAccountSpaceFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-		if (charSequence.equals(" ")){
-			return "";
+		if (charSequence.toString().contains(" ")){
+			return charSequence.toString().replace(" ", "");
 		}
 		return null;
 	}

@@ -45,7 +45,8 @@ public class LoginActivity extends BaseSherlockActivity {
 	public void toLogin(Bundle bundle){
 		Intent intent1 = new Intent(LoginActivity.this, LoginAccountActivity.class);
 		
-		intent1.putExtras(bundle);
+		if (bundle != null)
+			intent1.putExtras(bundle);
 		startActivityForResult(intent1,REQUEST_CODE_LOGIN);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}

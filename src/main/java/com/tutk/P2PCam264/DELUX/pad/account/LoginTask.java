@@ -98,8 +98,10 @@ class LoginTask extends AsyncTask<String, Void, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.showDialog(activity.getString(R.string.txt_network_error));
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.showDialog(activity.getString(R.string.txt_network_error));
 			}
 		} else {
 			activity.showDialog(activity.getString(R.string.txt_network_error));

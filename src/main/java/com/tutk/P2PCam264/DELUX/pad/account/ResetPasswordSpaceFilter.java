@@ -13,8 +13,8 @@ class ResetPasswordSpaceFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-		if (charSequence.equals(" ")){
-			return "";
+		if (charSequence.toString().contains(" ")){
+			return charSequence.toString().replace(" ", "");
 		}
 		return null;
 	}

@@ -46,7 +46,7 @@ class ResetPasswordTask extends AsyncTask<String, Integer, String> {
                             customedAlertDialog.show();
                             customedAlertDialog.setOnDialogButtonClickListener(new ResetPasswordResultListener(this));
                         }
-                    } else if (i == -1) {
+                    } else {
                         CustomedAlertDialog customedAlertDialog2 = new CustomedAlertDialog(this.activity, null, this.activity.getResources().getString(R.string.txt_account_reset_err), this.activity.getResources().getString(R.string.ok));
                         customedAlertDialog2.show();
                         customedAlertDialog2.setOnDialogButtonClickListener(new ResetPasswordErrorListener(this));
@@ -54,7 +54,10 @@ class ResetPasswordTask extends AsyncTask<String, Integer, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.showDialog(this.activity.getString(R.string.txt_network_error));
             }
+        } else {
+            this.activity.showDialog(this.activity.getString(R.string.txt_network_error));
         }
     }
 }

@@ -319,6 +319,8 @@ public class VSaaS_JSON_API {
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
             }
+            reader.close();
+            connect.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

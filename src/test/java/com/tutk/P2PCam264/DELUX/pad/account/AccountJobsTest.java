@@ -148,6 +148,8 @@ public class AccountJobsTest {
         MainActivity main = (MainActivity) callers.get(login)[0];
         LoginAccountActivity signIn = next(click(login, R.id.btn_signin), LoginAccountActivity.class);
         fill(signIn, R.id.edt_email, "forgot@example.com");
+        back(click(next(click(signIn, R.id.btn_reset), ResetPasswordActivity.class), R.id.bar_left_btn));
+        assertFalse(signIn.isFinishing()); // back from the reset screen: still signing in
         ResetPasswordActivity reset = next(click(signIn, R.id.btn_reset), ResetPasswordActivity.class);
         fill(reset, R.id.edt_email, "forgot@example.com");
         assertEquals(reset.getString(R.string.resend), says(reset, R.id.btn_reset));
