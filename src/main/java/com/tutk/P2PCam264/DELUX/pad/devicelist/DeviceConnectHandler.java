@@ -90,7 +90,7 @@ class DeviceConnectHandler extends Handler {
 							fragment.helper.finished = true;
 							fragment.helper.interrupt();
 							fragment.helper = null;
-							tempDeviceInfo.connect_count ++ ;
+							tempDeviceInfo.connect_count = 0;
 						}
 					}
 				}
@@ -117,14 +117,14 @@ class DeviceConnectHandler extends Handler {
 					tempDeviceInfo.Status = fragment.getText(R.string.connection_timeout).toString();
 					tempDeviceInfo.Online = false;
 					if (tempDeviceInfo.connect_count < 5) {
-						if (fragment.helper == null) {
+						if (fragment.helper == null && camera != null) {
 							DeviceListFragment.startTime = System.currentTimeMillis();
 							fragment.helper = new CameraReconnectThread(fragment, camera, tempDeviceInfo);
 							fragment.helper.start();
 							tempDeviceInfo.connect_count++;
 							Log.i("AAA", "connect_count=" + tempDeviceInfo.connect_count);
 						}
-					} else {
+					} else if (camera != null) {
 						camera.disconnect();
 						Log.i("AAA", "disconnect " + tempDeviceInfo.connect_count);
 					}
@@ -153,6 +153,7 @@ class DeviceConnectHandler extends Handler {
 				}
 				break;
 			case 1457:
+				if (tempDeviceInfo != null && camera != null && dat != null)
 				for (int i = 0;i < MainActivity.AllChannelArrayList.size(); i++){
 					if (MainActivity.AllChannelArrayList.get(i).devUid.equals(camera.getUID())) {
 						ArrayList mChannelNameList = MainActivity.AllChannelArrayList.get(i).mChannelNameList;

@@ -616,6 +616,8 @@ static class DeviceListAdapter extends BaseAdapter
 					            // For example, four supported streams give "4" followed by the
 					            // txt_channel_dvr text.
 					            holder.txt_note.setText(streamDefs.length + fragment.getString(R.string.txt_channel_dvr));
+				            } else {
+					            holder.txt_note.setText("");
 				            }
 			            } else {
 				            holder.txt_note.setText(fragment.getString(R.string.txt_ipcam));
@@ -653,6 +655,8 @@ static class DeviceListAdapter extends BaseAdapter
 					        if (streamDefs != null)
 					        {
 						        holder.txt_note.setText(streamDefs.length + fragment.getString(R.string.txt_channel_dvr));
+					        } else {
+						        holder.txt_note.setText("");
 					        }
 				        } else {
 					        holder.txt_note.setText(fragment.getString(R.string.txt_ipcam));

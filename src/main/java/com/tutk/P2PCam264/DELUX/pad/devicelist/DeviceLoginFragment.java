@@ -113,11 +113,11 @@ public class DeviceLoginFragment extends BaseFragment
                 uid = uid.substring(0, 20);
             }
 
-            // A scan result replaces any "uid" argument and must be at least 20 characters, or
-            // substring throws.
+            // A scan result replaces any "uid" argument with its first 20 characters, or all of a
+            // shorter one.
             String SCAN_RESULT = bundle1.getString("SCAN_RESULT");
             if (SCAN_RESULT != null) {
-                uid = SCAN_RESULT.substring(0, 20);
+                uid = SCAN_RESULT.substring(0, Math.min(20, SCAN_RESULT.length()));
                 // The suffix is read only at exactly 22 characters: "00" or "01" give type 0, any
                 // other suffix gives type 1, and other lengths keep the earlier type.
                 if (SCAN_RESULT.length() == 22) {
@@ -196,9 +196,18 @@ public class DeviceLoginFragment extends BaseFragment
                                  int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
     }
 
+    /** The camera's callbacks stop when the screen goes. */
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (camera != null)
+            camera.unregisterIOTCListener(this);
+    }
+
     /**
      * getActivity() is null once the fragment is detached, so these callbacks need an attached
-     * fragment.
+     * fragment; onDestroy ends them before that.
      */
     @Override
     public void receiveSessionInfo(Camera camera, int resultCode) {

@@ -206,6 +206,14 @@ public class EventMotionSettingFragment extends BaseFragment
         handler.sendMessage(msg);
     }
 
+    /** The view registered this fragment on the camera; it unregisters when the view goes. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (camera != null)
+            camera.unregisterIOTCListener(this);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -8,7 +8,7 @@ import com.tutk.IOTC.st_LanSearchInfo;
 // Polls the LAN every 3 seconds until the configured device's UID shows up
 class LanSearchThread extends Thread {
    final ConfigWifiFragment fragment;
-   private boolean searching = false;
+   private volatile boolean searching = false;
 
 
    LanSearchThread(final ConfigWifiFragment fragment) {

@@ -12,8 +12,7 @@ class PasswordSpaceFilter implements InputFilter {
    }
 
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-      // Only input that is exactly one space is dropped. Null keeps anything else, even longer
-      // text with spaces.
-      return source.equals(" ")?"":null;
+      // Spaces are dropped from what is typed or pasted. Null keeps input without spaces as is.
+      return source.toString().contains(" ")?source.toString().replace(" ", ""):null;
    }
 }

@@ -123,6 +123,8 @@ public class qr_codeFragment extends BaseFragment implements SurfaceHolder.Callb
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 
