@@ -146,6 +146,7 @@ public class MainScreenJobsTest {
         IOTCAPIs.IOTC_Session_Close(cam.getMSID());
         assertTrue(AppFixture.until(() -> device(CAM).Status.equals(app.getString(R.string.connstus_disconnect)), 20));
         assertTrue(AppFixture.until(() -> device(CAM).Online && cam.isSessionConnected(), 30));
+        assertEquals(0, device(CAM).connect_count); // the next drop is reconnected too
         c.pause().stop().destroy();
     }
 

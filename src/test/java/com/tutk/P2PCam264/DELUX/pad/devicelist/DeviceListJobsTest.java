@@ -90,6 +90,7 @@ public class DeviceListJobsTest {
         assertTrue(row(0).endsWith(s(R.string.connstus_disconnect)));
         DeviceListFragment.startTime -= 30000; // the thread's 30 s wait is over
         assertTrue(until(() -> list.helper == null && row(0).endsWith(s(R.string.connstus_connected))));
+        assertEquals(0, MainActivity.DeviceList.get(0).connect_count); // the next drop is reconnected too
     }
 
     // 2. Normal mode: a tapped device's channels go to the grid; add mode: chosen channels go to the grid.
@@ -200,6 +201,11 @@ public class DeviceListJobsTest {
         assertTrue(until(() -> row(1).startsWith("Shop|8") && row(1).endsWith(s(R.string.connstus_connected))));
     }
 
+    /** True when a screen of the type still takes the camera's callbacks. */
+    static boolean listens(MyCamera camera, Class<?> screen) {
+        return ((List<?>) org.robolectric.util.ReflectionHelpers.getField(camera, "listeners")).stream().anyMatch(screen::isInstance);
+    }
+
     @Test
     public void cloudRefusalsShowTheirMessages() throws Exception {
         toNameDevice();
@@ -305,6 +311,7 @@ public class DeviceListJobsTest {
         assertEquals("High", text(R.id.btn_sensitivity));
         click(R.id.bar_right_btn);
         assertEquals("High", text(R.id.txt_motion));
+        assertFalse(listens(MainActivity.CameraList.get(0), EventMotionSettingFragment.class));
         click(R.id.bar_right_btn); // back to the list, then the device's own answer
         tapRow(0);
         assertTrue(until(() -> text(R.id.txt_motion).equals("High")));
