@@ -64,6 +64,9 @@ class ChangeAccountPasswordTask extends AsyncTask<String, Integer, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomedAlertDialog networkDialog = new CustomedAlertDialog(this.activity, null, this.activity.getString(R.string.txt_network_error), this.activity.getString(R.string.ok));
+            networkDialog.show();
+            networkDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordWrongPwdListener(this));
         }
     }
 }

@@ -64,6 +64,9 @@ class ChangePasswordFragmentTask extends AsyncTask<String, Integer, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomedAlertDialog networkDialog = new CustomedAlertDialog(this.fragment.context, null, this.fragment.getString(R.string.txt_network_error), this.fragment.getString(R.string.ok));
+            networkDialog.show();
+            networkDialog.setOnDialogButtonClickListener(new DismissOnlyListener(this));
         }
     }
 }

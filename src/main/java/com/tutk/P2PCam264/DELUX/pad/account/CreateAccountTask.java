@@ -64,6 +64,12 @@ class CreateAccountTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null; // a reply that does not parse counts as none
+		}
+		if (result == null) {
+			CustomedAlertDialog networkDialog = new CustomedAlertDialog(activity, null, activity.getString(R.string.txt_network_error), activity.getString(R.string.ok));
+			networkDialog.show();
+			networkDialog.setOnDialogButtonClickListener(new CreateAccountAlertListener(this));
 		}
 	}
 }
