@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -422,14 +423,20 @@ public class EventJobsTest {
         throw new AssertionError(uid);
     }
 
-    /** The device's recorded events given relative to now (channel, type, time), newest first, as devices.properties lists them. */
+    /**
+     * The device's recorded events given relative to now in devices.properties (channel, type, time), newest first, at
+     * the times the stand-in device took when it was loaded.
+     */
     static List<long[]> recorded(String uid, Predicate<long[]> which) {
-        List<long[]> found = new ArrayList<>();
-        for (String event : AppFixture.DEVICES.getProperty(uid + ".events").split(";")) {
-            String[] f = event.split(",");
+        List<long[]> found = new ArrayList<>(), loaded;
+        try {
+            loaded = ReflectionHelpers.getField(((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("com.tutk.IOTC.StandInDevice"), "devices")).get(uid), "events");
+        } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
+        String[] events = AppFixture.DEVICES.getProperty(uid + ".events").split(";");
+        for (int i = 0; i < events.length; i++) {
+            String[] f = events[i].split(",");
             if (!f[2].startsWith("-")) continue;
-            long unit = f[2].endsWith("d") ? 86400000L : f[2].endsWith("h") ? 3600000L : 60000L;
-            long[] e = {Long.parseLong(f[0]), Long.parseLong(f[1]), System.currentTimeMillis() - unit * Long.parseLong(f[2].substring(1, f[2].length() - 1))};
+            long[] e = {Long.parseLong(f[0]), Long.parseLong(f[1]), loaded.get(i)[2]};
             if (which.test(e)) found.add(e);
         }
         found.sort((x, y) -> Long.compare(y[2], x[2]));
