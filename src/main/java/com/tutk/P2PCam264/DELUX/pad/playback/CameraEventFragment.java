@@ -121,9 +121,6 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 				sessionChannel = playChannel;
 			} else if (message.what == 1445) {
 				resetChannelSelections();
-			} else if (message.what == 793 && isLoadingMore) {
-				// Rows of a page loaded by a pull, which may come after their pictures.
-				mAdapter.notifyDataSetChanged();
 			} else if (message.what == 1465) {
 				receiveImage(message.getData().getByteArray("data"));
 			}

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -95,7 +94,6 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public ArrayList mSelectChList = new ArrayList(); 
 	private MediaMetadataRetriever metadataRetriever;
-	private Time time = new Time();
 	private SlidingMenu slidingMenu;
 
 	private boolean firstLocalSwitch = true; 
