@@ -104,7 +104,7 @@ public class Camera {
     }
 
     /** Writes a snapshot asked for with setSnapshot as JPEG; true when the file was written. */
-    static boolean access$2100(Camera camera, int channel, Bitmap bitmap) {
+    static boolean saveSnapshot(Camera camera, int channel, Bitmap bitmap) {
         String path = camera.snapshotPaths[channel];
         if (path == null || bitmap == null || bitmap.isRecycled()) {
             return false;

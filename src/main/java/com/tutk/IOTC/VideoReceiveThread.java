@@ -284,7 +284,7 @@ class VideoReceiveThread extends Thread {
                                     Camera.view_Height = bmpDefaultBg.getHeight();
                                     if (camera.snapshotRequested[this.channel.getChannel()]) {
                                         camera.snapshotBitmap = bmpDefaultBg;
-                                        if (Camera.access$2100(camera, this.channel.getChannel(), camera.snapshotBitmap) && camera.snapshotListener != null) {
+                                        if (Camera.saveSnapshot(camera, this.channel.getChannel(), camera.snapshotBitmap) && camera.snapshotListener != null) {
                                             camera.snapshotListener.OnSnapshotComplete();
                                         }
                                         camera.snapshotRequested[this.channel.getChannel()] = false;
@@ -353,11 +353,11 @@ class VideoReceiveThread extends Thread {
                                     camera.snapshotBitmap = this.lastBitmap;
                                     this.channel.lastFrame = this.lastBitmap;
                                     // If the decode was triggered by decodeNextFrame, that flag is
-                                    // cleared. Otherwise the bitmap goes to Camera.access$2100,
+                                    // cleared. Otherwise the bitmap goes to Camera.saveSnapshot,
                                     // the listener fires only when that returns true, and the
                                     // request is cleared either way.
                                     if (!camera.decodeNextFrame) {
-                                        if (Camera.access$2100(camera, this.channel.getChannel(), camera.snapshotBitmap) && camera.snapshotListener != null) {
+                                        if (Camera.saveSnapshot(camera, this.channel.getChannel(), camera.snapshotBitmap) && camera.snapshotListener != null) {
                                             camera.snapshotListener.OnSnapshotComplete();
                                         }
                                         camera.snapshotRequested[this.channel.getChannel()] = false;
@@ -417,7 +417,7 @@ class VideoReceiveThread extends Thread {
                                         this.lastBitmap.copyPixelsFromBuffer(YUVBuf);
                                         this.channel.lastFrame = this.lastBitmap;
                                         if (!camera.decodeNextFrame) {
-                                            if (Camera.access$2100(camera, this.channel.getChannel(), this.lastBitmap) && camera.snapshotListener != null) {
+                                            if (Camera.saveSnapshot(camera, this.channel.getChannel(), this.lastBitmap) && camera.snapshotListener != null) {
                                                 camera.snapshotListener.OnSnapshotComplete();
                                             }
                                             camera.snapshotRequested[this.channel.getChannel()] = false;
