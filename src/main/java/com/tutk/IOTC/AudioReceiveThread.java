@@ -133,8 +133,8 @@ class AudioReceiveThread extends Thread {
                             try {
                                 Thread.sleep(500);
                                 break;
-                            } catch (InterruptedException e2) {
-                                e2.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                                 break;
                             }
                         case -20014:
@@ -145,8 +145,8 @@ class AudioReceiveThread extends Thread {
                                 // Waits one chunk's duration, 1000/pace ms (40 ms at pace 25), or
                                 // 33 ms before pace is known.
                                 Thread.sleep(pace == 0 ? 33L : 1000 / pace);
-                            } catch (InterruptedException e22) {
-                                e22.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                             Glog.I("IOTCamera", "avRecvAudioData returns " + this.readResult);
                             break;

@@ -133,7 +133,7 @@ class VideoReceiveThread extends Thread {
             }
         }
         this.channel.videoBytes = 0;
-        int resend = 0;
+        int frameSize = 0;
         // 4177920 equals 1920*1088*2.
         byte[] frameData = new byte[4177920];
         byte[] frameInfo = new byte[24];
@@ -173,7 +173,7 @@ class VideoReceiveThread extends Thread {
             Glog.D("TestTool", "Send 'IOTYPE_USER_IPCAM_START' command.(Done)");
             this.startSent = true;
         }
-        byte[] tempHeaderBuf;
+        byte[] frameCopy;
         ByteBuffer YUVBuf = null;
         // Last accepted frame number. 1 + 0x0FFFFFFF is 0x10000000, so in practice the first
         // accepted frame is an I-frame.
@@ -215,8 +215,8 @@ class VideoReceiveThread extends Thread {
                     aVChannel.videoFps = 0;
                 }
                 // Returns the frame size on success or a negative error code.
-                resend = AVAPIs.avRecvFrameData2(this.channel.getAVIndex(), frameData, frameData.length, outBufSize, outFrmSize, frameInfo, frameInfo.length, outFrmInfoSize, frameNo);
-                if (resend >= 0) {
+                frameSize = AVAPIs.avRecvFrameData2(this.channel.getAVIndex(), frameData, frameData.length, outBufSize, outFrmSize, frameInfo, frameInfo.length, outFrmInfoSize, frameNo);
+                if (frameSize >= 0) {
                     this.channel.videoBytes += outBufSize[0];
                     videoFrameCount++;
                     short frameCodecId = AVFrame.parseCodecId(frameInfo);
@@ -231,7 +231,7 @@ class VideoReceiveThread extends Thread {
                         // decoderInited false, so creation is retried on the next frame.
                         if (!decoderInited) {
                             int[] initResult = new int[1];
-                            int i2 = -1;
+                            int createdHandle = -1;
                             try {
                                 synchronized (camera.connectLock) {
                                     this.codecId = FFmpegDecoder.CODEC_ID_H264;
@@ -241,13 +241,13 @@ class VideoReceiveThread extends Thread {
                                     Glog.D("TestTool", "Try InitSoftwareDecoder.(FFmepg with codec ID " + this.codecId + ".)");
                                     this.decoderHandle = FFmpegDecoder.create(1920, 1088, 16, 4, this.codecId);
                                     Glog.D("TestTool", "Try InitSoftwareDecoder.(Done)");
-                                    i2 = (int) this.decoderHandle;
+                                    createdHandle = (int) this.decoderHandle;
                                 }
-                            } catch (Exception e2) {
-                                Glog.D("TestTool", "Thread:" + getName() + ",'Try InitSoftwareDecoder.' Exception:" + e2);
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                Glog.D("TestTool", "Thread:" + getName() + ",'Try InitSoftwareDecoder.' Exception:" + e);
+                                e.printStackTrace();
                             }
-                            if (i2 == 0) {
+                            if (createdHandle == 0) {
                                 this.channel.decoderStatus = -1;
                             } else {
                                 this.channel.decoderStatus = initResult[0];
@@ -262,28 +262,28 @@ class VideoReceiveThread extends Thread {
                             // JPEG frame, decoded directly into a bitmap
                             camera.receivedFrameCount++;
                             try {
-                                Bitmap bmpDefaultBg = BitmapFactory.decodeByteArray(frameData, 0, resend, options);
-                                if (bmpDefaultBg != null) {
+                                Bitmap frameBitmap = BitmapFactory.decodeByteArray(frameData, 0, frameSize, options);
+                                if (frameBitmap != null) {
                                     this.channel.videoFps++;
                                     Camera.nFlow_total_FPS_count++;
                                     Camera.nFlow_total_FPS_count_noClear++;
                                     camera.decodedBitmapCount++;
-                                    for (int i3 = 0; i3 < camera.listeners.size(); i3++) {
-                                        IRegisterIOTCListener listener = (IRegisterIOTCListener) camera.listeners.get(i3);
-                                        listener.receiveFrameData(camera, this.channel.getChannel(), bmpDefaultBg);
+                                    for (int i = 0; i < camera.listeners.size(); i++) {
+                                        IRegisterIOTCListener listener = (IRegisterIOTCListener) camera.listeners.get(i);
+                                        listener.receiveFrameData(camera, this.channel.getChannel(), frameBitmap);
                                         // Raw data goes to the MediaCodec callback only for the
                                         // first JPEG frame after thread start or after a non-JPEG
                                         // frame.
                                         if (firstFrame) {
-                                            listener.receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, resend, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
+                                            listener.receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                                         }
                                     }
                                     firstFrame = false;
-                                    this.channel.lastFrame = bmpDefaultBg;
-                                    Camera.view_Width = bmpDefaultBg.getWidth();
-                                    Camera.view_Height = bmpDefaultBg.getHeight();
+                                    this.channel.lastFrame = frameBitmap;
+                                    Camera.view_Width = frameBitmap.getWidth();
+                                    Camera.view_Height = frameBitmap.getHeight();
                                     if (camera.snapshotRequested[this.channel.getChannel()]) {
-                                        camera.snapshotBitmap = bmpDefaultBg;
+                                        camera.snapshotBitmap = frameBitmap;
                                         if (Camera.saveSnapshot(camera, this.channel.getChannel(), camera.snapshotBitmap) && camera.snapshotListener != null) {
                                             camera.snapshotListener.OnSnapshotComplete();
                                         }
@@ -294,11 +294,11 @@ class VideoReceiveThread extends Thread {
                                     // Sleeps 32 ms after every JPEG frame, decoded or not, which
                                     // limits this path to about 31 frames per second (1000/32).
                                     Thread.sleep(32);
-                                } catch (InterruptedException e22) {
-                                    e22.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else if (frameCodecId == 76) {
                             // Accepts I-frames and frames numbered exactly one past the last
@@ -307,8 +307,8 @@ class VideoReceiveThread extends Thread {
                                 iSetFrameStart = (long) frameNo[0];
                                 this.channel.videoFps++;
                                 camera.receivedFrameCount++;
-                                for (int i4 = 0; i4 < camera.listeners.size(); i4++) {
-                                    ((IRegisterIOTCListener) camera.listeners.get(i4)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, resend, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
+                                for (int i = 0; i < camera.listeners.size(); i++) {
+                                    ((IRegisterIOTCListener) camera.listeners.get(i)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                                 }
                                 firstFrame = true;
                             } else {
@@ -323,15 +323,15 @@ class VideoReceiveThread extends Thread {
                             // && binds before ||, so decodeNextFrame alone triggers a decode even
                             // with no snapshot requested.
                             if (mIsIframe && camera.snapshotRequested[this.channel.getChannel()] || camera.decodeNextFrame) {
-                                tempHeaderBuf = new byte[resend];
-                                System.arraycopy(frameData, 0, tempHeaderBuf, 0, resend);
-                                this.inputBuffer = ByteBuffer.allocateDirect(tempHeaderBuf.length);
-                                this.inputBuffer.put(tempHeaderBuf);
+                                frameCopy = new byte[frameSize];
+                                System.arraycopy(frameData, 0, frameCopy, 0, frameSize);
+                                this.inputBuffer = ByteBuffer.allocateDirect(frameCopy.length);
+                                this.inputBuffer.put(frameCopy);
                                 outWidth[0] = 0;
                                 outHeight[0] = 0;
                                 // Zeroed first so a frame that yields no picture leaves a zero
                                 // size and skips the bitmap step.
-                                FFmpegDecoder.decodeToBuffer(this.decoderHandle, this.inputBuffer, 0, tempHeaderBuf.length, YUVBuf, outWidth, outHeight);
+                                FFmpegDecoder.decodeToBuffer(this.decoderHandle, this.inputBuffer, 0, frameCopy.length, YUVBuf, outWidth, outHeight);
                                 this.decodedWidth = outWidth[0];
                                 this.decodedHeight = outHeight[0];
                                 if (!(this.decodedWidth == 0 || this.decodedHeight == 0)) {
@@ -373,14 +373,14 @@ class VideoReceiveThread extends Thread {
                                 iSetFrameStart = (long) frameNo[0];
                                 this.channel.videoFps++;
                                 camera.receivedFrameCount++;
-                                for (int i5 = 0; i5 < camera.listeners.size(); i5++) {
-                                    ((IRegisterIOTCListener) camera.listeners.get(i5)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, resend, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
+                                for (int i = 0; i < camera.listeners.size(); i++) {
+                                    ((IRegisterIOTCListener) camera.listeners.get(i)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                                 }
                                 firstFrame = true;
                                 // Only frames that pass the sequence check reach the recorder.
                                 camera.codec_ID_for_recording = frameCodecId;
                                 if (camera.recorder.isRecording()) {
-                                    camera.recorder.recordVideoFrame(frameData, resend, AVFrame.parseIfIFrame(frameInfo));
+                                    camera.recorder.recordVideoFrame(frameData, frameSize, AVFrame.parseIfIFrame(frameInfo));
                                 }
                             } else {
                                 Glog.I("IOTCamera", "Incorrect frame no(" + frameNo[0] + "), prev:" + iSetFrameStart + " -> drop frame");
@@ -389,13 +389,13 @@ class VideoReceiveThread extends Thread {
                                 mIsIframe = true;
                             }
                             if (mIsIframe && camera.snapshotRequested[this.channel.getChannel()] || camera.decodeNextFrame) {
-                                tempHeaderBuf = new byte[resend];
-                                System.arraycopy(frameData, 0, tempHeaderBuf, 0, resend);
-                                this.inputBuffer = ByteBuffer.allocateDirect(tempHeaderBuf.length);
-                                this.inputBuffer.put(tempHeaderBuf);
+                                frameCopy = new byte[frameSize];
+                                System.arraycopy(frameData, 0, frameCopy, 0, frameSize);
+                                this.inputBuffer = ByteBuffer.allocateDirect(frameCopy.length);
+                                this.inputBuffer.put(frameCopy);
                                 outWidth[0] = 0;
                                 outHeight[0] = 0;
-                                FFmpegDecoder.decodeToBuffer(this.decoderHandle, this.inputBuffer, 0, tempHeaderBuf.length, YUVBuf, outWidth, outHeight);
+                                FFmpegDecoder.decodeToBuffer(this.decoderHandle, this.inputBuffer, 0, frameCopy.length, YUVBuf, outWidth, outHeight);
                                 if (YUVBuf == null) {
                                     break;
                                 }
@@ -440,7 +440,7 @@ class VideoReceiveThread extends Thread {
                     // Lost and memory-insufficient frames count both as received and as
                     // incomplete. -20012 waits 4 ms and -20001 retries at once, and both skip the
                     // FPS log. Any other code waits 4 ms.
-                    switch (resend) {
+                    switch (frameSize) {
                         case -20014:// AV_ER_LOSED_THIS_FRAME
                             Glog.I("IOTCamera", "AV_ER_LOSED_THIS_FRAME");
                             incompleteFrameCount++;
@@ -452,8 +452,8 @@ class VideoReceiveThread extends Thread {
                             try {
                                 Thread.sleep(4);
                                 continue;
-                            } catch (InterruptedException e2222) {
-                                e2222.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                                 continue;
                             }
                         case -20003:// AV_ER_MEM_INSUFF
