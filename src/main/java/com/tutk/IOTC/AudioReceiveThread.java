@@ -80,7 +80,7 @@ class AudioReceiveThread extends Thread {
                     AVFrame avFrame = new AVFrame(frameNo[0], (byte) 0, frameInfo, tempData, this.readResult);
                     short audioCodecId = avFrame.getCodecId();
                     this.channel.audioCodecId = audioCodecId;
-                    Glog.I("FrameData", "Audio bFirst:" + bFirst + ", mInitAudio:" + camera.audioInitialized + ", nCodecId:" + (int) audioCodecId + ", " + AVFrame.MediaCodecSupportCheck(audioCodecId));
+                    Glog.I("FrameData", "Audio bFirst:" + bFirst + ", mInitAudio:" + camera.audioInitialized + ", nCodecId:" + audioCodecId + ", " + AVFrame.MediaCodecSupportCheck(audioCodecId));
                     // The decoder is set up once, on the first frame whose codec passes
                     // MediaCodecSupportCheck, and only while the camera has none initialised. Flag
                     // bit 0 selects 1 or 2 channels, and bit 1 selects 8- or 16-bit samples.

@@ -207,12 +207,11 @@ class VideoReceiveThread extends Thread {
                 if (System.currentTimeMillis() - videoSecond > 1000) {
                     videoSecond = System.currentTimeMillis();
                     for (int i = 0; i < camera.listeners.size(); i++) {
-                        ((IRegisterIOTCListener) camera.listeners.get(i)).receiveFrameInfo(camera, this.channel.getChannel(), ((this.channel.audioBytes + this.channel.videoBytes) * 8) / 1024, this.channel.videoFps, show_onlineNum, videoFrameCount, incompleteFrameCount);
+                        camera.listeners.get(i).receiveFrameInfo(camera, this.channel.getChannel(), ((this.channel.audioBytes + this.channel.videoBytes) * 8) / 1024, this.channel.videoFps, show_onlineNum, videoFrameCount, incompleteFrameCount);
                     }
-                    AVChannel aVChannel = this.channel;
                     this.channel.audioBytes = 0;
-                    aVChannel.videoBytes = 0;
-                    aVChannel.videoFps = 0;
+                    this.channel.videoBytes = 0;
+                    this.channel.videoFps = 0;
                 }
                 // Returns the frame size on success or a negative error code.
                 frameSize = AVAPIs.avRecvFrameData2(this.channel.getAVIndex(), frameData, frameData.length, outBufSize, outFrmSize, frameInfo, frameInfo.length, outFrmInfoSize, frameNo);
@@ -269,7 +268,7 @@ class VideoReceiveThread extends Thread {
                                     Camera.nFlow_total_FPS_count_noClear++;
                                     camera.decodedBitmapCount++;
                                     for (int i = 0; i < camera.listeners.size(); i++) {
-                                        IRegisterIOTCListener listener = (IRegisterIOTCListener) camera.listeners.get(i);
+                                        IRegisterIOTCListener listener = camera.listeners.get(i);
                                         listener.receiveFrameData(camera, this.channel.getChannel(), frameBitmap);
                                         // Raw data goes to the MediaCodec callback only for the
                                         // first JPEG frame after thread start or after a non-JPEG
@@ -303,12 +302,12 @@ class VideoReceiveThread extends Thread {
                         } else if (frameCodecId == 76) {
                             // Accepts I-frames and frames numbered exactly one past the last
                             // accepted one. Any gap drops frames until the next I-frame.
-                            if (AVFrame.parseIfIFrame(frameInfo) || (1 + iSetFrameStart == ((long) frameNo[0]))) {
-                                iSetFrameStart = (long) frameNo[0];
+                            if (AVFrame.parseIfIFrame(frameInfo) || (1 + iSetFrameStart == frameNo[0])) {
+                                iSetFrameStart = frameNo[0];
                                 this.channel.videoFps++;
                                 camera.receivedFrameCount++;
                                 for (int i = 0; i < camera.listeners.size(); i++) {
-                                    ((IRegisterIOTCListener) camera.listeners.get(i)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
+                                    camera.listeners.get(i).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                                 }
                                 firstFrame = true;
                             } else {
@@ -369,12 +368,12 @@ class VideoReceiveThread extends Thread {
                             }
                         } else if (frameCodecId == 78 || frameCodecId == 80) {
                             // Passed to the listeners and the recorder; decoded here only for snapshots
-                            if (AVFrame.parseIfIFrame(frameInfo) || (1 + iSetFrameStart == ((long) frameNo[0]))) {
-                                iSetFrameStart = (long) frameNo[0];
+                            if (AVFrame.parseIfIFrame(frameInfo) || (1 + iSetFrameStart == frameNo[0])) {
+                                iSetFrameStart = frameNo[0];
                                 this.channel.videoFps++;
                                 camera.receivedFrameCount++;
                                 for (int i = 0; i < camera.listeners.size(); i++) {
-                                    ((IRegisterIOTCListener) camera.listeners.get(i)).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
+                                    camera.listeners.get(i).receiveFrameDataForMediaCodec(camera, this.channel.getChannel(), frameData, frameSize, frameNo[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                                 }
                                 firstFrame = true;
                                 // Only frames that pass the sequence check reach the recorder.
