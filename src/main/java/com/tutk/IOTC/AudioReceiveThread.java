@@ -129,7 +129,7 @@ class AudioReceiveThread extends Thread {
                         camera.audioCapture.CaptureEmpty(camera.audioCodec.mDecode.getOutputBufferSize() / 2);
                     }
                     switch (this.readResult) {
-                        case -20012:
+                        case AVAPIs.AV_ER_DATA_NOREADY:
                             try {
                                 Thread.sleep(500);
                                 break;

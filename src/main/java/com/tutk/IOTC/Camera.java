@@ -7,6 +7,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import com.tutk.customized.command.CustomCommand;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -482,7 +484,7 @@ public class Camera {
     }
 
     private void receiveIOCtrl(int avChannel, int type, byte[] data) {
-        if (type == 793 && data.length >= 16) {
+        if (type == CustomCommand.IOTYPE_USER_IPCAM_LISTEVENT_RESP && data.length >= 16) {
             eventCount += Packet.byteArrayToInt_Little(data, 12);
         } else if (type == 795 && data.length >= 4 && Packet.byteArrayToInt_Little(data, 0) == 7) {
             // the device has sent the whole clip

@@ -437,7 +437,7 @@ class VideoReceiveThread extends Thread {
                     }
                 } else {
                     // Lost and memory-insufficient frames count both as received and as
-                    // incomplete. -20012 waits 4 ms and -20001 retries at once, and both skip the
+                    // incomplete. AV_ER_DATA_NOREADY waits 4 ms and -20001 retries at once, and both skip the
                     // FPS log. Any other code waits 4 ms.
                     switch (frameSize) {
                         case -20014:// AV_ER_LOSED_THIS_FRAME
@@ -447,7 +447,7 @@ class VideoReceiveThread extends Thread {
                             break;
                         case -20013:
                             break;
-                        case -20012:
+                        case AVAPIs.AV_ER_DATA_NOREADY:
                             try {
                                 Thread.sleep(4);
                                 continue;

@@ -61,17 +61,15 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             // layout's default colour.
             if (((DateEntity) this.dateList.get(position)).isNowDate && ((DateEntity) this.dateList.get(position)).isSelfMonthDate) {
                 textView.setTextColor(this.resources.getColor(R.color.color_txt_blue));
-                // Style 1 is Typeface.BOLD.
-                textView.setTypeface(Typeface.defaultFromStyle(1));
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else if (!((DateEntity) this.dateList.get(position)).isSelfMonthDate) {
                 textView.setTextColor(this.resources.getColor(R.color.color_grey_txt));
             }
             if (((DateEntity) this.dateList.get(position)).hasEvent) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setBackgroundResource(R.drawable.event_date_active);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             view2.setTag(this.dateList.get(position));
         }
