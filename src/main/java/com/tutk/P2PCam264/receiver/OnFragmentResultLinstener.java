@@ -6,5 +6,5 @@ public interface OnFragmentResultLinstener {
     /**
      * Receives request code, result code and data from a finished BaseFragment.
      */
-    void onFragmentResult(int i, int i2, Intent intent);
+    void onFragmentResult(int requestCode, int resultCode, Intent data);
 }

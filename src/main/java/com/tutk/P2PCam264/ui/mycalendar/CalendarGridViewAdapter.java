@@ -52,9 +52,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call and the passed view is not reused, so no colour
         // from an earlier cell carries over.
-        View view2 = this.inflater.inflate(R.layout.item_calendar, parent, false);
-        TextView textView = (TextView) view2.findViewById(R.id.calendar_item_tv_day);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.image_back);
+        View cell = this.inflater.inflate(R.layout.item_calendar, parent, false);
+        TextView textView = (TextView) cell.findViewById(R.id.calendar_item_tv_day);
+        ImageView imageView = (ImageView) cell.findViewById(R.id.image_back);
         if (this.dateList != null) {
             textView.setText(String.valueOf(((DateEntity) this.dateList.get(position)).day));
             // Today is highlighted only inside the shown month; other in-month days keep the
@@ -71,8 +71,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             } else {
                 imageView.setVisibility(View.GONE);
             }
-            view2.setTag(this.dateList.get(position));
+            cell.setTag(this.dateList.get(position));
         }
-        return view2;
+        return cell;
     }
 }
