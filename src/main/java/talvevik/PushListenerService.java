@@ -15,8 +15,6 @@ import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.wwm.nightowlx.pad.R;
 
-import java.util.List;
-
 public class PushListenerService extends GcmListenerService {
 
 	private static final String logTag = PushListenerService.class
@@ -73,7 +71,7 @@ public class PushListenerService extends GcmListenerService {
 			mDb.close();
 
 			// Prefer the nickname of the device currently in memory; its grid tile counts the push
-			for (DeviceInfo dev : (List<DeviceInfo>) MainActivity.DeviceList) {
+			for (DeviceInfo dev : MainActivity.DeviceList) {
 				if (dev_uid.equalsIgnoreCase(dev.UID)) {
 					nickname = dev.NickName;
 					dev.n_gcm_count++;
