@@ -44,7 +44,7 @@ class AudioReceiveThread extends Thread {
             }
         }
         this.channel.audioBytes = 0;
-        byte[] audioBuffer = new byte[1280];
+        byte[] audioBuffer = new byte[audioBufferSize];
         byte[] frameInfo = new byte[24];
         int[] frameNo = new int[1];
         // The audio buffer is always cleared at start, whereas video clears its buffer only when
