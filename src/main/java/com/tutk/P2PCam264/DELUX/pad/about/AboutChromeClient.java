@@ -14,7 +14,7 @@ class AboutChromeClient extends WebChromeClient {
     this.activity = aboutPageActivity;
   }
 
-  @Override // android.webkit.WebChromeClient
+  @Override
   public void onProgressChanged(WebView view, int newProgress) {
     super.onProgressChanged(view, newProgress);
     this.activity.progressBar.setProgress(newProgress);

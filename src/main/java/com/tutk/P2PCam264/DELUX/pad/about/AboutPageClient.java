@@ -17,14 +17,14 @@ class AboutPageClient extends WebViewClient {
     this.activity = aboutPageActivity;
   }
 
-  @Override // android.webkit.WebViewClient
+  @Override
   public void onPageStarted(WebView view, String url, Bitmap bitmap) {
     super.onPageStarted(view, url, bitmap);
     this.activity.progressBar.setVisibility(View.VISIBLE);
     Log.i(this.activity.logTag, " == onPageStarted == ");
   }
 
-  @Override // android.webkit.WebViewClient
+  @Override
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     this.activity.progressBar.setVisibility(View.GONE);

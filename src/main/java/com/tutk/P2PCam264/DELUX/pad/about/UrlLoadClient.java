@@ -11,7 +11,7 @@ class UrlLoadClient extends AboutPageClient {
     super(aboutPageActivity);
   }
 
-  @Override // android.webkit.WebViewClient
+  @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     this.activity.webView.loadUrl(url);
     return true;
