@@ -67,9 +67,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
 	private String getIotcVersion() {
 		byte[] bVersion = new byte[4];
-		int[] nVerION = new int[1];
-		IOTCAPIs.IOTC_Get_Version(nVerION);
-		int i = nVerION[0];
+		int[] nVersion = new int[1];
+		IOTCAPIs.IOTC_Get_Version(nVersion);
+		int i = nVersion[0];
 		StringBuffer version = new StringBuffer();
 		bVersion[3] = ((byte) i);
 		bVersion[2] = ((byte) (i >>> 8));
