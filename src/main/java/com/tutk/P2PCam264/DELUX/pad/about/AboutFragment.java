@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tutk.IOTC.AVAPIs;
@@ -39,9 +38,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 		// Back is wired to finish() but hidden, so that path only runs if the button is made
 		// visible.
 		btnBack.setVisibility(View.GONE);
-		((RelativeLayout) view.findViewById(R.id.layout_help))
+		view.findViewById(R.id.layout_help)
 				.setOnClickListener(this);
-		((RelativeLayout) view.findViewById(R.id.layout_web))
+		view.findViewById(R.id.layout_web)
 				.setOnClickListener(this);
 		TextView tvVersion = (TextView) view.findViewById(R.id.tvVersion);
 		TextView tvIOTC = (TextView) view.findViewById(R.id.tvIOTC);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.tutk.P2PCam264.receiver.BaseFragment;
@@ -50,7 +49,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
 
 		et_Email = (EditText) view.findViewById(R.id.edt_email);
 		view.findViewById(R.id.btn_logou).setOnClickListener(this);
-		((ImageButton) view.findViewById(R.id.btn_change_pwd)).setOnClickListener(this);
+		view.findViewById(R.id.btn_change_pwd).setOnClickListener(this);
 
 		// Same preferences file and key the password screens read; a missing email gives null and
 		// leaves the field empty.
