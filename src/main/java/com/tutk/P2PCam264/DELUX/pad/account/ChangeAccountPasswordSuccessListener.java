@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ class ChangeAccountPasswordSuccessListener implements CustomedAlertDialog.OnDial
         bundle.putString("password", this.task.activity.confirmPassword);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        this.task.activity.setResult(-1, intent);
+        this.task.activity.setResult(Activity.RESULT_OK, intent);
         this.task.activity.finish();
     }
 }

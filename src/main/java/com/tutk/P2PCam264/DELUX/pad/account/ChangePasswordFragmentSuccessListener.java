@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,6 @@ class ChangePasswordFragmentSuccessListener implements CustomedAlertDialog.OnDia
         intent.putExtras(bundle);
         ChangeAccountPasswordFragment fragment = this.task.fragment;
         this.task.fragment.getActivity();
-        fragment.finish(-1, intent);
+        fragment.finish(Activity.RESULT_OK, intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ class ResetPasswordResultListener implements CustomedAlertDialog.OnDialogButtonC
         bundle.putString("email", this.task.activity.email);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        this.task.activity.setResult(-1, intent);
+        this.task.activity.setResult(Activity.RESULT_OK, intent);
         this.task.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -38,7 +39,7 @@ class ResetPasswordTask extends AsyncTask<String, Integer, String> {
                 if (jSONObject.has("code")) {
                     int i = jSONObject.getInt("code");
                     if (i == 200) {
-                        SharedPreferences.Editor editorEdit = this.activity.getSharedPreferences("Login Email", 0).edit();
+                        SharedPreferences.Editor editorEdit = this.activity.getSharedPreferences("Login Email", Context.MODE_PRIVATE).edit();
                         editorEdit.putBoolean(this.activity.email, true);
                         editorEdit.putLong(this.activity.email + "_psd_time", System.currentTimeMillis()).apply();
                         if (!this.activity.isFinishing()) {
