@@ -26,8 +26,6 @@ class ChangePasswordFragmentSuccessListener implements CustomedAlertDialog.OnDia
         bundle.putString("password", this.task.fragment.password);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        ChangeAccountPasswordFragment fragment = this.task.fragment;
-        this.task.fragment.getActivity();
-        fragment.finish(Activity.RESULT_OK, intent);
+        this.task.fragment.finish(Activity.RESULT_OK, intent);
     }
 }

@@ -25,8 +25,7 @@ class ResetPasswordTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... strArr) {
-        String strUserAPI_ForgotPassword = VSaaS_JSON_API.UserAPI_ForgotPassword(String.valueOf(strArr[0]));
-        return strUserAPI_ForgotPassword;
+        return VSaaS_JSON_API.UserAPI_ForgotPassword(String.valueOf(strArr[0]));
     }
 
     @Override
