@@ -22,13 +22,13 @@ class ChangeAccountPasswordTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(String... strArr) {
-        return requestChangePassword(strArr);
+    protected String doInBackground(String... strings) {
+        return requestChangePassword(strings);
     }
 
     @Override
-    protected void onProgressUpdate(Integer... numArr) {
-        handleProgress(numArr);
+    protected void onProgressUpdate(Integer... values) {
+        handleProgress(values);
     }
 
     @Override
@@ -36,30 +36,30 @@ class ChangeAccountPasswordTask extends AsyncTask<String, Integer, String> {
         handleResult(result);
     }
 
-    protected String requestChangePassword(String... strArr) {
-        return VSaaS_JSON_API.UserAPI_ChangePassword(String.valueOf(strArr[0]), String.valueOf(strArr[1]), String.valueOf(strArr[2]));
+    protected String requestChangePassword(String... strings) {
+        return VSaaS_JSON_API.UserAPI_ChangePassword(String.valueOf(strings[0]), String.valueOf(strings[1]), String.valueOf(strings[2]));
     }
 
-    protected void handleProgress(Integer... numArr) {
+    protected void handleProgress(Integer... values) {
     }
 
     protected void handleResult(String result) {
         this.activity.closeLoading();
         try {
-            JSONObject jSONObject = new JSONObject(result);
-            if (jSONObject.has("code")) {
-                int i = jSONObject.getInt("code");
-                if (i == 200) {
-                    SharedPreferences.Editor editorEdit = this.activity.prefs.edit();
-                    editorEdit.putBoolean(this.activity.email, false);
-                    editorEdit.putString("password", this.activity.confirmPassword).apply();
+            JSONObject object = new JSONObject(result);
+            if (object.has("code")) {
+                int code = object.getInt("code");
+                if (code == 200) {
+                    SharedPreferences.Editor editor = this.activity.prefs.edit();
+                    editor.putBoolean(this.activity.email, false);
+                    editor.putString("password", this.activity.confirmPassword).apply();
                     CustomedAlertDialog customedAlertDialog = new CustomedAlertDialog(this.activity, null, this.activity.getString(R.string.change_updated), this.activity.getString(R.string.ok));
                     customedAlertDialog.show();
                     customedAlertDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordSuccessListener(this));
-                } else if (i == -2) {
-                    CustomedAlertDialog customedAlertDialog2 = new CustomedAlertDialog(this.activity, null, this.activity.getString(R.string.txt_pwd_wrong), this.activity.getString(R.string.ok));
-                    customedAlertDialog2.show();
-                    customedAlertDialog2.setOnDialogButtonClickListener(new ChangeAccountPasswordWrongPwdListener(this));
+                } else if (code == -2) {
+                    CustomedAlertDialog wrongPasswordDialog = new CustomedAlertDialog(this.activity, null, this.activity.getString(R.string.txt_pwd_wrong), this.activity.getString(R.string.ok));
+                    wrongPasswordDialog.show();
+                    wrongPasswordDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordWrongPwdListener(this));
                 }
             }
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ class ChangePasswordFragmentSpaceFilter implements InputFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
         return charSequence.toString().contains(" ") ? charSequence.toString().replace(" ", "") : null;
     }
 }

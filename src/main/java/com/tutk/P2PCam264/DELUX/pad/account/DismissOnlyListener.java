@@ -8,8 +8,8 @@ class DismissOnlyListener implements OnDialogButtonClickLister {
 
 	final ChangePasswordFragmentTask task;
 
-	DismissOnlyListener(ChangePasswordFragmentTask surfaceUpdateTask) {
-		this.task = surfaceUpdateTask;
+	DismissOnlyListener(ChangePasswordFragmentTask changePasswordFragmentTask) {
+		this.task = changePasswordFragmentTask;
 	}
 
 

@@ -12,7 +12,7 @@ class LoginAccountSpaceFilter implements InputFilter {
 	}
 
 	@Override
-	public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
 		if (charSequence.toString().contains(" ")){
 			return charSequence.toString().replace(" ", "");
 		}

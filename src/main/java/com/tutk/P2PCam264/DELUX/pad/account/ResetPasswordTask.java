@@ -24,32 +24,32 @@ class ResetPasswordTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(String... strArr) {
-        return VSaaS_JSON_API.UserAPI_ForgotPassword(String.valueOf(strArr[0]));
+    protected String doInBackground(String... strings) {
+        return VSaaS_JSON_API.UserAPI_ForgotPassword(String.valueOf(strings[0]));
     }
 
     @Override
-    protected void onPostExecute(String str) {
+    protected void onPostExecute(String result) {
         this.activity.closeLoading();
-        Log.i("AAA", "ResetTask: result=" + str);
-        if (str != null) {
+        Log.i("AAA", "ResetTask: result=" + result);
+        if (result != null) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.has("code")) {
-                    int i = jSONObject.getInt("code");
-                    if (i == 200) {
-                        SharedPreferences.Editor editorEdit = this.activity.getSharedPreferences("Login Email", Context.MODE_PRIVATE).edit();
-                        editorEdit.putBoolean(this.activity.email, true);
-                        editorEdit.putLong(this.activity.email + "_psd_time", System.currentTimeMillis()).apply();
+                JSONObject object = new JSONObject(result);
+                if (object.has("code")) {
+                    int code = object.getInt("code");
+                    if (code == 200) {
+                        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Login Email", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean(this.activity.email, true);
+                        editor.putLong(this.activity.email + "_psd_time", System.currentTimeMillis()).apply();
                         if (!this.activity.isFinishing()) {
                             CustomedAlertDialog customedAlertDialog = new CustomedAlertDialog(this.activity, this.activity.email, this.activity.getResources().getString(R.string.resend), this.activity.getResources().getString(R.string.ok));
                             customedAlertDialog.show();
                             customedAlertDialog.setOnDialogButtonClickListener(new ResetPasswordResultListener(this));
                         }
                     } else {
-                        CustomedAlertDialog customedAlertDialog2 = new CustomedAlertDialog(this.activity, null, this.activity.getResources().getString(R.string.txt_account_reset_err), this.activity.getResources().getString(R.string.ok));
-                        customedAlertDialog2.show();
-                        customedAlertDialog2.setOnDialogButtonClickListener(new ResetPasswordErrorListener(this));
+                        CustomedAlertDialog errorDialog = new CustomedAlertDialog(this.activity, null, this.activity.getResources().getString(R.string.txt_account_reset_err), this.activity.getResources().getString(R.string.ok));
+                        errorDialog.show();
+                        errorDialog.setOnDialogButtonClickListener(new ResetPasswordErrorListener(this));
                     }
                 }
             } catch (JSONException e) {
