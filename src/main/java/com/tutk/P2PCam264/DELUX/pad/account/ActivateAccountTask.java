@@ -48,11 +48,11 @@ class ActivateAccountTask extends AsyncTask<String, Void, String> {
 				} else if (code == -1) {
 					CustomedAlertDialog alertDialogs = new CustomedAlertDialog(activity, null, activity.getResources().getString(R.string.txt_account_nonactivated), activity.getResources().getString(R.string.ok));
 					alertDialogs.show();
-					alertDialogs.setOnDialogButtonClickListener(new ActivateAccountCloseListener(this));
+					alertDialogs.setOnDialogButtonClickListener(new ActivateUnregisteredListener(this));
 				} else if (code == -9) {
 					CustomedAlertDialog alertDialogs = new CustomedAlertDialog(activity, null, activity.getResources().getString(R.string.txt_account_already), activity.getResources().getString(R.string.ok));
 					alertDialogs.show();
-					alertDialogs.setOnDialogButtonClickListener(new ActivateAccountCloseListenerTwo(this));
+					alertDialogs.setOnDialogButtonClickListener(new ActivateAlreadyActiveListener(this));
 				}
 			}
 		} catch (JSONException e) {

@@ -196,7 +196,7 @@ public class LoginAccountActivity extends BaseSherlockActivity implements View.O
 				message, getString(R.string.ok));
 
 		dialog.show();
-		dialog.setOnDialogButtonClickListener(new LoginAccountCloseListenerTwo(this));
+		dialog.setOnDialogButtonClickListener(new LoginAccountTitledCloseListener(this));
 	}
 	public void openLoading(){
 		if(handler != null){

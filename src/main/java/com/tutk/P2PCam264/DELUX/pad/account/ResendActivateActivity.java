@@ -68,11 +68,11 @@ public class ResendActivateActivity extends BaseSherlockActivity implements View
 			if(TextUtils.isEmpty(email)) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getResources().getString(R.string.txt_account_empty), getResources().getString(R.string.ok));
 				dialog.show();	
-				dialog.setOnDialogButtonClickListener(new ResendCloseListener(this));
+				dialog.setOnDialogButtonClickListener(new ResendEmptyEmailListener(this));
 			} else if(!CreateAccountActivity.isEmailValid(email)) {
 				CustomedAlertDialog dialog = new CustomedAlertDialog(this, null, getResources().getString(R.string.txt_account_no_use), getResources().getString(R.string.ok));
 				dialog.show();	
-				dialog.setOnDialogButtonClickListener(new ResendCloseListenerTwo(this));
+				dialog.setOnDialogButtonClickListener(new ResendInvalidEmailListener(this));
 			} else {
 				// Starts only when the trimmed email matches isEmailValid. No result is set here,
 				// so the caller sees nothing unless the task sets one.

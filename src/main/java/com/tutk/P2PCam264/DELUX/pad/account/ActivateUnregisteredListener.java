@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
-class ActivateAccountCloseListener implements OnDialogButtonClickLister {
+class ActivateUnregisteredListener implements OnDialogButtonClickLister {
 
 	final ActivateAccountTask task;
 
-	ActivateAccountCloseListener(ActivateAccountTask activateAccountTask) {
+	ActivateUnregisteredListener(ActivateAccountTask activateAccountTask) {
 		this.task = activateAccountTask;
 	}
 

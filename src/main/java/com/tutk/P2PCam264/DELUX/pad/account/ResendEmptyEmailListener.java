@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
-class ResendCloseListenerTwo implements OnDialogButtonClickLister {
+class ResendEmptyEmailListener implements OnDialogButtonClickLister {
 
 	final ResendActivateActivity activity;
 
-	ResendCloseListenerTwo(ResendActivateActivity resendActivateActivity) {
+	ResendEmptyEmailListener(ResendActivateActivity resendActivateActivity) {
 		this.activity = resendActivateActivity;
 	}
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
-class ActivateAccountCloseListenerTwo implements OnDialogButtonClickLister {
+class LoginAccountTitledCloseListener implements OnDialogButtonClickLister {
 
-	final ActivateAccountTask task;
+	final LoginAccountActivity activity;
 
-	ActivateAccountCloseListenerTwo(ActivateAccountTask activateAccountTask) {
-		this.task = activateAccountTask;
+	LoginAccountTitledCloseListener(LoginAccountActivity loginAccountActivity) {
+		this.activity = loginAccountActivity;
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
-class LoginAccountCloseListenerTwo implements OnDialogButtonClickLister {
+class ResendInvalidEmailListener implements OnDialogButtonClickLister {
 
-	final LoginAccountActivity activity;
+	final ResendActivateActivity activity;
 
-	LoginAccountCloseListenerTwo(LoginAccountActivity loginAccountActivity) {
-		this.activity = loginAccountActivity;
+	ResendInvalidEmailListener(ResendActivateActivity resendActivateActivity) {
+		this.activity = resendActivateActivity;
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog.OnDialogButtonClickLister;
 
-class ResendCloseListener implements OnDialogButtonClickLister {
+class ActivateAlreadyActiveListener implements OnDialogButtonClickLister {
 
-	final ResendActivateActivity activity;
+	final ActivateAccountTask task;
 
-	ResendCloseListener(ResendActivateActivity resendActivateActivity) {
-		this.activity = resendActivateActivity;
+	ActivateAlreadyActiveListener(ActivateAccountTask activateAccountTask) {
+		this.task = activateAccountTask;
 	}
 
 	@Override
