@@ -116,21 +116,21 @@ public class ChangeAccountPasswordActivity extends BaseActivity implements View.
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.tips_old_email_can_not_empty), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordOkListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordEmptyOldListener(this));
 			return;
 		}
 		if (newPassword.length() == 0) {
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.tips_new_psd_can_not_empty), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordConfirmListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordEmptyNewListener(this));
 			return;
 		}
 		if (confirmPassword.length() == 0) {
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.tips_confirm_can_not_empty), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordInfoListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordEmptyConfirmListener(this));
 			return;
 		}
 
@@ -138,7 +138,7 @@ public class ChangeAccountPasswordActivity extends BaseActivity implements View.
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.tips_new_passwords_do_not_match), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordWarnListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordMismatchListener(this));
 			return;
 		}
 		// By here confirmPassword equals newPassword, so the rules are checked on the new
@@ -147,7 +147,7 @@ public class ChangeAccountPasswordActivity extends BaseActivity implements View.
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.txt_create_pwd_by_rules), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordNotifyListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordRulesListener(this));
 			return;
 		}
 		// Compares against the old password as entered, which for a temp password is the stored
@@ -156,7 +156,7 @@ public class ChangeAccountPasswordActivity extends BaseActivity implements View.
 			mDialog = new CustomedAlertDialog(ChangeAccountPasswordActivity.this, null,
 					getString(R.string.txt_same_password), getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordPromptListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangeAccountPasswordSameListener(this));
 			return;
 		}
 		// Task arguments are positional: email, old password, new password.

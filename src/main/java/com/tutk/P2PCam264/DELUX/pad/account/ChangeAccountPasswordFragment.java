@@ -116,21 +116,21 @@ public class ChangeAccountPasswordFragment extends BaseFragment implements View.
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.tips_old_email_can_not_empty),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentOkListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentEmptyOldListener(this));
 			return;
 		}
 		if (newPassword.length() == 0) {
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.tips_new_psd_can_not_empty),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentInfoListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentEmptyNewListener(this));
 			return;
 		}
 		if (confirmPassword.length() == 0) {
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.tips_confirm_can_not_empty),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentWarnListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentEmptyConfirmListener(this));
 			return;
 		}
 
@@ -138,7 +138,7 @@ public class ChangeAccountPasswordFragment extends BaseFragment implements View.
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.tips_new_passwords_do_not_match),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentNotifyListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentMismatchListener(this));
 			return;
 		}
 		// Once the match check has passed, confirmPassword equals newPassword, so this validates
@@ -147,7 +147,7 @@ public class ChangeAccountPasswordFragment extends BaseFragment implements View.
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.txt_create_pwd_by_rules),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentPromptListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentRulesListener(this));
 			return;
 		}
 		// Rejects a new password identical to the one typed as old.
@@ -155,7 +155,7 @@ public class ChangeAccountPasswordFragment extends BaseFragment implements View.
 			mDialog = new CustomedAlertDialog(context, null, getString(R.string.txt_same_password),
 					getString(R.string.ok));
 			mDialog.show();
-			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentConfirmListener(this));
+			mDialog.setOnDialogButtonClickListener(new ChangePasswordFragmentSameListener(this));
 			return;
 		}
 		// Task arguments are positional: email, old password, new password.

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentConfirmListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangePasswordFragmentEmptyConfirmListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordFragment fragment;
 
-    ChangePasswordFragmentConfirmListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+    ChangePasswordFragmentEmptyConfirmListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
         this.fragment = changeAccountPasswordFragment;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordWarnListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangeAccountPasswordSameListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordActivity activity;
 
-    ChangeAccountPasswordWarnListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+    ChangeAccountPasswordSameListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
         this.activity = changeAccountPasswordActivity;
     }
 

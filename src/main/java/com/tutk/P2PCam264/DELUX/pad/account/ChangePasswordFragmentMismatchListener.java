@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentInfoListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangePasswordFragmentMismatchListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordFragment fragment;
 
-    ChangePasswordFragmentInfoListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+    ChangePasswordFragmentMismatchListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
         this.fragment = changeAccountPasswordFragment;
     }
 

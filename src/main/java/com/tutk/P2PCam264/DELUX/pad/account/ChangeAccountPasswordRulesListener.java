@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordInfoListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangeAccountPasswordRulesListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordActivity activity;
 
-    ChangeAccountPasswordInfoListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+    ChangeAccountPasswordRulesListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
         this.activity = changeAccountPasswordActivity;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentNotifyListener implements CustomedAlertDialog.OnDialogButtonClickLister {
-    final ChangeAccountPasswordFragment fragment;
+class ChangeAccountPasswordMismatchListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordActivity activity;
 
-    ChangePasswordFragmentNotifyListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
-        this.fragment = changeAccountPasswordFragment;
+    ChangeAccountPasswordMismatchListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+        this.activity = changeAccountPasswordActivity;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentWarnListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangePasswordFragmentEmptyNewListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordFragment fragment;
 
-    ChangePasswordFragmentWarnListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+    ChangePasswordFragmentEmptyNewListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
         this.fragment = changeAccountPasswordFragment;
     }
 

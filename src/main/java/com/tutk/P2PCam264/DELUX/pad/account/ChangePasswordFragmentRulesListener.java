@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordNotifyListener implements CustomedAlertDialog.OnDialogButtonClickLister {
-    final ChangeAccountPasswordActivity activity;
+class ChangePasswordFragmentRulesListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordFragment fragment;
 
-    ChangeAccountPasswordNotifyListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
-        this.activity = changeAccountPasswordActivity;
+    ChangePasswordFragmentRulesListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+        this.fragment = changeAccountPasswordFragment;
     }
 
     @Override

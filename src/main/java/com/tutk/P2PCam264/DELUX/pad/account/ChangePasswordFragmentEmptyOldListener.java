@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentPromptListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangePasswordFragmentEmptyOldListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordFragment fragment;
 
-    ChangePasswordFragmentPromptListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+    ChangePasswordFragmentEmptyOldListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
         this.fragment = changeAccountPasswordFragment;
     }
 

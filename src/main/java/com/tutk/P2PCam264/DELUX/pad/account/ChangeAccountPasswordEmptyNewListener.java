@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangePasswordFragmentOkListener implements CustomedAlertDialog.OnDialogButtonClickLister {
-    final ChangeAccountPasswordFragment fragment;
+class ChangeAccountPasswordEmptyNewListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordActivity activity;
 
-    ChangePasswordFragmentOkListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
-        this.fragment = changeAccountPasswordFragment;
+    ChangeAccountPasswordEmptyNewListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+        this.activity = changeAccountPasswordActivity;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordOkListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangeAccountPasswordEmptyConfirmListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordActivity activity;
 
-    ChangeAccountPasswordOkListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+    ChangeAccountPasswordEmptyConfirmListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
         this.activity = changeAccountPasswordActivity;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordConfirmListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChangeAccountPasswordEmptyOldListener implements CustomedAlertDialog.OnDialogButtonClickLister {
     final ChangeAccountPasswordActivity activity;
 
-    ChangeAccountPasswordConfirmListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
+    ChangeAccountPasswordEmptyOldListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
         this.activity = changeAccountPasswordActivity;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class ChangeAccountPasswordPromptListener implements CustomedAlertDialog.OnDialogButtonClickLister {
-    final ChangeAccountPasswordActivity activity;
+class ChangePasswordFragmentSameListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+    final ChangeAccountPasswordFragment fragment;
 
-    ChangeAccountPasswordPromptListener(ChangeAccountPasswordActivity changeAccountPasswordActivity) {
-        this.activity = changeAccountPasswordActivity;
+    ChangePasswordFragmentSameListener(ChangeAccountPasswordFragment changeAccountPasswordFragment) {
+        this.fragment = changeAccountPasswordFragment;
     }
 
     @Override
