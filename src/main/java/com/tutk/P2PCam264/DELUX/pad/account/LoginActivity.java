@@ -18,7 +18,7 @@ public class LoginActivity extends BaseSherlockActivity {
 	 * REQUEST_CODE_CREATE (2) doubles as a result code from LoginAccountActivity. See
 	 * onActivityResult.
 	 */
-	public static final int REQUEST_CODE_WEB = 4;
+	public static final int REQUEST_CODE_TERM_USE = 4;
 	public static final int REQUEST_CODE_CREATE = 2;
 	public static final int REQUEST_CODE_LOGIN = 3;
 	public Bundle bundle;	
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseSherlockActivity {
 		Button createButtion = (Button)this.findViewById(R.id.btn_create);
 		
 		signButtion.setOnClickListener(new LoginButtonClickListener(this));
-		createButtion.setOnClickListener(new WebViewClickListener(this));
+		createButtion.setOnClickListener(new TermUseClickListener(this));
 		
 	}
 	
@@ -56,9 +56,9 @@ public class LoginActivity extends BaseSherlockActivity {
 		startActivityForResult(intent, LoginActivity.REQUEST_CODE_CREATE);															
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
-	public void toWebView(){
+	public void toTermUse(){
     	Intent intent1 = new Intent(LoginActivity.this, TermUseActivity.class);
-		startActivityForResult(intent1, LoginActivity.REQUEST_CODE_WEB);
+		startActivityForResult(intent1, LoginActivity.REQUEST_CODE_TERM_USE);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	
 	}
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseSherlockActivity {
 			
 		} else if (resultCode == LoginActivity.REQUEST_CODE_CREATE) {
 			// account creation asked for: show the terms of use first
-			toWebView();
+			toTermUse();
 			
 		} else if (requestCode == LoginActivity.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseSherlockActivity {
 
 		// A separate if, not an else. Terms accepted opens sign-up. Terms declined leaves this
 		// screen as it is.
-		if(REQUEST_CODE_WEB == requestCode && resultCode == Activity.RESULT_OK) {
+		if(REQUEST_CODE_TERM_USE == requestCode && resultCode == Activity.RESULT_OK) {
 			 toCreate();
 		}
 	}

@@ -2,16 +2,16 @@ package com.tutk.P2PCam264.DELUX.pad.account;
 
 import android.view.View;
 
-class WebViewClickListener implements View.OnClickListener {
+class TermUseClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	WebViewClickListener(LoginActivity loginActivity) {
+	TermUseClickListener(LoginActivity loginActivity) {
 		this.activity = loginActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.toWebView();
+		activity.toTermUse();
 	}
 }
