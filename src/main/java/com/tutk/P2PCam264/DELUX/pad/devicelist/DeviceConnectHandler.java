@@ -13,6 +13,7 @@ import com.tutk.P2PCam264.object.CameraAllChannel;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
+import com.tutk.customized.command.CustomCommand;
 import com.tutk.dialog.CustomedAlertDialog;
 import com.wwm.nightowlx.pad.R;
 
@@ -152,7 +153,7 @@ class DeviceConnectHandler extends Handler {
 					tempDeviceInfo.channel_count = Packet.byteArrayToInt_Little(dat, 0);
 				}
 				break;
-			case 1457:
+			case CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_RESP:
 				if (tempDeviceInfo != null && camera != null && dat != null)
 				for (int i = 0;i < MainActivity.AllChannelArrayList.size(); i++){
 					if (MainActivity.AllChannelArrayList.get(i).devUid.equals(camera.getUID())) {

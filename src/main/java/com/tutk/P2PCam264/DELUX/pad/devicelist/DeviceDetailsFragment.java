@@ -167,7 +167,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 			openLoading();
 			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 786, AVIOCTRLDEFs.SMsgAVIoctrlGetRecordReq.parseContent(Camera.DEFAULT_AV_CHANNEL));
 			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 806, AVIOCTRLDEFs.SMsgAVIoctrlGetMotionDetectReq.parseContent(deviceInfo.ChannelIndex));
-			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1440, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
+			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_REQ, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 		}
 		
 		return view;
@@ -289,7 +289,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 	 */
 	final void setTimezone(int pos) {
 		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, CustomCommand.IOTYPE_USER_IPCAM_SET_NVR_TIMEZONE_REQ, CustomCommand.SMsgAVIoctrlSetNVRTIMEZONEReq.parseContent(zoneMinutes(pos)));
-		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1440, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
+		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_REQ, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 	}
 
 	/** The zone at index in arr_timezone as the device keeps it: minutes from GMT. */

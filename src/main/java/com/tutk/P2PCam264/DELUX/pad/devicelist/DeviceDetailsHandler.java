@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.DELUX.MainActivity;
+import com.tutk.customized.command.CustomCommand;
 import com.wwm.nightowlx.pad.R;
 
 class DeviceDetailsHandler extends Handler {
@@ -21,7 +22,7 @@ class DeviceDetailsHandler extends Handler {
       Bundle bundle = message.getData();
       byte[] data = bundle.getByteArray("data");
       switch(message.what) {
-      case 1441:
+      case CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_RESP:
          // The device's zone in minutes from GMT, shown as the first arr_timezone entry it matches.
          for(int i = 0; i < MainActivity.arrTimezone.length; i++) {
             if(DeviceDetailsFragment.zoneMinutes(i) == Packet.byteArrayToInt_Little(data, 0)) {

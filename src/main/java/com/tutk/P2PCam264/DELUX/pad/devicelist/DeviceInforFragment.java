@@ -91,7 +91,7 @@ public class DeviceInforFragment extends BaseFragment implements IRegisterIOTCLi
 		macText.setText(getText(R.string.tips_wifi_retrieving));
 		
 		if (camera != null) {
-			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+			camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 		}
 	}
 	

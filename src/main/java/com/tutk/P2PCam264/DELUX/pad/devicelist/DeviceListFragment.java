@@ -242,9 +242,9 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 						AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-				mCamera.sendIOCtrl(0, 1456,
+				mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_REQ,
 						CustomCommand.SMsgAVIoctrlGetChannelNameReq.parseContent());
-				mCamera.sendIOCtrl(0, 1440,
+				mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_REQ,
 						CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 			}
 			cameras.add(mCamera);
@@ -362,9 +362,9 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 					MainActivity.CameraList.add(mCamera);
 					CameraAllChannel mCamAllChannels = new CameraAllChannel(strUID);
 					MainActivity.AllChannelArrayList.add(mCamAllChannels);
-					mCamera.sendIOCtrl(0, 1456,
+					mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_REQ,
 							CustomCommand.SMsgAVIoctrlGetChannelNameReq.parseContent());
-					mCamera.sendIOCtrl(0, 1440,
+					mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_REQ,
 							CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 
 					// Clearing mode leaves the "add" state set from the arguments.

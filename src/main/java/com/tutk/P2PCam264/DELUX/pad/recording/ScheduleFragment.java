@@ -137,7 +137,7 @@ public class ScheduleFragment extends BaseFragment implements
 			this.camera
 					.sendIOCtrl(
 							0,
-							65540,
+							CustomCommand.IOTYPE_USER_IPCAM_GET_VSAAS_SCHEDULER_REQ,
 							CustomCommand.SMsgAVIoctrlGetVSaaSSchedulerReq
 									.parseContent(channel));
 		}
@@ -293,7 +293,7 @@ public class ScheduleFragment extends BaseFragment implements
 				this.camera
 						.sendIOCtrl(
 								0,
-								65542,
+								CustomCommand.IOTYPE_USER_IPCAM_SET_VSAAS_SCHEDULER_REQ,
 								CustomCommand.SMsgAVIoctrlSetVSaaSSchedulerReq
 										.parseContent(channel, schedule1,
 												schedule2));

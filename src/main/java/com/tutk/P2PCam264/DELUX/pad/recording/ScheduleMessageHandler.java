@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.tutk.customized.command.CustomCommand;
 import com.wwm.nightowlx.pad.R;
 
 /**
@@ -39,7 +40,7 @@ class ScheduleMessageHandler extends Handler
         
             break;
 
-        case 65541: 
+        case CustomCommand.IOTYPE_USER_IPCAM_GET_VSAAS_SCHEDULER_RESP: 
             fragment.closeLoading();
             // data must be non-null and non-empty here, because it is read before the length
             // check. A reply that is not 72 bytes closes the loading dialog and changes nothing.
@@ -86,7 +87,7 @@ class ScheduleMessageHandler extends Handler
             }
             break;
 
-        case 65543: 
+        case CustomCommand.IOTYPE_USER_IPCAM_SET_VSAAS_SCHEDULER_RESP: 
             fragment.closeLoading();
             // Duration 0 is Toast.LENGTH_SHORT. The screen then closes with RESULT_CANCELED.
             Toast.makeText(fragment.context, fragment.getString(R.string.txt_streaming_success), 0).show();
