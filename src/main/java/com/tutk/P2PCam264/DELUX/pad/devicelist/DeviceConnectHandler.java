@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.CameraAllChannel;
@@ -68,7 +69,7 @@ class DeviceConnectHandler extends Handler {
 			}
 			
 			switch (msg.what) {
-			case 1:
+			case Camera.CONNECTION_STATE_CONNECTING:
 				if (camera != null && !camera.isSessionConnected()) {
 					if (tempDeviceInfo != null) {
 						tempDeviceInfo.Status = fragment.getText(R.string.connstus_connecting).toString();
@@ -76,13 +77,13 @@ class DeviceConnectHandler extends Handler {
 					}
 				}
 				break;
-			case 8:
+			case Camera.CONNECTION_STATE_CONNECT_FAILED:
 				if (tempDeviceInfo != null) {
 					tempDeviceInfo.Status = fragment.getText(R.string.connstus_connection_failed).toString();
 					tempDeviceInfo.Online = false;
 				}
 				break;
-			case 2:
+			case Camera.CONNECTION_STATE_CONNECTED:
 				if (camera != null && camera.isSessionConnected()) {
 					if (tempDeviceInfo != null) {
 						tempDeviceInfo.Status = fragment.getText(R.string.connstus_connected).toString();
@@ -96,7 +97,7 @@ class DeviceConnectHandler extends Handler {
 					}
 				}
 				break;
-			case 3:
+			case Camera.CONNECTION_STATE_DISCONNECTED:
 				if (tempDeviceInfo != null) {
 					tempDeviceInfo.Status = fragment.getText(R.string.connstus_disconnect).toString();
 					tempDeviceInfo.Online = false;
@@ -113,7 +114,7 @@ class DeviceConnectHandler extends Handler {
 					camera.disconnect();
 				}
 				break;
-			case 6:
+			case Camera.CONNECTION_STATE_TIMEOUT:
 				if (tempDeviceInfo != null) {
 					tempDeviceInfo.Status = fragment.getText(R.string.connection_timeout).toString();
 					tempDeviceInfo.Online = false;
@@ -131,13 +132,13 @@ class DeviceConnectHandler extends Handler {
 					}
 				}
 				break;
-			case 4:
+			case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
 				if (tempDeviceInfo != null) {
 					tempDeviceInfo.Status = fragment.getText(R.string.connstus_unknown_device).toString();
 					tempDeviceInfo.Online = false;
 				}
 				break;
-			case 5:
+			case Camera.CONNECTION_STATE_WRONG_PASSWORD:
 				if (tempDeviceInfo != null) {
 					tempDeviceInfo.Status = fragment.getText(R.string.connstus_wrong_password).toString();
 					tempDeviceInfo.Online = false;

@@ -24,10 +24,11 @@ class DeviceLoginFailureTask
         // Results from any camera other than the fragment's current one are ignored.
         if(camera == fragment.camera)
         {
-            // Code 4 and every code other than 1 and 2 end the attempt the same way: disconnect,
-            // unregister, clear connecting, and hide loading. They differ only in the message
-            // shown. Codes 1 and 2 leave the attempt running.
-            if(resultCode == 4)
+            // An unknown device and every state other than connecting and connected end the
+            // attempt the same way: disconnect, unregister, clear connecting, and hide loading.
+            // They differ only in the message shown. Connecting and connected leave the attempt
+            // running.
+            if(resultCode == Camera.CONNECTION_STATE_UNKNOWN_DEVICE)
             {
                 if(fragment.camera != null)
                 {
@@ -38,7 +39,7 @@ class DeviceLoginFailureTask
                 fragment.closeLoading();
                 fragment.showAlertDialog(fragment.getString(R.string.tips_check_unknown));
             } else
-            if(resultCode != 1 && resultCode != 2)
+            if(resultCode != Camera.CONNECTION_STATE_CONNECTING && resultCode != Camera.CONNECTION_STATE_CONNECTED)
             {
                 if(fragment.camera != null)
                 {

@@ -21,11 +21,12 @@ class DeviceLoginResultTask
 
     public void run()
     {
-        // Only the fragment's current camera is acted on. Every handled code disconnects and
-        // unregisters first. Code 2 goes on to reportDeviceInfo with the loading dialog still up,
-        // while codes 5 and 6 close the dialog and show a message. Any other code changes nothing.
+        // Only the fragment's current camera is acted on. Every handled state disconnects and
+        // unregisters first. Connected goes on to reportDeviceInfo with the loading dialog still
+        // up, while a wrong password and a timeout close the dialog and show a message. Any other
+        // state changes nothing.
         if(fragment.camera == camera)
-            if(resultCode == 2)
+            if(resultCode == Camera.CONNECTION_STATE_CONNECTED)
             {
                 if(fragment.camera != null)
                 {
@@ -35,7 +36,7 @@ class DeviceLoginResultTask
                 fragment.connecting = false;
                 fragment.reportDeviceInfo();
             } else
-            if(resultCode == 5)
+            if(resultCode == Camera.CONNECTION_STATE_WRONG_PASSWORD)
             {
                 if(fragment.camera != null)
                 {
@@ -46,7 +47,7 @@ class DeviceLoginResultTask
                 fragment.closeLoading();
                 fragment.showAlertDialog(fragment.getString(R.string.tips_pws_not_correct));
             } else
-            if(resultCode == 6)
+            if(resultCode == Camera.CONNECTION_STATE_TIMEOUT)
             {
                 if(fragment.camera != null)
                 {
