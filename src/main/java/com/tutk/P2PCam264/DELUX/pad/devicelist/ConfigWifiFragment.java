@@ -172,9 +172,8 @@ public class ConfigWifiFragment extends BaseFragment implements android.view.Vie
 			configDialog.show();
 			configThread = new LanSearchThread(this);
 			configThread.start();
-			// Message 1 has the value of HANDLE_CODE_FAILED, so a timeout reaches the handler like
-			// a failed result.
-			uiHandler.sendEmptyMessageDelayed(1, TIME_OUT*1000);
+			// A timeout reaches the handler like a failed result.
+			uiHandler.sendEmptyMessageDelayed(HANDLE_CODE_FAILED, TIME_OUT*1000);
 			break;
 
 		default:

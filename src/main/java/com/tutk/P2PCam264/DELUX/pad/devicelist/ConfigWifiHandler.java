@@ -23,7 +23,7 @@ class ConfigWifiHandler extends Handler {
    public void handleMessage(Message message) {
       super.handleMessage(message);
       switch(message.what) {
-      case 0:
+      case ConfigWifiFragment.HANDLE_CODE_SUCCEED:
          this.fragment.idle = true;
          // waitingResult lets only the first success message open the naming screen.
          if(!this.fragment.waitingResult) {
@@ -43,7 +43,7 @@ class ConfigWifiHandler extends Handler {
             this.fragment.startFragment(nameFragment, arguments, 0);
          }
          break;
-      case 1:
+      case ConfigWifiFragment.HANDLE_CODE_FAILED:
          this.fragment.idle = true;
          Log.i("Robin", "HANDLE_CODE_FAILED");
          // On failure, both the SDK config and the smart connection stop before the dialog is
@@ -67,7 +67,7 @@ class ConfigWifiHandler extends Handler {
             chooseDialog.show();
          }
          break;
-      case 2:
+      case ConfigWifiFragment.HANDLE_CODE_SHOW_TIME:
          // obj must be a numeric String; anything else throws NumberFormatException.
          int progress = Integer.valueOf((String)message.obj).intValue();
          if(this.fragment.configDialog != null && this.fragment.configDialog.isShowing()) {

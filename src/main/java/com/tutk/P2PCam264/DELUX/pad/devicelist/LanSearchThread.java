@@ -39,9 +39,8 @@ class LanSearchThread extends Thread {
                if((new String(info.UID)).trim().equals(this.fragment.uid)) {
                   this.fragment.configDone = true;
                   this.searching = false;
-                  // Message 0 is the success case in ConfigWifiHandler. Stopping here keeps it to
-                  // one message.
-                  Message message = this.fragment.uiHandler.obtainMessage(0, "lan search UID succeed!");
+                  // The success case in ConfigWifiHandler. Stopping here keeps it to one message.
+                  Message message = this.fragment.uiHandler.obtainMessage(ConfigWifiFragment.HANDLE_CODE_SUCCEED, "lan search UID succeed!");
                   message.sendToTarget();
                   break;
                }
