@@ -27,7 +27,7 @@ class DeviceDeleteDialogListener implements CustomedAlertDialog.OnDialogButtonCl
       bundle.putString("uid", this.fragment.uid);
       Intent intent = new Intent();
       intent.putExtras(bundle);
-      // Ends the screen with result code 3 and the device uid in the extras.
-      this.fragment.finish(3, intent);
+      // Ends the screen with the delete result code and the device uid in the extras.
+      this.fragment.finish(DeviceListFragment.RESULT_CODE_DELETE, intent);
    }
 }

@@ -177,7 +177,7 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 			return;
 
 		SharedPreferences accountName = context.getSharedPreferences(
-				"channelinfo pref", 0);
+				"channelinfo pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = accountName.edit();
 		editor.putBoolean("first", false);
 		editor.putString("name", dev.NickName);
@@ -390,7 +390,7 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 				MyCamera mCamera = (MyCamera) cameras.get(selectedPosition);
 				new ThreadTPNS(context, dev.UID, 1).start();
 
-				SharedPreferences setting = context.getSharedPreferences("Login Email", 0);
+				SharedPreferences setting = context.getSharedPreferences("Login Email", Context.MODE_PRIVATE);
 				String email = setting.getString("email", null);
 				DeleteDeviceTask mDeleteDeviceTask = new DeleteDeviceTask(this);
 				mDeleteDeviceTask.execute(email, dev.UID);

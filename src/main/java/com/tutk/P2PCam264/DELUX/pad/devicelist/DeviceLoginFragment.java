@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -226,8 +227,7 @@ public class DeviceLoginFragment extends BaseFragment
 
 
           /**
-           * Registers the device in the local database and returns its details to the caller; -1
-           * is Activity.RESULT_OK.
+           * Registers the device in the local database and returns its details to the caller.
            */
           final void saveDevice()
     {
@@ -249,7 +249,7 @@ public class DeviceLoginFragment extends BaseFragment
         Intent intent = new Intent();
         intent.putExtras(bundle);
         getActivity();
-        finish(-1, intent);
+        finish(Activity.RESULT_OK, intent);
     }
 
     /**
@@ -258,7 +258,7 @@ public class DeviceLoginFragment extends BaseFragment
      */
     final void reportDeviceInfo()
     {
-        String username = context.getSharedPreferences("Login Email", 0).getString("email", null);
+        String username = context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
         AddDeviceTask adddevicetask = new AddDeviceTask(this);
         String as[] = new String[5];
         as[0] = username;

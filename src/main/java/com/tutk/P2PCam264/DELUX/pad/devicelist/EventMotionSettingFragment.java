@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,7 +129,7 @@ public class EventMotionSettingFragment extends BaseFragment
 
         sensWheel.setViewAdapter(adapter);
         sensWheel.addChangingListener(new EventMotionWheelListener(this, editors));
-        preferences = context.getSharedPreferences("EventMotionSettingActivity", 0);
+        preferences = context.getSharedPreferences("EventMotionSettingActivity", Context.MODE_PRIVATE);
         // Sensitivity maps to a wheel index: 25 or less gives 2, 26 to 99 gives 1, and exactly 100
         // gives 0. Values above 100 keep the initial 0.
         if (sensitivity <= 25) {
@@ -248,7 +249,7 @@ public class EventMotionSettingFragment extends BaseFragment
                 bundle1.putInt("sens", sensitivity);
                 i.putExtras(bundle1);
                 getActivity();
-                finish(-1, i);
+                finish(Activity.RESULT_OK, i);
                 break;
             }
             default:

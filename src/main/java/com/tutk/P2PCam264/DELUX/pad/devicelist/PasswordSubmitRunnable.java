@@ -1,5 +1,7 @@
 package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
+import android.content.Context;
+
 import com.tutk.P2PCam264.object.DeviceInfo;
 
 import talvevik.DatabaseManager;
@@ -22,7 +24,7 @@ class PasswordSubmitRunnable implements Runnable {
       new DatabaseManager(this.fragment.context).updateDeviceInfoByDBID(info.DBID, info.UID, info.NickName, "", "",
             info.View_Account, info.View_Password, info.EventNotification, info.ChannelIndex);
       // If no email is saved, an empty string is sent.
-      String email = this.fragment.context.getSharedPreferences("Login Email", 0).getString("email", "");
+      String email = this.fragment.context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", "");
       (new UpdatePasswordTask(this.fragment)).execute(new String[]{email, this.fragment.deviceInfo.UID, oldPassword, this.fragment.newPassword});
    }
 }

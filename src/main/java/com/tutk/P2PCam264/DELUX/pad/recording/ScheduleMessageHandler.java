@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.recording;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -89,9 +90,9 @@ class ScheduleMessageHandler extends Handler
 
         case CustomCommand.IOTYPE_USER_IPCAM_SET_VSAAS_SCHEDULER_RESP: 
             fragment.closeLoading();
-            // Duration 0 is Toast.LENGTH_SHORT. The screen then closes with RESULT_CANCELED.
-            Toast.makeText(fragment.context, fragment.getString(R.string.txt_streaming_success), 0).show();
-            resultCode = fragment.getActivity().RESULT_CANCELED;
+            // The screen then closes with RESULT_CANCELED.
+            Toast.makeText(fragment.context, fragment.getString(R.string.txt_streaming_success), Toast.LENGTH_SHORT).show();
+            resultCode = Activity.RESULT_CANCELED;
             intent = new Intent();
             fragment.finish(resultCode, intent);
   

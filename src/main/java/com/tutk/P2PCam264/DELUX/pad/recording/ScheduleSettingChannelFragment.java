@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.recording;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         // RESULT_CANCELED.
         if (camera == null || deviceInfo == null) {
             Intent intent = new Intent();
-            finish(getActivity().RESULT_CANCELED, intent);
+            finish(Activity.RESULT_CANCELED, intent);
         }
     }
 
@@ -143,7 +144,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         switch (v.getId()) {
             case R.id.bar_left_btn:
                 Intent intent = new Intent();
-                finish(getActivity().RESULT_CANCELED, intent);
+                finish(Activity.RESULT_CANCELED, intent);
 
                 break;
         }
