@@ -56,7 +56,7 @@ class AddDeviceTask extends AsyncTask
     protected void handleResult(String result)
     {
         fragment.closeLoading();
-        Log.i("AAA", (new StringBuilder("result=")).append(result).toString());
+        Log.i("AAA", "result=" + result);
         if(result == null)
         {
             fragment.showAlertDialog(fragment.getString(R.string.txt_network_error));

@@ -32,8 +32,7 @@ class ConfigWifiHandler extends Handler {
                this.fragment.configThread.stopSearch();
             }
 
-            StringBuilder logText = new StringBuilder();
-            Log.i("Robin", logText.append("HANDLE_CODE_SUCCEED   pConfig=").append(message.obj).toString());
+            Log.i("Robin", "HANDLE_CODE_SUCCEED   pConfig=" + message.obj);
             if(this.fragment.configDialog != null) {
                this.fragment.configDialog.dismiss();
             }

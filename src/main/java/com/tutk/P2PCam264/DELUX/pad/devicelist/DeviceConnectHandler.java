@@ -63,7 +63,7 @@ class DeviceConnectHandler extends Handler {
 			
 			for (int i = 0; i < fragment.cameras.size(); i++) {
 				if (fragment.cameras.get(i).getUUID().equalsIgnoreCase(did)) {
-					camera = (MyCamera) fragment.cameras.get(i);
+					camera = fragment.cameras.get(i);
 					break;
 				}
 			}
@@ -150,7 +150,6 @@ class DeviceConnectHandler extends Handler {
 				break;
 			case 809:
 				if (tempDeviceInfo != null && camera != null && dat != null && dat.length >= 4) {
-					int data_len = dat.length;
 					tempDeviceInfo.channel_count = Packet.byteArrayToInt_Little(dat, 0);
 				}
 				break;

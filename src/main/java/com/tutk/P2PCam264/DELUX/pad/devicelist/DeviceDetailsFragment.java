@@ -65,7 +65,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
 	private final int recordRequestCode = 12;
 	private final int timezoneRequestCode = 13;
 	
-	MyCamera camera = null;;
+	MyCamera camera = null;
 	DeviceInfo deviceInfo = null;
 	int sensitivity = 0;
 	String[] recordModes = null;

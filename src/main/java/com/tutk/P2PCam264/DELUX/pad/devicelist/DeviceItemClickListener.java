@@ -24,8 +24,8 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			View view,
 			int position,
 			long id) {
-		DeviceInfo tempDevice = (DeviceInfo) fragment.deviceInfos.get(position);
-		MyCamera camera = (MyCamera)fragment.cameras.get(position);
+		DeviceInfo tempDevice = fragment.deviceInfos.get(position);
+		MyCamera camera = fragment.cameras.get(position);
 		if (tempDevice == null || camera == null)
 			return;
 		if (fragment.editMode) {

@@ -160,7 +160,7 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 		// Listeners were registered in refreshDeviceList and onFragmentResult. They are removed
 		// here so cameras stop calling back into this destroyed fragment.
 		for (int i =0;i<cameras.size();i++) {
-			MyCamera mCamera = (MyCamera)cameras.get(i);
+			MyCamera mCamera = cameras.get(i);
 			mCamera.unregisterIOTCListener(this);
 		}
 	}
@@ -170,8 +170,8 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 	 * and MainActivity.mChannelList are cleared first, so channels of other devices are dropped.
 	 */
 	final void addChannelsForDevice(int index) {
-		DeviceInfo dev = (DeviceInfo)deviceInfos.get(index);
-		MyCamera mCamera = (MyCamera)cameras.get(index);
+		DeviceInfo dev = deviceInfos.get(index);
+		MyCamera mCamera = cameras.get(index);
 
 		if (dev == null || mCamera == null)
 			return;
@@ -386,8 +386,8 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 				// selectedPosition must still point at the device that was opened. dev and mCamera
 				// are read before the local lists are changed.
 				String uid = data.getExtras().getString("uid");
-				DeviceInfo dev = (DeviceInfo) deviceInfos.get(selectedPosition);
-				MyCamera mCamera = (MyCamera) cameras.get(selectedPosition);
+				DeviceInfo dev = deviceInfos.get(selectedPosition);
+				MyCamera mCamera = cameras.get(selectedPosition);
 				new ThreadTPNS(context, dev.UID, 1).start();
 
 				SharedPreferences setting = context.getSharedPreferences("Login Email", Context.MODE_PRIVATE);
@@ -570,8 +570,8 @@ static class DeviceListAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder;
-        DeviceInfo dev = (DeviceInfo)fragment.deviceInfos.get(position);
-        MyCamera camera = (MyCamera)fragment.cameras.get(position);
+        DeviceInfo dev = fragment.deviceInfos.get(position);
+        MyCamera camera = fragment.cameras.get(position);
         // A null device or camera at this position yields a null row view.
         if (dev != null && camera != null)
         {

@@ -248,7 +248,6 @@ public class DeviceLoginFragment extends BaseFragment
         bundle.putInt("camera_channel", 0);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        getActivity();
         finish(Activity.RESULT_OK, intent);
     }
 

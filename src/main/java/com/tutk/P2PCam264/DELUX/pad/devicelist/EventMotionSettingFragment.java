@@ -26,8 +26,6 @@ import com.tutk.P2PCam264.receiver.BaseFragment;
 import com.tutk.dialog.CustomedProgressDialog;
 import com.wwm.nightowlx.pad.R;
 
-import java.util.List;
-
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -99,7 +97,7 @@ public class EventMotionSettingFragment extends BaseFragment
         // The arguments must carry "uid", or equalsIgnoreCase throws. Matching ignores case and
         // takes the first hit; with no matching camera, Done sends nothing but still returns a
         // result.
-        for (MyCamera camera : (List<MyCamera>) MainActivity.CameraList) {
+        for (MyCamera camera : MainActivity.CameraList) {
             if (uid.equalsIgnoreCase(camera.getUID())) {
                 this.camera = camera;
                 // Registering makes this fragment receive the session, channel and IO-control
@@ -109,7 +107,7 @@ public class EventMotionSettingFragment extends BaseFragment
             }
         }
 
-        for (DeviceInfo deviceInfo : (List<DeviceInfo>) MainActivity.DeviceList) {
+        for (DeviceInfo deviceInfo : MainActivity.DeviceList) {
             if (uid.equalsIgnoreCase(deviceInfo.UID)) {
                 this.deviceInfo = deviceInfo;
                 break;
@@ -167,11 +165,9 @@ public class EventMotionSettingFragment extends BaseFragment
     public void receiveSessionInfo(Camera camera, int resultCode) {
         Bundle bundle = new Bundle();
         bundle.putString("requestDevice", ((MyCamera) camera).getUUID());
-        Handler handler = this.handler;
         Message msg = handler.obtainMessage();
         msg.what = resultCode;
         msg.setData(bundle);
-        handler = this.handler;
         handler.sendMessage(msg);
     }
 
@@ -183,11 +179,9 @@ public class EventMotionSettingFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putString("requestDevice", ((MyCamera) camera).getUUID());
         bundle.putInt("sessionChannel", sessionChannel);
-        Handler handler = this.handler;
         Message msg = handler.obtainMessage();
         msg.what = resultCode;
         msg.setData(bundle);
-        handler = this.handler;
         handler.sendMessage(msg);
     }
 
@@ -199,11 +193,9 @@ public class EventMotionSettingFragment extends BaseFragment
         bundle.putString("requestDevice", ((MyCamera) camera).getUUID());
         bundle.putInt("sessionChannel", sessionChannel);
         bundle.putByteArray("data", data);
-        Handler handler = this.handler;
         Message msg = handler.obtainMessage();
         msg.what = messageType;
         msg.setData(bundle);
-        handler = this.handler;
         handler.sendMessage(msg);
     }
 
@@ -248,7 +240,6 @@ public class EventMotionSettingFragment extends BaseFragment
                 // The caller gets the normalized value, not the value originally passed in.
                 bundle1.putInt("sens", sensitivity);
                 i.putExtras(bundle1);
-                getActivity();
                 finish(Activity.RESULT_OK, i);
                 break;
             }

@@ -49,8 +49,7 @@ class LanSearchThread extends Thread {
 
          if(this.searching) {
             try {
-               long delay = 3000L;
-               this.sleep(delay);
+               sleep(3000L);
             } catch (InterruptedException e) {
                e.printStackTrace();
             }

@@ -105,12 +105,10 @@ public class ManualSetupFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        this.getActivity();
         if (resultCode == Activity.RESULT_OK) {
             Bundle b = data.getExtras();
             Intent i = new Intent();
             i.putExtras(b);
-            this.getActivity();
             finish(Activity.RESULT_OK, i);
         }
     }

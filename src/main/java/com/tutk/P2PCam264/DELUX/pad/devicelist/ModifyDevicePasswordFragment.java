@@ -28,7 +28,6 @@ import com.tutk.dialog.CustomedAlertDialog;
 import com.tutk.dialog.CustomedProgressDialog;
 import com.wwm.nightowlx.pad.R;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -115,7 +114,7 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 			uid = args.getString("uid");
 		}
 		
-		for (MyCamera mCamera : (List<MyCamera>) MainActivity.CameraList) 
+		for (MyCamera mCamera : MainActivity.CameraList) 
 		{
 			if (uid.equalsIgnoreCase(mCamera.getUID())) 
 			{
@@ -127,7 +126,7 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 			}
 		}
 		
-		for (DeviceInfo info : (List<DeviceInfo>) MainActivity.DeviceList) 
+		for (DeviceInfo info : MainActivity.DeviceList) 
 		{
 			if (uid.equalsIgnoreCase(info.UID)) 
 			{

@@ -19,8 +19,6 @@ import com.tutk.P2PCam264.receiver.BaseFragment;
 import com.tutk.dialog.CustomedAlertDialog;
 import com.wwm.nightowlx.pad.R;
 
-import java.util.List;
-
 /**
  * First step of adding a device. It picks a nickname, hands the arguments on to
  * DeviceLoginFragment, and passes that fragment's result back up.
@@ -110,7 +108,7 @@ public class NameDeviceFragment extends BaseFragment implements View.OnClickList
 				boolean isExisted = false;
 				// The match is exact and case-sensitive, unlike the case-insensitive UID lookups
 				// in ModifyDevicePasswordFragment.
-				for (DeviceInfo info : (List<DeviceInfo>) MainActivity.DeviceList) 
+				for (DeviceInfo info : MainActivity.DeviceList) 
 				{
 					if (name.equals(info.NickName)) 
 					{
