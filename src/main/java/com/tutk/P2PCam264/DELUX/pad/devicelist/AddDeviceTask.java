@@ -18,10 +18,10 @@ class AddDeviceTask extends AsyncTask
 
     final DeviceLoginFragment fragment;
 
-    AddDeviceTask(DeviceLoginFragment fragment1)
+    AddDeviceTask(DeviceLoginFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     protected Object doInBackground(Object params[])

@@ -198,7 +198,7 @@ public class ConfigWifiFragment extends BaseFragment implements android.view.Vie
 	}
 
 	private void startConfig() {
-		String string = passwordEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 		String strNetmask = Formatter.formatIpAddress(dhcpInfo.netmask);
 		
         if(dhcpInfo.netmask == 0 || strNetmask.equals("0.0.0.0")) {
@@ -210,11 +210,11 @@ public class ConfigWifiFragment extends BaseFragment implements android.view.Vie
 			Log.i("Zed", "StartWifiConfig");
 			int nEncType = DevSDK.getEncrypType(scanResult.capabilities);
 			String strSSID = ssid;
-			DevSDK.StartWifiConfig( this, strSSID, string, connectionInfo.getMacAddress(), Formatter.formatIpAddress(dhcpInfo.gateway), strNetmask, Formatter.formatIpAddress(dhcpInfo.dns1), Formatter.formatIpAddress(dhcpInfo.dns2), nEncType, Formatter.formatIpAddress(dhcpInfo.ipAddress), connectionInfo.getMacAddress() );
+			DevSDK.StartWifiConfig( this, strSSID, password, connectionInfo.getMacAddress(), Formatter.formatIpAddress(dhcpInfo.gateway), strNetmask, Formatter.formatIpAddress(dhcpInfo.dns1), Formatter.formatIpAddress(dhcpInfo.dns2), nEncType, Formatter.formatIpAddress(dhcpInfo.ipAddress), connectionInfo.getMacAddress() );
 			// A fresh ElianNative is created on every start, after DevSDK has begun. Both senders
 			// get the same SSID and password.
 			initElianConnection();
-			elianNative.StartSmartConnection(strSSID, string, "");
+			elianNative.StartSmartConnection(strSSID, password, "");
 		}
 	}
 

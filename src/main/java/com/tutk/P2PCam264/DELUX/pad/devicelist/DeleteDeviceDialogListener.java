@@ -14,19 +14,19 @@ class DeleteDeviceDialogListener
 
     final DeleteDeviceTask owner;
 
-    DeleteDeviceDialogListener(DeleteDeviceTask deletedevicetask)
+    DeleteDeviceDialogListener(DeleteDeviceTask owner)
     {
         super();
-        owner = deletedevicetask;
+        this.owner = owner;
     }
 
-    public void cancelClick(DialogInterface dialogintereface)
+    public void cancelClick(DialogInterface dialog)
     {
     }
 
-    public void okClick(DialogInterface dialogintereface)
+    public void okClick(DialogInterface dialog)
     {
-        dialogintereface.dismiss();
+        dialog.dismiss();
     }
 
 }

@@ -23,16 +23,16 @@ class DeleteDeviceTask extends AsyncTask
         this.fragment = fragment;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         // The task is executed with Strings, which a raw AsyncTask passes as an Object array. Index 0
         // and index 1 are both read, so at least two are needed.
-        return deleteDevice(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+        return deleteDevice(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleDeleteResult((String)obj);
+        handleDeleteResult((String)result);
     }
 
     protected void onPreExecute()
@@ -64,9 +64,9 @@ class DeleteDeviceTask extends AsyncTask
                         // Only code -1 does something: it shows the account-validity alert. Code
                         // 200, any other code and a reply without "code" do nothing further.
                         case -1:
-                            CustomedAlertDialog customedalertdialog = new CustomedAlertDialog(fragment.context, null, fragment.getResources().getString(R.string.txt_account_valid), fragment.getResources().getString(R.string.ok));
-                            customedalertdialog.show();
-                            customedalertdialog.setOnDialogButtonClickListener(new DeleteDeviceDialogListener(this));
+                            CustomedAlertDialog dialog = new CustomedAlertDialog(fragment.context, null, fragment.getResources().getString(R.string.txt_account_valid), fragment.getResources().getString(R.string.ok));
+                            dialog.show();
+                            dialog.setOnDialogButtonClickListener(new DeleteDeviceDialogListener(this));
                             break;
                         default:
                             break;

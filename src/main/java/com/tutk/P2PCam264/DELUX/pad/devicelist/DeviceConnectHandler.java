@@ -24,8 +24,8 @@ class DeviceConnectHandler extends Handler {
 
 	final DeviceListFragment fragment;
 
-    DeviceConnectHandler(DeviceListFragment devicelistfragment) {
-        fragment = devicelistfragment;
+    DeviceConnectHandler(DeviceListFragment fragment) {
+        this.fragment = fragment;
     }
 
 	public void handleMessage(Message msg) {

@@ -14,13 +14,13 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     final DeviceListFragment fragment;
 
-    DeviceItemClickListener(DeviceListFragment devicelistfragment) {
-        fragment = devicelistfragment;
+    DeviceItemClickListener(DeviceListFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override
 	public void onItemClick(
-			AdapterView<?> adapterview,
+			AdapterView<?> parent,
 			View view,
 			int position,
 			long id) {
@@ -60,8 +60,8 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("uid", tempDevice.UID);
-					ChooseChannelFragment fragment = new ChooseChannelFragment(this.fragment.context);
-					this.fragment.startFragment(fragment, bundle, 9);
+					ChooseChannelFragment channelFragment = new ChooseChannelFragment(fragment.context);
+					fragment.startFragment(channelFragment, bundle, 9);
 				}
 			}else{
 				Bundle bundle = new Bundle();

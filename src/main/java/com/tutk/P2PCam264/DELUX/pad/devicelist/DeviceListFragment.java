@@ -176,9 +176,9 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 		if (dev == null || mCamera == null)
 			return;
 
-		SharedPreferences accountName = context.getSharedPreferences(
+		SharedPreferences channelPrefs = context.getSharedPreferences(
 				"channelinfo pref", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = accountName.edit();
+		SharedPreferences.Editor editor = channelPrefs.edit();
 		editor.putBoolean("first", false);
 		editor.putString("name", dev.NickName);
 		editor.putBoolean("fav", false);
@@ -348,10 +348,10 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 					// index.
 					MyCamera mCamera = new MyCamera(strName, strUID, strViewAcc, strViewPwd);
 
-					DeviceInfo addr = new DeviceInfo(lDBId, mCamera.getUUID(), strName, strUID, "admin", strViewPwd, "",
+					DeviceInfo deviceInfo = new DeviceInfo(lDBId, mCamera.getUUID(), strName, strUID, "admin", strViewPwd, "",
 							nVideoQuality, nChannel, null);
 
-					MainActivity.DeviceList.add(addr);
+					MainActivity.DeviceList.add(deviceInfo);
 					mCamera.registerIOTCListener(this);
 					mCamera.connect(strUID);
 					mCamera.start(0, "admin", strViewPwd);
@@ -443,18 +443,18 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 		st_LanSearchInfo[] searchInfos =  Camera.SearchLAN();
 		if (searchInfos != null && searchInfos.length > 0) {
 			for (st_LanSearchInfo searchInfo : searchInfos) {
-				String haveUID = new String(searchInfo.UID).trim();
+				String uid = new String(searchInfo.UID).trim();
 				boolean uidExists = false;
 				for (Iterator iterator = deviceInfos.iterator(); iterator.hasNext();) {
-					DeviceInfo e1 = (DeviceInfo) iterator.next();
-					if (e1 == null) continue;
-					if (haveUID.equalsIgnoreCase(e1.UID)){
+					DeviceInfo deviceInfo = (DeviceInfo) iterator.next();
+					if (deviceInfo == null) continue;
+					if (uid.equalsIgnoreCase(deviceInfo.UID)){
 						uidExists = true;
 						break;
 					}
 				}
 				if (!uidExists){
-					DeviceInfo newDevice = new DeviceInfo(getString(R.string.txt_new_dev), haveUID, true);
+					DeviceInfo newDevice = new DeviceInfo(getString(R.string.txt_new_dev), uid, true);
 					newDevices.add(newDevice);
 					deviceInfos.add(newDevice);
 					cameras.add(new MyCamera(newDevice.NickName, newDevice.UID, "admin", ""));
@@ -696,9 +696,9 @@ public static final class ViewHolder
     public TextView txt_note;
     public TextView txt_status;
 
-    public ViewHolder(DeviceListAdapter devicelistadapter)
+    public ViewHolder(DeviceListAdapter adapter)
     {
-        adapter = devicelistadapter;
+        this.adapter = adapter;
     }
 }
 }

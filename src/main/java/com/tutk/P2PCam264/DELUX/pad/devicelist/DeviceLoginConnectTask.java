@@ -6,10 +6,10 @@ class DeviceLoginConnectTask
 
     final DeviceLoginFragment fragment;
 
-    DeviceLoginConnectTask(DeviceLoginFragment deviceloginfragment)
+    DeviceLoginConnectTask(DeviceLoginFragment fragment)
     {
         super();
-        fragment = deviceloginfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -71,24 +71,24 @@ public class DeviceLoginFragment extends BaseFragment
         this.context = context;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreateView(layoutinflater, viewgroup, bundle);
-        View view = layoutinflater.inflate(R.layout.activity_logindevice, viewgroup, false);
-        TextView textview = (TextView)view.findViewById(R.id.bar_text);
-        textview.setText(getText(R.string.txt_login_dev));
-        textview.setTextColor(getResources().getColor(R.color.black));
-        Button button = (Button)view.findViewById(R.id.bar_left_btn);
-        button.setText(getText(R.string.cancel));
-        button.setTextColor(getResources().getColor(R.color.black));
-        button.setVisibility(View.GONE);
-        button.setOnClickListener(this);
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_logindevice, container, false);
+        TextView title = (TextView)view.findViewById(R.id.bar_text);
+        title.setText(getText(R.string.txt_login_dev));
+        title.setTextColor(getResources().getColor(R.color.black));
+        Button cancelButton = (Button)view.findViewById(R.id.bar_left_btn);
+        cancelButton.setText(getText(R.string.cancel));
+        cancelButton.setTextColor(getResources().getColor(R.color.black));
+        cancelButton.setVisibility(View.GONE);
+        cancelButton.setOnClickListener(this);
 
-        Button button1 = (Button)view.findViewById(R.id.bar_right_btn);
-        button1.setText(getText(R.string.txt_next));
-        button1.setTextColor(getResources().getColor(R.color.black));
-        button1.setVisibility(View.VISIBLE);
-        button1.setOnClickListener(this);
+        Button nextButton = (Button)view.findViewById(R.id.bar_right_btn);
+        nextButton.setText(getText(R.string.txt_next));
+        nextButton.setTextColor(getResources().getColor(R.color.black));
+        nextButton.setVisibility(View.VISIBLE);
+        nextButton.setOnClickListener(this);
         userNameEdit = (EditText)view.findViewById(R.id.edt_name);
         // The connection always uses the account "admin"; the typed user name only reaches the
         // log, "view_acc" and the report.
@@ -96,13 +96,13 @@ public class DeviceLoginFragment extends BaseFragment
         passwordEdit = (EditText)view.findViewById(R.id.edt_password);
         loading = new CustomedProgressDialog(context);
 
-        Bundle bundle1 = getArguments();
-        if(bundle1 != null )
+        Bundle args = getArguments();
+        if(args != null )
         {
-            uid = bundle1.getString("uid");
-            deviceName = bundle1.getString("name");
+            uid = args.getString("uid");
+            deviceName = args.getString("name");
             // The type defaults to 0 when the arguments carry no "type".
-            deviceType = bundle1.getInt("type", 0);
+            deviceType = args.getInt("type", 0);
             // a 22-character code carries a two-digit type suffix after the 20-character UID
             if(uid != null && uid.length() == 22){
                 // Only the "01" suffix overrides the passed type; other suffixes keep it. For
@@ -116,16 +116,16 @@ public class DeviceLoginFragment extends BaseFragment
 
             // A scan result replaces any "uid" argument with its first 20 characters, or all of a
             // shorter one.
-            String SCAN_RESULT = bundle1.getString("SCAN_RESULT");
-            if (SCAN_RESULT != null) {
-                uid = SCAN_RESULT.substring(0, Math.min(20, SCAN_RESULT.length()));
+            String scanResult = args.getString("SCAN_RESULT");
+            if (scanResult != null) {
+                uid = scanResult.substring(0, Math.min(20, scanResult.length()));
                 // The suffix is read only at exactly 22 characters: "00" or "01" give type 0, any
                 // other suffix gives type 1, and other lengths keep the earlier type.
-                if (SCAN_RESULT.length() == 22) {
-                    if(SCAN_RESULT.endsWith("00")){
+                if (scanResult.length() == 22) {
+                    if(scanResult.endsWith("00")){
                         deviceType = 0;
                     }
-                    else if(SCAN_RESULT.endsWith("01")){
+                    else if(scanResult.endsWith("01")){
                         deviceType = 0;
                     }
                     else{
@@ -139,9 +139,9 @@ public class DeviceLoginFragment extends BaseFragment
         return view;
     }
 
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     public void onClick(View view)
@@ -178,9 +178,9 @@ public class DeviceLoginFragment extends BaseFragment
         }
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -232,12 +232,12 @@ public class DeviceLoginFragment extends BaseFragment
           final void saveDevice()
     {
         (new ThreadTPNS(context, uid, 2)).start();
-        DatabaseManager databasemanager = new DatabaseManager(context);
+        DatabaseManager databaseManager = new DatabaseManager(context);
         // The returned row id goes back as "db_id"; the same password is stored for both device
         // and view access.
-        long l = databasemanager.addDevice(deviceName, uid, "", "", "admin", password, 3, 0);
+        long dbId = databaseManager.addDevice(deviceName, uid, "", "", "admin", password, 3, 0);
         Bundle bundle = new Bundle();
-        bundle.putLong("db_id", l);
+        bundle.putLong("db_id", dbId);
         bundle.putString("dev_uid", uid);
         bundle.putString("dev_nickname", deviceName);
         bundle.putString("dev_name", deviceName);
@@ -257,15 +257,15 @@ public class DeviceLoginFragment extends BaseFragment
      */
     final void reportDeviceInfo()
     {
-        String username = context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
-        AddDeviceTask adddevicetask = new AddDeviceTask(this);
-        String as[] = new String[5];
-        as[0] = username;
-        as[1] = uid;
-        as[2] = userNameEdit.getText().toString();
-        as[3] = password;
-        as[4] = deviceName;
-        adddevicetask.execute(as);
+        String email = context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
+        AddDeviceTask task = new AddDeviceTask(this);
+        String params[] = new String[5];
+        params[0] = email;
+        params[1] = uid;
+        params[2] = userNameEdit.getText().toString();
+        params[3] = password;
+        params[4] = deviceName;
+        task.execute(params);
     }
 
     /**
@@ -289,12 +289,12 @@ public class DeviceLoginFragment extends BaseFragment
         }
     }
 
-    public void showAlertDialog(String tips_content)
+    public void showAlertDialog(String message)
     {
-        CustomedAlertDialog customedalertdialog = new CustomedAlertDialog(context, null, tips_content, getString(R.string.ok));
-        customedalertdialog.show();
+        CustomedAlertDialog dialog = new CustomedAlertDialog(context, null, message, getString(R.string.ok));
+        dialog.show();
         // The listener is attached after show().
-        customedalertdialog.setOnDialogButtonClickListener(new DeviceLoginDialogListener(this));
+        dialog.setOnDialogButtonClickListener(new DeviceLoginDialogListener(this));
     }
 
 }

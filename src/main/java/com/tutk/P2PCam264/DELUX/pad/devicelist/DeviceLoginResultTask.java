@@ -11,12 +11,12 @@ class DeviceLoginResultTask
     final Camera camera;
     final int resultCode;
 
-    DeviceLoginResultTask(DeviceLoginFragment fragment1, Camera camera1, int resultCode1)
+    DeviceLoginResultTask(DeviceLoginFragment fragment, Camera camera, int resultCode)
     {
         super();
-        fragment = fragment1;
-        camera = camera1;
-        resultCode = resultCode1;
+        this.fragment = fragment;
+        this.camera = camera;
+        this.resultCode = resultCode;
     }
 
     public void run()

@@ -6,9 +6,9 @@ class DisconnectCameraRunnable implements Runnable {
     final DeviceConnectHandler owner;
     final MyCamera camera;
 
-    DisconnectCameraRunnable(DeviceConnectHandler deviceconnecthandler, MyCamera mycamera) {
-        owner = deviceconnecthandler;
-        camera = mycamera;
+    DisconnectCameraRunnable(DeviceConnectHandler owner, MyCamera camera) {
+        this.owner = owner;
+        this.camera = camera;
     }
 
     public void run() {

@@ -9,9 +9,9 @@ class DismissDialogClickListener implements View.OnClickListener {
     final DeviceConnectHandler owner;
     final CustomedAlertDialog dialog;
 
-    DismissDialogClickListener(DeviceConnectHandler deviceconnecthandler, CustomedAlertDialog customedalertdialog) {
-        owner = deviceconnecthandler;
-        dialog = customedalertdialog;
+    DismissDialogClickListener(DeviceConnectHandler owner, CustomedAlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
 	@Override

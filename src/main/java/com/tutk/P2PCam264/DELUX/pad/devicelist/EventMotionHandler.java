@@ -8,10 +8,10 @@ class EventMotionHandler extends Handler
 
     final EventMotionSettingFragment fragment;
 
-    EventMotionHandler(EventMotionSettingFragment fragment1)
+    EventMotionHandler(EventMotionSettingFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     /**

@@ -64,35 +64,35 @@ public class EventMotionSettingFragment extends BaseFragment
         this.context = context;
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreateView(layoutinflater, viewgroup, bundle);
-        View view = layoutinflater.inflate(R.layout.activity_event_motion_setting, viewgroup, false);
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_event_motion_setting, container, false);
         TextView textView = (TextView) view.findViewById(R.id.bar_text);
         textView.setText(getText(R.string.txtEventSetting));
         textView.setTextColor(getResources().getColor(R.color.black));
-        Button button = (Button) view.findViewById(R.id.bar_left_btn);
-        button.setText(getText(R.string.cancel));
-        button.setTextColor(getResources().getColor(R.color.black));
-        button.setVisibility(View.GONE);
-        button.setOnClickListener(this);
-        Button button1 = (Button) view.findViewById(R.id.bar_right_btn);
-        button1.setText(getText(R.string.txt_done));
-        button1.setTextColor(getResources().getColor(R.color.black));
-        button1.setVisibility(View.VISIBLE);
-        button1.setOnClickListener(this);
+        Button cancelButton = (Button) view.findViewById(R.id.bar_left_btn);
+        cancelButton.setText(getText(R.string.cancel));
+        cancelButton.setTextColor(getResources().getColor(R.color.black));
+        cancelButton.setVisibility(View.GONE);
+        cancelButton.setOnClickListener(this);
+        Button doneButton = (Button) view.findViewById(R.id.bar_right_btn);
+        doneButton.setText(getText(R.string.txt_done));
+        doneButton.setTextColor(getResources().getColor(R.color.black));
+        doneButton.setVisibility(View.VISIBLE);
+        doneButton.setOnClickListener(this);
         loading = new CustomedProgressDialog(context);
         ignoreOptions = getResources().getStringArray(R.array.motion_detection_ignore);
 
         String uid = null;
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            uid = bundle1.getString("uid");
-            sensitivity = bundle1.getInt("sens");
+        Bundle args = getArguments();
+        if (args != null) {
+            uid = args.getString("uid");
+            sensitivity = args.getInt("sens");
         }
         // The arguments must carry "uid", or equalsIgnoreCase throws. Matching ignores case and
         // takes the first hit; with no matching camera, Done sends nothing but still returns a
@@ -235,12 +235,12 @@ public class EventMotionSettingFragment extends BaseFragment
                 // 804: set motion detection request
                 if (camera != null)
                     camera.sendIOCtrl(0, 804, AVIOCTRLDEFs.SMsgAVIoctrlSetMotionDetectReq.parseContent(deviceInfo.ChannelIndex, sensitivity));
-                Intent i = new Intent();
-                Bundle bundle1 = new Bundle();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
                 // The caller gets the normalized value, not the value originally passed in.
-                bundle1.putInt("sens", sensitivity);
-                i.putExtras(bundle1);
-                finish(Activity.RESULT_OK, i);
+                bundle.putInt("sens", sensitivity);
+                intent.putExtras(bundle);
+                finish(Activity.RESULT_OK, intent);
                 break;
             }
             default:

@@ -16,11 +16,11 @@ class EventMotionWheelListener
     final EventMotionSettingFragment fragment;
     final SharedPreferences.Editor editors[];
 
-    EventMotionWheelListener(EventMotionSettingFragment fragment1, SharedPreferences.Editor editors1[])
+    EventMotionWheelListener(EventMotionSettingFragment fragment, SharedPreferences.Editor editors[])
     {
         super();
-        fragment = fragment1;
-        editors = editors1;
+        this.fragment = fragment;
+        this.editors = editors;
     }
 
     public void onChanged(WheelView wheel, int oldValue, int newValue)

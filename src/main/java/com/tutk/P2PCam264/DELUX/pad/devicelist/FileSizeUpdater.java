@@ -13,8 +13,8 @@ class FileSizeUpdater implements Runnable {
     final int storageIndex;
     final String summary;
 
-    FileSizeUpdater(DeviceInforFragment deviceinfofragment, String textValue, int totalValue, int availableValue, int indexValue, String summaryValue) {
-        fragment = deviceinfofragment;
+    FileSizeUpdater(DeviceInforFragment fragment, String textValue, int totalValue, int availableValue, int indexValue, String summaryValue) {
+        this.fragment = fragment;
         text = textValue;
         totalSize = totalValue;
         availableSize = availableValue;

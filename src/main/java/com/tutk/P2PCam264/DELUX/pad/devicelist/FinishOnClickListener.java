@@ -8,8 +8,8 @@ class FinishOnClickListener implements View.OnClickListener {
 
     final DeviceInforFragment fragment;
 
-    FinishOnClickListener(DeviceInforFragment deviceinfofragment) {
-        fragment = deviceinfofragment;
+    FinishOnClickListener(DeviceInforFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override

@@ -5,8 +5,8 @@ class HideProgressRunnable implements Runnable {
 	final DeviceListFragment fragment;
 
 	HideProgressRunnable(
-			DeviceListFragment devicelistfragment) {
-		fragment = devicelistfragment;
+			DeviceListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {

@@ -6,10 +6,10 @@ class LoadingDismissTask
 
     final DeviceLoginFragment fragment;
 
-    LoadingDismissTask(DeviceLoginFragment fragment1)
+    LoadingDismissTask(DeviceLoginFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     /**

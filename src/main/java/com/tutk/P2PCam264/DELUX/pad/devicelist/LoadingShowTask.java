@@ -8,10 +8,10 @@ class LoadingShowTask
 
     final EventMotionSettingFragment fragment;
 
-    LoadingShowTask(EventMotionSettingFragment fragment1)
+    LoadingShowTask(EventMotionSettingFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     /**

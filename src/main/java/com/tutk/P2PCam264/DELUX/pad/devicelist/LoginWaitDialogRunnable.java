@@ -12,10 +12,10 @@ class LoginWaitDialogRunnable
 
     final DeviceLoginFragment fragment;
 
-    LoginWaitDialogRunnable(DeviceLoginFragment deviceloginfragment)
+    LoginWaitDialogRunnable(DeviceLoginFragment fragment)
     {
         super();
-        fragment = deviceloginfragment;
+        this.fragment = fragment;
     }
 
     public void run()

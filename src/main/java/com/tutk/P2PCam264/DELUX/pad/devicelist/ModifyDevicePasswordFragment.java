@@ -245,7 +245,7 @@ public class ModifyDevicePasswordFragment extends BaseFragment implements View.O
 
 	@Override
 	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel,
-			byte[] buf, int length, int type, byte[] buffer_sps_pps, boolean key_frame, int time_stamp) {
+			byte[] buf, int length, int frameNo, byte[] frameInfo, boolean isIframe, int codecId) {
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PermissionDialogListener implements CustomedAlertDialog.OnDialogButtonClic
 
     final DeviceConnectHandler owner;
 
-    PermissionDialogListener(DeviceConnectHandler deviceconnecthandler) {
-        owner = deviceconnecthandler;
+    PermissionDialogListener(DeviceConnectHandler owner) {
+        this.owner = owner;
     }
 
 	@Override

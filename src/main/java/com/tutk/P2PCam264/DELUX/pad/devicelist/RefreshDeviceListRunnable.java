@@ -4,8 +4,8 @@ class RefreshDeviceListRunnable implements Runnable{
 
     final DeviceListFragment fragment;
 
-    RefreshDeviceListRunnable(DeviceListFragment devicelistfragment) {
-        fragment = devicelistfragment;
+    RefreshDeviceListRunnable(DeviceListFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override

@@ -4,8 +4,8 @@ class ReloadDeviceListRunnable implements Runnable {
 
     final DeviceListFragment fragment;
 
-    ReloadDeviceListRunnable(DeviceListFragment devicelistfragment) {
-        fragment = devicelistfragment;
+    ReloadDeviceListRunnable(DeviceListFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override

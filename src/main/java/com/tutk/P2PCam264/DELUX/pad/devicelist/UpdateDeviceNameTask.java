@@ -32,19 +32,19 @@ class UpdateDeviceNameTask extends AsyncTask {
 		fragment.openLoading();
 	}
 
-	protected String updateDeviceName(String... udargs) {
-		return VSaaS_JSON_API.DevicecAPI_UpdateName(String.valueOf(udargs[0]),
-				String.valueOf(udargs[1]), String.valueOf(udargs[2]));
+	protected String updateDeviceName(String... params) {
+		return VSaaS_JSON_API.DevicecAPI_UpdateName(String.valueOf(params[0]),
+				String.valueOf(params[1]), String.valueOf(params[2]));
 	}
 
-	protected void handleUpdateResponse(String thisResponse) {
+	protected void handleUpdateResponse(String response) {
 		fragment.closeLoading();
-		Log.i("AAA", "res=" + thisResponse);
+		Log.i("AAA", "res=" + response);
         try {
-			JSONObject json = new JSONObject(thisResponse);
+			JSONObject json = new JSONObject(response);
 			 if(json.has("code")){
-				int errnum = json.getInt("code");
-                if (errnum == 200) {
+				int code = json.getInt("code");
+                if (code == 200) {
                     fragment.deviceInfo.NickName = fragment.newName;
                     fragment.camera.setName(fragment.newName);
                     fragment.databaseManager.updateDeviceInfoByDBID(fragment.deviceInfo.DBID,
@@ -52,7 +52,7 @@ class UpdateDeviceNameTask extends AsyncTask {
                             "", fragment.deviceInfo.View_Account, fragment.deviceInfo.View_Password,
                             fragment.deviceInfo.EventNotification,  fragment.deviceInfo.ChannelIndex);
                     fragment.doOk();
-                  }else if (errnum == -1) {
+                  }else if (code == -1) {
 					fragment.showAlert(fragment.getString(R.string.txt_account_valid));
 				}
 			}

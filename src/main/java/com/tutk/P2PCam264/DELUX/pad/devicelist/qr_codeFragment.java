@@ -70,8 +70,8 @@ public class qr_codeFragment extends BaseFragment implements SurfaceHolder.Callb
 		
 		rootView = inflater.inflate(R.layout.qr_code_activity, container, false);
 		
-		Button set = (Button) rootView.findViewById(R.id.btn_setup);
-		set.setOnClickListener(new QrManualSetupClickListener(this));
+		Button setupButton = (Button) rootView.findViewById(R.id.btn_setup);
+		setupButton.setOnClickListener(new QrManualSetupClickListener(this));
 		
 		// 初始化 CameraManager
 		CameraManager.init(context);
@@ -174,11 +174,11 @@ public class qr_codeFragment extends BaseFragment implements SurfaceHolder.Callb
 
 	}
 
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		
-		String strResult = obj.getText().split("/")[0];
+		String strResult = result.getText().split("/")[0];
 		if ((strResult.length() == 20 || strResult.length() == 22)
 				&& (strResult.length() != 22 || strResult.endsWith("01"))) {
 			// for check duplicated uid
@@ -201,12 +201,12 @@ public class qr_codeFragment extends BaseFragment implements SurfaceHolder.Callb
 			if (strResult.length() == 22 && strResult.endsWith("01")) {
 				CustomedManualSetupDialog dialog = new CustomedManualSetupDialog(context, getResources().getString(R.string.manual_setup_smart_config), getResources().getString(R.string.manual_setup_add));
 				dialog.setOnDismissListener(new QrDismissListener(this));
-				dialog.setOnDialogTextClickListener(new QrChoiceDialogListener(this, obj));
+				dialog.setOnDialogTextClickListener(new QrChoiceDialogListener(this, result));
 				dialog.show();
 			} else {
 				viewfinderView.drawResultBitmap(barcode);
 				Bundle bundle = new Bundle();
-				bundle.putString("SCAN_RESULT", obj.getText());
+				bundle.putString("SCAN_RESULT", result.getText());
 				NameDeviceFragment fragment = new NameDeviceFragment(context);
 				startFragment(fragment, bundle, 0);
 			}			
