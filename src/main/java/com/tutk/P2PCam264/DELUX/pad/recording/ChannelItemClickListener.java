@@ -12,19 +12,19 @@ class ChannelItemClickListener
 
     final ScheduleSettingChannelFragment fragment;
 
-    ChannelItemClickListener(ScheduleSettingChannelFragment channelfragment)
+    ChannelItemClickListener(ScheduleSettingChannelFragment fragment)
     {
         super();
-        fragment = channelfragment;
+        this.fragment = fragment;
     }
 
     /**
      * The channel index comes from ChannelName, not the row position. The device id is passed
      * under "devUID", a different key from the "dev_uid" this screen reads.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        fragment.selectedChannelIndex = i;
+        fragment.selectedChannelIndex = position;
         Bundle bundle = new Bundle();
         bundle.putInt("channel", ((ChannelName)fragment.list.get(fragment.selectedChannelIndex)).channelIndex);
         bundle.putString("channel_name",	 ((ChannelName)fragment.list.get(fragment.selectedChannelIndex)).channelName);

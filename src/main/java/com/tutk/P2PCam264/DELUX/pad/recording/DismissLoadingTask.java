@@ -9,10 +9,10 @@ class DismissLoadingTask
 
     final RecordingModeFragment fragment;
 
-    DismissLoadingTask(RecordingModeFragment recordingmodefragment)
+    DismissLoadingTask(RecordingModeFragment fragment)
     {
         super();
-        fragment = recordingmodefragment;
+        this.fragment = fragment;
     }
 
     public void run()

@@ -13,18 +13,18 @@ class MotionDialogListener
 
     final ScheduleFragment fragment;
 
-    MotionDialogListener(ScheduleFragment schedulefragment)
+    MotionDialogListener(ScheduleFragment fragment)
     {
         super();
-        fragment = schedulefragment;
+        this.fragment = fragment;
     }
 
     /**
      * Cancel clears every motion hour.
      */
-    public void cancelClick(DialogInterface dialoginterface)
+    public void cancelClick(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         int i = 0;
         do
         {
@@ -42,9 +42,9 @@ class MotionDialogListener
      * OK sets motion recording on every hour not already set for normal recording. Hours set for
      * normal keep their current motion value.
      */
-    public void okClick(DialogInterface dialoginterface)
+    public void okClick(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         int i = 0;
         do
         {

@@ -14,21 +14,21 @@ class NormalClearDialogListener
 
     final ScheduleFragment fragment;
 
-    NormalClearDialogListener(ScheduleFragment schedulefragment)
+    NormalClearDialogListener(ScheduleFragment fragment)
     {
         super();
-        fragment = schedulefragment;
+        this.fragment = fragment;
         
     }
 
-    public void cancelClick(DialogInterface dialoginterface)
+    public void cancelClick(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    public void okClick(DialogInterface dialoginterface)
+    public void okClick(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         if(fragment.recordMode == ScheduleFragment.RecordMode.NormalMode)
         {
             for(int i = 0; i < 168; i++)

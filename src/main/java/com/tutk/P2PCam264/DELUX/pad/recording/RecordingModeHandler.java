@@ -12,10 +12,10 @@ class RecordingModeHandler extends Handler
 
     final RecordingModeFragment fragment;
 
-    RecordingModeHandler(RecordingModeFragment recordingmodefragment)
+    RecordingModeHandler(RecordingModeFragment fragment)
     {
         super();
-        fragment = recordingmodefragment;
+        this.fragment = fragment;
 
     }
 

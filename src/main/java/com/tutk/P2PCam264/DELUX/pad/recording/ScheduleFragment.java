@@ -250,7 +250,7 @@ public class ScheduleFragment extends BaseFragment implements
 		// Group 3k+j goes to byte 4(k+1)+j. For example, group 4 gives byteIndex 5, which is
 		// written at byte 9. Groups 18..20 land at bytes 0..2, and bytes 3, 7, ... 27 stay 0.
 		if (saveRequested == true) {
-			byte[] schedule1 = new byte[28];
+			byte[] normalSchedule = new byte[28];
 			int bitIndex = 0;
 			int byteIndex = -1;
 
@@ -258,11 +258,11 @@ public class ScheduleFragment extends BaseFragment implements
 				if (bitIndex % 3 == 0)
 					byteIndex++;
 				if (bitIndex < 18) {
-					schedule1[byteIndex + 4] = bitToByte(getBitString(bitIndex,
+					normalSchedule[byteIndex + 4] = bitToByte(getBitString(bitIndex,
 							RecordMode.NormalMode));
 				} else {
 					// For group 18, byteIndex has reached 24, so 24 - 24 = 0.
-					schedule1[byteIndex - 24] = bitToByte(getBitString(
+					normalSchedule[byteIndex - 24] = bitToByte(getBitString(
 							bitIndex, RecordMode.NormalMode));
 				}
 				bitIndex++;
@@ -272,15 +272,15 @@ public class ScheduleFragment extends BaseFragment implements
 			bitIndex = 0;
 			byteIndex = -1;
 			// Same packing, applied to the motion entries.
-			byte[] schedule2 = new byte[28];
+			byte[] motionSchedule = new byte[28];
 			while (bitIndex < 21) {
 				if (bitIndex % 3 == 0)
 					byteIndex++;
 				if (bitIndex < 18) {
-					schedule2[byteIndex + 4] = bitToByte(getBitString(bitIndex,
+					motionSchedule[byteIndex + 4] = bitToByte(getBitString(bitIndex,
 							RecordMode.MotionMode));
 				} else {
-					schedule2[byteIndex - 24] = bitToByte(getBitString(
+					motionSchedule[byteIndex - 24] = bitToByte(getBitString(
 							bitIndex, RecordMode.MotionMode));
 				}
 				bitIndex++;
@@ -295,8 +295,8 @@ public class ScheduleFragment extends BaseFragment implements
 								0,
 								CustomCommand.IOTYPE_USER_IPCAM_SET_VSAAS_SCHEDULER_REQ,
 								CustomCommand.SMsgAVIoctrlSetVSaaSSchedulerReq
-										.parseContent(channel, schedule1,
-												schedule2));
+										.parseContent(channel, normalSchedule,
+												motionSchedule));
 			}
 		} else {
 			// Without a save request the fragment closes as cancelled.
@@ -349,13 +349,13 @@ public class ScheduleFragment extends BaseFragment implements
 	}
 
 	public byte bitToByte(String byteStr) {
-		int re, len;
-		len = 2;
+		int value, radix;
+		radix = 2;
 		// Radix 2. "11111111" parses to 255 and the cast returns -1. The input must contain only
 		// 0s and 1s.
-		re = Integer.parseInt(byteStr, len);
-		Log.i("AAA", "res=" + re);
-		return (byte) re;
+		value = Integer.parseInt(byteStr, radix);
+		Log.i("AAA", "res=" + value);
+		return (byte) value;
 	}
 
 	@Override

@@ -8,43 +8,43 @@ class ScheduleGridClickListener
 
     final ScheduleViewFragment fragment;
 
-    ScheduleGridClickListener(ScheduleViewFragment scheduleviewfragment)
+    ScheduleGridClickListener(ScheduleViewFragment fragment)
     {
         super();
-        fragment = scheduleviewfragment;
+        this.fragment = fragment;
     }
 
     /**
      * valueNormal and valueMotion are static, so toggles edit the same arrays ScheduleFragment
      * saves. The two tables toggle independently here.
      */
-    public void onCellSelected(int i)
+    public void onCellSelected(int index)
     {
         // Out-of-range indexes are ignored.
-        if(i >= 0 && i < 168)
+        if(index >= 0 && index < 168)
         {
             if(fragment.recordMode == ScheduleFragment.RecordMode.NormalMode)
             {
-                if(ScheduleFragment.valueNormal[i] == 0)
+                if(ScheduleFragment.valueNormal[index] == 0)
                 {
-                    ScheduleFragment.valueNormal[i] = 1;
+                    ScheduleFragment.valueNormal[index] = 1;
                     // Context.getColor needs API level 23 or later.
-                    fragment.gridCells[i].setBackgroundColor(fragment.context.getColor(R.color.color_grid));
+                    fragment.gridCells[index].setBackgroundColor(fragment.context.getColor(R.color.color_grid));
                 } else
                 {
-                    ScheduleFragment.valueNormal[i] = 0;
+                    ScheduleFragment.valueNormal[index] = 0;
 
-                    fragment.gridCells[i].setBackgroundColor(fragment.context.getColor(R.color.white));
+                    fragment.gridCells[index].setBackgroundColor(fragment.context.getColor(R.color.white));
                 }
             } else
-            if(ScheduleFragment.valueMotion[i] == 0)
+            if(ScheduleFragment.valueMotion[index] == 0)
             {
-                ScheduleFragment.valueMotion[i] = 1;
-                fragment.gridCells[i].setBackgroundColor(fragment.context.getColor(R.color.color_motion));
+                ScheduleFragment.valueMotion[index] = 1;
+                fragment.gridCells[index].setBackgroundColor(fragment.context.getColor(R.color.color_motion));
             } else
             {
-                ScheduleFragment.valueMotion[i] = 0;
-                fragment.gridCells[i].setBackgroundColor(fragment.context.getColor(R.color.white));
+                ScheduleFragment.valueMotion[index] = 0;
+                fragment.gridCells[index].setBackgroundColor(fragment.context.getColor(R.color.white));
             }
         }
     }

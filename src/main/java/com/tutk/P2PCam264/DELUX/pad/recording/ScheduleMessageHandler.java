@@ -17,11 +17,11 @@ class ScheduleMessageHandler extends Handler
 
     final ScheduleFragment fragment;
 
-    ScheduleMessageHandler(ScheduleFragment schedulefragment)
+    ScheduleMessageHandler(ScheduleFragment fragment)
     {
     	
     		super();
-        fragment = schedulefragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)

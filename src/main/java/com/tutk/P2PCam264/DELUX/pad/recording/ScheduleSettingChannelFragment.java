@@ -67,10 +67,10 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         TextView title = (TextView) view.findViewById(R.id.text_title);
         title.setText(getString(R.string.rm_time_schedule));
 
-        Button focusedBtn = (Button) view.findViewById(R.id.bar_left_btn);
-        focusedBtn.setText(getText(R.string.cancel));
-        focusedBtn.setVisibility(View.VISIBLE);
-        focusedBtn.setOnClickListener(this);
+        Button cancelButton = (Button) view.findViewById(R.id.bar_left_btn);
+        cancelButton.setText(getText(R.string.cancel));
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(this);
 
         motionDetectionNames = getResources().getStringArray(R.array.motion_detection);
 
@@ -165,50 +165,50 @@ public static class WiFiSSIDAdapter extends BaseAdapter
         return fragment.list.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return fragment.list.get(i);
+        return fragment.list.get(position);
     }
 
     /**
      * Rows have no stable ids. Clicks are resolved by position instead.
      */
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return -1L;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder viewholder;
+        ViewHolder holder;
 
-        if(view == null)
+        if(convertView == null)
         {
-            view = inflater.inflate(R.layout.item_nickname, null);
-            viewholder = new ViewHolder(this);
-            viewholder.Nickname = (TextView)view.findViewById(R.id.txtName);
-            viewholder.txtValue = (TextView)view.findViewById(R.id.txtValue);
-            viewholder.btnNext = (ImageButton)view.findViewById(R.id.btnNext);
-            view.setTag(viewholder);
+            convertView = inflater.inflate(R.layout.item_nickname, null);
+            holder = new ViewHolder(this);
+            holder.Nickname = (TextView)convertView.findViewById(R.id.txtName);
+            holder.txtValue = (TextView)convertView.findViewById(R.id.txtValue);
+            holder.btnNext = (ImageButton)convertView.findViewById(R.id.btnNext);
+            convertView.setTag(holder);
         } else
         {
             // A recycled row already carries the holder set when it was inflated.
-            viewholder = (ViewHolder)view.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
-        if(viewholder != null)
+        if(holder != null)
         {
             
-            viewholder.Nickname.setText(((ChannelName)fragment.list.get(i)).channelName);
+            holder.Nickname.setText(((ChannelName)fragment.list.get(position)).channelName);
             // Every row leads to a schedule screen, so the arrow is always shown.
-            viewholder.btnNext.setVisibility(View.VISIBLE);//schedule item : has arrow button
+            holder.btnNext.setVisibility(View.VISIBLE);//schedule item : has arrow button
         }
-        return view;
+        return convertView;
     }
 
-    public WiFiSSIDAdapter(ScheduleSettingChannelFragment fragment1, Context context)
+    public WiFiSSIDAdapter(ScheduleSettingChannelFragment fragment, Context context)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
 
         inflater = LayoutInflater.from(context);
     }
@@ -225,12 +225,12 @@ public static class ViewHolder
     public TextView txtValue;
     final WiFiSSIDAdapter adapter;
     
-    public ViewHolder(WiFiSSIDAdapter adapter1)
+    public ViewHolder(WiFiSSIDAdapter adapter)
     {
 
 
         super();
-        adapter = adapter1;
+        this.adapter = adapter;
 
     }
 }

@@ -12,11 +12,11 @@ class ShowLoadingTask
 
     final RecordingModeFragment fragment;
 
-    ShowLoadingTask(RecordingModeFragment recordingmodefragment)
+    ShowLoadingTask(RecordingModeFragment fragment)
     {
        
         super();
-            fragment = recordingmodefragment;
+            this.fragment = fragment;
     }
 
     public void run()
