@@ -88,10 +88,10 @@ class DeviceConnectHandler extends Handler {
 					if (tempDeviceInfo != null) {
 						tempDeviceInfo.Status = fragment.getText(R.string.connstus_connected).toString();
 						tempDeviceInfo.Online = true;
-						if (fragment.helper != null) {
-							fragment.helper.finished = true;
-							fragment.helper.interrupt();
-							fragment.helper = null;
+						if (fragment.reconnectThread != null) {
+							fragment.reconnectThread.finished = true;
+							fragment.reconnectThread.interrupt();
+							fragment.reconnectThread = null;
 							tempDeviceInfo.connect_count = 0;
 						}
 					}
@@ -102,10 +102,10 @@ class DeviceConnectHandler extends Handler {
 					tempDeviceInfo.Status = fragment.getText(R.string.connstus_disconnect).toString();
 					tempDeviceInfo.Online = false;
 					if (tempDeviceInfo.connect_count < 3) {
-						if (fragment.helper == null) {
+						if (fragment.reconnectThread == null) {
 							DeviceListFragment.startTime = System.currentTimeMillis();
-							fragment.helper = new CameraReconnectThread(fragment, camera, tempDeviceInfo);
-							fragment.helper.start();
+							fragment.reconnectThread = new CameraReconnectThread(fragment, camera, tempDeviceInfo);
+							fragment.reconnectThread.start();
 							tempDeviceInfo.connect_count ++ ;
 						}
 					}
@@ -119,10 +119,10 @@ class DeviceConnectHandler extends Handler {
 					tempDeviceInfo.Status = fragment.getText(R.string.connection_timeout).toString();
 					tempDeviceInfo.Online = false;
 					if (tempDeviceInfo.connect_count < 5) {
-						if (fragment.helper == null && camera != null) {
+						if (fragment.reconnectThread == null && camera != null) {
 							DeviceListFragment.startTime = System.currentTimeMillis();
-							fragment.helper = new CameraReconnectThread(fragment, camera, tempDeviceInfo);
-							fragment.helper.start();
+							fragment.reconnectThread = new CameraReconnectThread(fragment, camera, tempDeviceInfo);
+							fragment.reconnectThread.start();
 							tempDeviceInfo.connect_count++;
 							Log.i("AAA", "connect_count=" + tempDeviceInfo.connect_count);
 						}

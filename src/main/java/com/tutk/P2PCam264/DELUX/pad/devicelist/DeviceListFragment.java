@@ -68,7 +68,7 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 	List<MyCamera> cameras = new ArrayList<MyCamera>();
 	public Handler handler;
 	List newDevices = new ArrayList();
-	CameraReconnectThread helper = null;
+	CameraReconnectThread reconnectThread = null;
 	int selectedPosition;
 	String mode;
 	int argPosition;

@@ -77,7 +77,7 @@ public class DeviceListJobsTest {
         assertTrue(until(() -> row(2).equals(OFF + "|" + s(R.string.txt_ipcam) + "|" + s(R.string.connection_timeout))));
         assertEquals("DVR-4|4" + s(R.string.txt_channel_dvr) + "|" + s(R.string.connstus_connected), row(0));
         assertEquals("IPCAM-HD|" + s(R.string.txt_ipcam) + "|" + s(R.string.connstus_connected), row(1));
-        list.helper.finished = true; // the offline device's reconnect thread is not waited for here
+        list.reconnectThread.finished = true; // the offline device's reconnect thread is not waited for here
     }
 
     @Test
@@ -86,10 +86,10 @@ public class DeviceListJobsTest {
         java.lang.reflect.Method closeAll = Class.forName("com.tutk.IOTC.StandInDevice").getDeclaredMethod("closeAll");
         closeAll.setAccessible(true);
         closeAll.invoke(null); // the device ends its sessions
-        assertTrue(until(() -> list.helper != null));
+        assertTrue(until(() -> list.reconnectThread != null));
         assertTrue(row(0).endsWith(s(R.string.connstus_disconnect)));
         DeviceListFragment.startTime -= 30000; // the thread's 30 s wait is over
-        assertTrue(until(() -> list.helper == null && row(0).endsWith(s(R.string.connstus_connected))));
+        assertTrue(until(() -> list.reconnectThread == null && row(0).endsWith(s(R.string.connstus_connected))));
         assertEquals(0, MainActivity.DeviceList.get(0).connect_count); // the next drop is reconnected too
     }
 
