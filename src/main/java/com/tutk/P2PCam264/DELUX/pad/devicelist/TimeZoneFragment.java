@@ -33,7 +33,7 @@ public class TimeZoneFragment extends BaseFragment implements
 
 	String[] timeZoneNames;
 	private ListView listView;
-	TimeZoneFragment.WiFiSSIDAdapter adapter;
+	TimeZoneFragment.TimeZoneAdapter adapter;
 	/**
 	 * Index into timeZoneNames. It starts from the "timezone" argument and is read by the adapter
 	 * to mark the checked row.
@@ -69,7 +69,7 @@ public class TimeZoneFragment extends BaseFragment implements
 
 		listView = (ListView) view.findViewById(R.id.list);
 
-		adapter = new TimeZoneFragment.WiFiSSIDAdapter(this, context);
+		adapter = new TimeZoneFragment.TimeZoneAdapter(this, context);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new TimeZoneItemClickListener(this));
@@ -104,13 +104,13 @@ public class TimeZoneFragment extends BaseFragment implements
  * Lists timeZoneNames with a check mark on the selected row. The fragment's array and index are
  * read on every call, so a change shows once the list redraws.
  */
-public static class WiFiSSIDAdapter extends BaseAdapter
+public static class TimeZoneAdapter extends BaseAdapter
 {
 
     private LayoutInflater inflater;
     final TimeZoneFragment fragment;
 
-    public WiFiSSIDAdapter(TimeZoneFragment fragment, Context context)
+    public TimeZoneAdapter(TimeZoneFragment fragment, Context context)
     {
         super();
         this.fragment = fragment;
@@ -145,13 +145,13 @@ public static class WiFiSSIDAdapter extends BaseAdapter
         {
             convertView = inflater.inflate(R.layout.item_nickname, null);
             holder = new ViewHolder(this);
-            holder.Nickname = (TextView)convertView.findViewById(R.id.txtName);
+            holder.txtName = (TextView)convertView.findViewById(R.id.txtName);
             holder.imgRight = (ImageView)convertView.findViewById(R.id.imgRight);
             convertView.setTag(holder);
         }
         if(holder != null)
         {
-            holder.Nickname.setText(fragment.timeZoneNames[position]);
+            holder.txtName.setText(fragment.timeZoneNames[position]);
             // Visibility is set both ways because a recycled row may still show the mark from
             // another position.
             if(fragment.selectedIndex == position)
@@ -168,11 +168,11 @@ public static class WiFiSSIDAdapter extends BaseAdapter
 public static class ViewHolder
 {
 
-    public TextView Nickname;
+    public TextView txtName;
     public ImageView imgRight;
-    final WiFiSSIDAdapter adapter;
+    final TimeZoneAdapter adapter;
 
-    public ViewHolder(WiFiSSIDAdapter adapter)
+    public ViewHolder(TimeZoneAdapter adapter)
     {
         this.adapter = adapter;
     }

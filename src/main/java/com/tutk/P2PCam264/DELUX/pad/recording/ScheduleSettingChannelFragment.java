@@ -39,7 +39,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
      */
     public final int REQUEST_CODE_SCHEDULE = 10;
     private ListView listView;
-    private ScheduleSettingChannelFragment.WiFiSSIDAdapter adapter;
+    private ScheduleSettingChannelFragment.ChannelAdapter adapter;
     /**
      * Read directly by the adapter and the click listener, so row position i is always list index
      * i.
@@ -120,7 +120,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         }
 
         listView = (ListView) view.findViewById(R.id.list);
-        adapter = new ScheduleSettingChannelFragment.WiFiSSIDAdapter(this, context);
+        adapter = new ScheduleSettingChannelFragment.ChannelAdapter(this, context);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ChannelItemClickListener(this));
@@ -150,7 +150,7 @@ public class ScheduleSettingChannelFragment extends BaseFragment implements View
         }
     }
 
-public static class WiFiSSIDAdapter extends BaseAdapter
+public static class ChannelAdapter extends BaseAdapter
 {
 
     final ScheduleSettingChannelFragment fragment;
@@ -186,7 +186,7 @@ public static class WiFiSSIDAdapter extends BaseAdapter
         {
             convertView = inflater.inflate(R.layout.item_nickname, null);
             holder = new ViewHolder(this);
-            holder.Nickname = (TextView)convertView.findViewById(R.id.txtName);
+            holder.txtName = (TextView)convertView.findViewById(R.id.txtName);
             holder.txtValue = (TextView)convertView.findViewById(R.id.txtValue);
             holder.btnNext = (ImageButton)convertView.findViewById(R.id.btnNext);
             convertView.setTag(holder);
@@ -198,14 +198,14 @@ public static class WiFiSSIDAdapter extends BaseAdapter
         if(holder != null)
         {
             
-            holder.Nickname.setText(((ChannelName)fragment.list.get(position)).channelName);
+            holder.txtName.setText(((ChannelName)fragment.list.get(position)).channelName);
             // Every row leads to a schedule screen, so the arrow is always shown.
             holder.btnNext.setVisibility(View.VISIBLE);//schedule item : has arrow button
         }
         return convertView;
     }
 
-    public WiFiSSIDAdapter(ScheduleSettingChannelFragment fragment, Context context)
+    public ChannelAdapter(ScheduleSettingChannelFragment fragment, Context context)
     {
         super();
         this.fragment = fragment;
@@ -221,11 +221,11 @@ public static class ViewHolder
 {
 
     public ImageView btnNext;
-    public TextView Nickname;
+    public TextView txtName;
     public TextView txtValue;
-    final WiFiSSIDAdapter adapter;
+    final ChannelAdapter adapter;
     
-    public ViewHolder(WiFiSSIDAdapter adapter)
+    public ViewHolder(ChannelAdapter adapter)
     {
 
 
