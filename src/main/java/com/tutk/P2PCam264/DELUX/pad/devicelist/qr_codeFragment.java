@@ -250,7 +250,7 @@ public class qr_codeFragment extends BaseFragment implements SurfaceHolder.Callb
 	}
 
 	
-	private final MediaPlayer.OnCompletionListener beepListener = new VideoLoopCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener beepListener = new QrBeepCompletionListener(this);
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		switch(resultCode){

@@ -2,11 +2,11 @@ package com.tutk.P2PCam264.DELUX.pad.devicelist;
 
 import android.media.MediaPlayer;
 
-class VideoLoopCompletionListener implements MediaPlayer.OnCompletionListener {
+class QrBeepCompletionListener implements MediaPlayer.OnCompletionListener {
    final qr_codeFragment fragment;
 
 
-   VideoLoopCompletionListener(final qr_codeFragment fragment) {
+   QrBeepCompletionListener(final qr_codeFragment fragment) {
       this.fragment = fragment;
    }
 
