@@ -42,7 +42,7 @@ class DeviceConnectHandler extends Handler {
 						fragment.getString(R.string.txt_no_found_device),
 						fragment.getString(R.string.txt_setup));
 				dialog.show();
-				dialog.setOnDialogButtonClickListener(new PermissionDialogListener(this));
+				dialog.setOnDialogButtonClickListener(new NoDeviceFoundDialogListener(this));
 				LinearLayout dlglayout = (LinearLayout) dialog.findViewById(R.id.dialog_layout);
 				dlglayout.setOnClickListener(new DismissDialogClickListener(this, dialog));
 			}

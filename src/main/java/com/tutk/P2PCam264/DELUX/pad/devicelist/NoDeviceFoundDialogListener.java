@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 import com.tutk.dialog.CustomedAlertDialog;
 
-class PermissionDialogListener implements CustomedAlertDialog.OnDialogButtonClickLister {
+class NoDeviceFoundDialogListener implements CustomedAlertDialog.OnDialogButtonClickLister {
 
     final DeviceConnectHandler owner;
 
-    PermissionDialogListener(DeviceConnectHandler owner) {
+    NoDeviceFoundDialogListener(DeviceConnectHandler owner) {
         this.owner = owner;
     }
 
