@@ -93,7 +93,7 @@ public class CustomLayout extends LinearLayout {
 		return super.dispatchTouchEvent(ev);
 	}
 	
-	public void setSelectBtn(GridCellListener selectListener) {
+	public void setGridCellListener(GridCellListener selectListener) {
 		this.selectListener = selectListener;
 	}
 }

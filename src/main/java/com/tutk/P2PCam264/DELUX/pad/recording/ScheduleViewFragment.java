@@ -37,7 +37,7 @@ public class ScheduleViewFragment extends Fragment {
 		int width = (int) (64 * density + 0.5f);
 		int height = (int) (59 * density + 0.5f);
 		CustomLayout grid = new CustomLayout(context);
-		grid.setSelectBtn(new ScheduleGridClickListener(this));
+		grid.setGridCellListener(new ScheduleGridClickListener(this));
 		for (int day = 0; day < 7; day++) {
 			LinearLayout column = new LinearLayout(context);
 			column.setOrientation(LinearLayout.VERTICAL);
