@@ -497,8 +497,8 @@ public class DeviceListFragment extends BaseFragment  implements View.OnClickLis
 	}
 
 	/**
-	 * Session and channel states are forwarded with the camera's UUID as msg.what. They share that
-	 * code space with IOCtrl types, so the handler's cases must not overlap.
+	 * Session and channel states are forwarded as msg.what, with the camera's UUID in the bundle.
+	 * They share that code space with IOCtrl types, so the handler's cases must not overlap.
 	 */
 	@Override
 	public void receiveSessionInfo(Camera camera, int resultCode) {
