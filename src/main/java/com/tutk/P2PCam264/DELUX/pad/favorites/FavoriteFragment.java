@@ -324,8 +324,8 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
     
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bar_left_btn:
 			getActivity();
 			closeWithResult(Activity.RESULT_CANCELED);

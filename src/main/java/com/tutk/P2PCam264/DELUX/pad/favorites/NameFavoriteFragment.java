@@ -86,8 +86,8 @@ public class NameFavoriteFragment extends BaseFragment implements View.OnClickLi
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bar_right_btn:
 			// Trimmed so that a name of only spaces counts as empty.
 			String name = nameEdit.getText().toString().trim();

@@ -79,8 +79,8 @@ public class RenameFavorFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.bar_right_btn:
 
 				String name = nameEdit.getText().toString().trim();

@@ -19,10 +19,10 @@ class CalendarDialogClickListener implements
 	/**
 	 * Cancel does nothing. Only OK dismisses the dialog.
 	 */
-	public void cancelClick(DialogInterface dialoginterface) {
+	public void cancelClick(DialogInterface dialog) {
 	}
 
-	public void okClick(DialogInterface dialoginterface) {
-		dialoginterface.dismiss();
+	public void okClick(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 }

@@ -20,8 +20,8 @@ class CalendarItemClickListener2 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (fragment.mCamera != null) {
 			// Each cell's tag must be a DateEntity, and fragment.context must be an EventActivity
 			// for the cast below.

@@ -19,17 +19,17 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onDoubleTap(MotionEvent motionevent)
+	public boolean onDoubleTap(MotionEvent e)
 	{
 		Log.i("AAA", "onDoubleTap");
-		return super.onDoubleTap(motionevent);
+		return super.onDoubleTap(e);
 	}
 	
 	@Override
-	public boolean onDown(MotionEvent motionevent)
+	public boolean onDown(MotionEvent e)
 	{
 		Log.i("AAA", "onDown");
-		return super.onDown(motionevent);
+		return super.onDown(e);
 	}
 	
 	@Override
@@ -137,23 +137,23 @@ class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override
-	public void onLongPress(MotionEvent motionevent)
+	public void onLongPress(MotionEvent e)
 	{
 		Log.i("AAA", "onLongPress");
-		super.onLongPress(motionevent);
+		super.onLongPress(e);
 	}
 	
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
-		Log.i("AAA", "onScroll:distanceX = " + f + " distanceY = " + f1);
-		return super.onScroll(motionevent, motionevent1, f, f1);
+		Log.i("AAA", "onScroll:distanceX = " + distanceX + " distanceY = " + distanceY);
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 	
 	@Override
-	public boolean onSingleTapUp(MotionEvent motionevent)
+	public boolean onSingleTapUp(MotionEvent e)
 	{
 		Log.i("AAA", "onSingleTapUp");
-		return super.onSingleTapUp(motionevent);
+		return super.onSingleTapUp(e);
 	}
 }

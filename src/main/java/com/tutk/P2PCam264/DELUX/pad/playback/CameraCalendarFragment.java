@@ -357,10 +357,10 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	
 
 	@Override  
-    public boolean onTouch(View arg0, MotionEvent arg1) {  
+    public boolean onTouch(View v, MotionEvent event) {  
         // Grid touches feed the swipe detector, and its result decides whether the grid still
         // handles the touch.
-        return gestureDetector.onTouchEvent(arg1);  
+        return gestureDetector.onTouchEvent(event);  
     }
 
 	@Override

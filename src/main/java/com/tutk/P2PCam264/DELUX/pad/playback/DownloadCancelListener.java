@@ -16,7 +16,7 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface)
+	public void onCancel(DialogInterface dialog)
 	{
 		Log.i("download", "download cancel");
 		CameraEventFragment.stopDownload(fragment, true);

@@ -17,7 +17,7 @@ final class LocalPlaybackCompletionListener implements
 		activity = playbackActivity;
 	}
 
-	public void onCompletion(MediaPlayer mediaplayer) {
+	public void onCompletion(MediaPlayer mp) {
 		int i = activity.videoView.getDuration();
 		activity.seekBar.setProgress(i);
 		// The repeating progress task is stopped first, so it cannot overwrite the final position

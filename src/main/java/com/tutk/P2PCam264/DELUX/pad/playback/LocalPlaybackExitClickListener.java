@@ -16,7 +16,7 @@ final class LocalPlaybackExitClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 		// This must follow finish() directly so the slide animation applies to the exit.
 		activity.overridePendingTransition(R.anim.push_left_in,

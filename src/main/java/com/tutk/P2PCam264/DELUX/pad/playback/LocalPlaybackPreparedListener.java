@@ -16,7 +16,7 @@ final class LocalPlaybackPreparedListener implements
 		activity = playbackActivity;
 	}
 
-	public void onPrepared(MediaPlayer mediaplayer) {
+	public void onPrepared(MediaPlayer mp) {
 		activity.totalTimeText.setText(activity.formatTime(activity.videoView.getDuration()));
 		// Playback starts on its own only if the activity was already flagged as playing.
 		// Otherwise the video waits for the user.

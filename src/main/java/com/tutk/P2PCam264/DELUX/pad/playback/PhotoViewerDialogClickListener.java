@@ -13,14 +13,14 @@ final class PhotoViewerDialogClickListener implements
 		activity = photoactivity;
 	}
 
-	public void cancelClick(DialogInterface dialoginterface) {
-		dialoginterface.dismiss();
+	public void cancelClick(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 
-	public void okClick(DialogInterface dialoginterface) {
+	public void okClick(DialogInterface dialog) {
 		// The dialog is dismissed before deleting, so it is gone even if the delete changes the
 		// screen.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.deletePhoto();
 	}
 }

@@ -476,7 +476,7 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 		
 	}
 	@Override
-	public void receiveChannelInfo(Camera camera, int sessionChannel, int avChannel) {
+	public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
 	}
 	@Override
 	public void receiveFrameInfo(Camera camera, int avChannel, long bitrate, int frameRate, int onlineNum, int frameCount, int incompleteFrameCount) {

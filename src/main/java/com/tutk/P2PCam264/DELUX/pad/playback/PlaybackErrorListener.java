@@ -10,7 +10,7 @@ class PlaybackErrorListener implements android.media.MediaPlayer.OnErrorListener
 {
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
         this.activity.openWithExternalPlayer();
         return true;

@@ -9,22 +9,22 @@ class PlaybackSeekListener implements android.widget.SeekBar.OnSeekBarChangeList
 {
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
         // Progress updates pause during the drag and resume in onStopTrackingTouch after the seek.
         this.activity.stopProgressUpdates();
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         this.activity.currentTimeText.setText(this.activity.formatTime(progress));
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
-        this.activity.videoView.seekTo(seekbar.getProgress());
+        this.activity.videoView.seekTo(seekBar.getProgress());
         this.activity.startProgressUpdates();
     }
 
