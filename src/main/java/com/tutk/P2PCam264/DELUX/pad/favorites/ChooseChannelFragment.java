@@ -287,15 +287,15 @@ public class ChooseChannelFragment extends BaseFragment
 
     /**
      * @foruse : save the selected channels to the preferences, the database and MainActivity.mChannelList
-     * @param viewMode : stored as "favId".
+     * @param favId : stored as "favId".
      */
-    final void saveFavorite(int viewMode) {
+    final void saveFavorite(int favId) {
         SharedPreferences mSharedPreferences = this.context.getSharedPreferences("channelinfo pref", 0);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean("first", false);
         editor.putString("name", deviceName);
         editor.putBoolean("fav", favorite);
-        editor.putInt("favId", viewMode);
+        editor.putInt("favId", favId);
         editor.apply();
 
         DatabaseManager dbManager = new DatabaseManager(this.context);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Copies pendingCount into channelPos, reports it through itemLinstener, then closes the dialog.
+ * Copies pendingPos into channelPos, selects that device, then closes the dialog.
  */
 class CalendarItemClickListener implements android.view.View.OnClickListener
 {
@@ -12,8 +12,8 @@ class CalendarItemClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        this.fragment.channelPos = this.fragment.pendingCount;
-        this.fragment.itemLinstener(this.fragment.channelPos);
+        this.fragment.channelPos = this.fragment.pendingPos;
+        this.fragment.selectDevice(this.fragment.channelPos);
         dialog.dismiss();
     }
 

@@ -84,7 +84,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	 * the two lists must stay parallel.
 	 */
 	int channelPos = 0;
-	int pendingCount = 0;
+	int pendingPos = 0;
 	
 	
 	private LayoutInflater layoutInflater;
@@ -169,7 +169,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
         // next view creation restores the saved device instead.
         if(((EventActivity)context).is_search == true)
         {
-        	itemLinstener(channelPos);
+        	selectDevice(channelPos);
         	refreshView(channelPos);
         	((EventActivity)context).is_search = false;
         }
@@ -234,7 +234,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	/**
 	 * Switches the selected device only. The query is sent by refreshView.
 	 */
-	public void itemLinstener(int pos)
+	public void selectDevice(int pos)
 	{
 		this.channelPos = pos;
 

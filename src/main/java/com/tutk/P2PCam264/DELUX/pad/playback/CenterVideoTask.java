@@ -28,9 +28,9 @@ class CenterVideoTask implements Runnable
     final LocalPlaybackActivity activity;
     final int height;
 
-    CenterVideoTask(LocalPlaybackActivity localplaybackactivity, int i)
+    CenterVideoTask(LocalPlaybackActivity localplaybackactivity, int height)
     {
         activity = localplaybackactivity;
-        height = i;
+        this.height = height;
     }
 }

@@ -13,7 +13,7 @@ import com.tutk.P2PCam264.object.DeviceInfo;
 import com.wwm.nightowlx.pad.R;
 
 /**
- * Device list adapter. fragment.pendingCount holds the index of the selected device.
+ * Device list adapter. fragment.pendingPos holds the index of the selected device.
  */
 class DeviceSelectAdapter extends BaseAdapter {
 	final CameraCalendarFragment fragment;
@@ -22,11 +22,11 @@ class DeviceSelectAdapter extends BaseAdapter {
 
 	public DeviceSelectAdapter(
 			CameraCalendarFragment cameracalendarfragment,
-			LayoutInflater layoutinflater, int i) {
+			LayoutInflater layoutinflater, int selectedPos) {
 		fragment = cameracalendarfragment;
 		inflater = layoutinflater;
 		// The selection starts at the given index.
-		fragment.pendingCount = i;
+		fragment.pendingPos = selectedPos;
 	}
 
 	@Override
@@ -68,9 +68,9 @@ class DeviceSelectAdapter extends BaseAdapter {
 		}
 		if(viewHolder != null) {
 			viewHolder.deviceNameView.setText(mDevice.NickName);
-			// Only the row at pendingCount shows the select mark. Every other row hides it, so
+			// Only the row at pendingPos shows the select mark. Every other row hides it, so
 			// recycled rows do not keep a stale mark.
-			if(fragment.pendingCount == position) {
+			if(fragment.pendingPos == position) {
 				viewHolder.selectButton.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.selectButton.setVisibility(View.GONE);

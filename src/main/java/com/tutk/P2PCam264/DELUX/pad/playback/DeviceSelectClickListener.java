@@ -22,7 +22,7 @@ class DeviceSelectClickListener implements
 		switch (view.getId()) {
 		case R.id.layout_select:
 			// Redrawing the list moves the single select mark to the new row.
-			adapter.fragment.pendingCount = position;
+			adapter.fragment.pendingPos = position;
 			adapter.fragment.deviceAdapter.notifyDataSetChanged();
 			break;
 		}

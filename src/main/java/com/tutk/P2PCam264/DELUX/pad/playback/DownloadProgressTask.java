@@ -8,11 +8,11 @@ class DownloadProgressTask implements Runnable {
 	final long downloaded;
 	final long total;
 
-	DownloadProgressTask( CameraEventFragment cameraeventfragment, long l, long l1 )
+	DownloadProgressTask( CameraEventFragment cameraeventfragment, long downloaded, long total )
 	{
 		fragment = cameraeventfragment;
-		downloaded = l;
-		total = l1;
+		this.downloaded = downloaded;
+		this.total = total;
 	}
 	
 	@Override

@@ -198,13 +198,13 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	 * Switches to the event tab, then passes the date, hour and search arguments through to the
 	 * event fragment unchanged.
 	 */
-	public void toShowEvent(boolean refresh,int year,int month,int day,int HOD,int DOE,String calculate,boolean is_search){
+	public void toShowEvent(boolean deviceType,int devicePos,int eventsOnlyMode,int year,int month,int day,String weekDay,boolean isNowDate){
 		viewMode = ViewMode.Event;
     	eventButton.setTextColor(resources.getColor(R.color.color_txt_white));
 		camButton.setTextColor(resources.getColor(R.color.color_txt_black));
     	barLayout.setBackgroundResource(R.drawable.events_btn_left);
 		fragmentManager.beginTransaction().show(eventFragment).hide(localFragment).commit();
-		((CameraEventFragment)eventFragment).refreshView(refresh,year,month,day,HOD,DOE,calculate,is_search);
+		((CameraEventFragment)eventFragment).refreshView(deviceType,devicePos,eventsOnlyMode,year,month,day,weekDay,isNowDate);
 	}
 
 	public void toShowCalendar(){

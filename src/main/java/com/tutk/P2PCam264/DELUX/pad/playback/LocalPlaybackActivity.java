@@ -84,10 +84,9 @@ public class LocalPlaybackActivity extends BaseActivity implements View.OnClickL
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			// Holds the view's height, not a playback position. It is read now and used by the
-			// delayed task 300 ms later.
-			int currentPosition = videoView.getHeight();
-			handler.postDelayed(new CenterVideoTask(this, currentPosition), 300l);
+			// The view's height is read now and used by the delayed task 300 ms later.
+			int videoHeight = videoView.getHeight();
+			handler.postDelayed(new CenterVideoTask(this, videoHeight), 300l);
 			buttonBar.setVisibility(View.VISIBLE);
 			titleBar.setVisibility(View.VISIBLE);
 			// The centre play button is landscape-only. Portrait relies on the play/pause button

@@ -18,12 +18,12 @@ final class LocalPlaybackCompletionListener implements
 	}
 
 	public void onCompletion(MediaPlayer mp) {
-		int i = activity.videoView.getDuration();
-		activity.seekBar.setProgress(i);
+		int duration = activity.videoView.getDuration();
+		activity.seekBar.setProgress(duration);
 		// The repeating progress task is stopped first, so it cannot overwrite the final position
 		// set just above.
 		activity.stopProgressUpdates();
-		activity.currentTimeText.setText(activity.formatTime(i));
+		activity.currentTimeText.setText(activity.formatTime(duration));
 		activity.playPauseButton.setBackgroundResource(R.drawable.btn_play);
 		// A value of 2 is Configuration.ORIENTATION_LANDSCAPE, so the center button only appears
 		// in landscape.

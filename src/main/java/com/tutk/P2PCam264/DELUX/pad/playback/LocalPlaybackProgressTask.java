@@ -11,9 +11,9 @@ final class LocalPlaybackProgressTask implements Runnable {
 	}
 
 	public void run() {
-		int i = activity.videoView.getCurrentPosition();
-		activity.seekBar.setProgress(i);
-		activity.currentTimeText.setText(activity.formatTime(i));
+		int position = activity.videoView.getCurrentPosition();
+		activity.seekBar.setProgress(position);
+		activity.currentTimeText.setText(activity.formatTime(position));
 		// It reschedules itself every 200 ms, so it keeps running until it is removed from the
 		// handler.
 		activity.handler.postDelayed(this, 200L);

@@ -417,8 +417,8 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 				if (!isUnavailable) {
 					surface.getLayoutParams().width = screenWidth;
 					surface.getLayoutParams().height = (int)((float)(screenWidth*videoHeight)/(float)videoWidth);
-					final int videoWidth = surface.getLayoutParams().height;
-					uiHandler.post(new PlaybackVerticalPaddingTask(this, screenHeight, videoWidth));
+					final int surfaceHeight = surface.getLayoutParams().height;
+					uiHandler.post(new PlaybackVerticalPaddingTask(this, screenHeight, surfaceHeight));
 				}
 				else {
 					surface.getLayoutParams().width = screenWidth;
@@ -433,8 +433,8 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 					// Example: screen height 800 and video 1280x720 give a width of 800*1280/720 =
 					// 1422.
 					surface.getLayoutParams().width = (int)((float)(screenHeight*videoWidth)/(float)videoHeight);
-					final int videoWidth = surface.getLayoutParams().width;
-					uiHandler.post(new PlaybackHorizontalPaddingTask(this, screenWidth, videoWidth));
+					final int surfaceWidth = surface.getLayoutParams().width;
+					uiHandler.post(new PlaybackHorizontalPaddingTask(this, screenWidth, surfaceWidth));
 				}
 				else {
 					surface.getLayoutParams().width = screenWidth;

@@ -12,10 +12,10 @@ final class PlaybackCenterLayoutTask implements Runnable {
 	final int screenWidth;
 
 	PlaybackCenterLayoutTask(PlaybackActivity playbackactivity,
-			int height, int width) {
+			int screenHeight, int screenWidth) {
 		activity = playbackactivity;
-		screenHeight = height;
-		screenWidth = width;
+		this.screenHeight = screenHeight;
+		this.screenWidth = screenWidth;
 	}
 
 	@Override

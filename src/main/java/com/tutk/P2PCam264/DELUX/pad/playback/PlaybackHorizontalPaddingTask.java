@@ -9,10 +9,10 @@ final class PlaybackHorizontalPaddingTask implements Runnable {
 	final int videoWidth;
 
 	PlaybackHorizontalPaddingTask(PlaybackActivity playbackactivity,
-			int height, int width) {
+			int screenWidth, int videoWidth) {
 		activity = playbackactivity;
-		screenWidth = height;
-		videoWidth = width;
+		this.screenWidth = screenWidth;
+		this.videoWidth = videoWidth;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ final class PlaybackVerticalPaddingTask implements Runnable {
 	final int videoHeight;
 
 	PlaybackVerticalPaddingTask(PlaybackActivity playbackactivity,
-			int height, int width) {
+			int screenHeight, int videoHeight) {
 		activity = playbackactivity;
-		screenHeight = height;
-		videoHeight = width;
+		this.screenHeight = screenHeight;
+		this.videoHeight = videoHeight;
 	}
 
 	@Override
