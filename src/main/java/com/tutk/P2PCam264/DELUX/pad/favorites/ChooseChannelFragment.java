@@ -172,11 +172,11 @@ public class ChooseChannelFragment extends BaseFragment
                 } else {
                     // With no stored names, one entry is made per supported stream. Labels are
                     // 1-based, so stream channel 2 shows as "channel 3".
-                    AVIOCTRLDEFs.SStreamDef[] arrayOfSStreamDef = currentCamera.getSupportedStream();
-                    for (int k = 0; k < arrayOfSStreamDef.length; k++) {
+                    AVIOCTRLDEFs.SStreamDef[] streams = currentCamera.getSupportedStream();
+                    for (int k = 0; k < streams.length; k++) {
                         chls.add(new ChannelInfo(currentCamera.getUID(), currentCamera.getPassword(), currentCamera.getName(),
-                                arrayOfSStreamDef[k].channel,
-                                "channel " + (arrayOfSStreamDef[k].channel + 1), arrayOfSStreamDef[k].channel, false));
+                                streams[k].channel,
+                                "channel " + (streams[k].channel + 1), streams[k].channel, false));
                     }
 
                 }
@@ -202,9 +202,9 @@ public class ChooseChannelFragment extends BaseFragment
                 boolean noSelected = true;
                 for (int i = 0; i < channelLists.size(); i++) {
                     List chls = (List) channelLists.get(i);
-                    Iterator localIterator1 = chls.iterator();
-                    while (localIterator1.hasNext()) {
-                        ChannelInfo chl = (ChannelInfo) localIterator1.next();
+                    Iterator iterator = chls.iterator();
+                    while (iterator.hasNext()) {
+                        ChannelInfo chl = (ChannelInfo) iterator.next();
                         if (chl.select) {
                             noSelected = false;
                             // This break only leaves the current camera's list. The outer loop
@@ -223,9 +223,9 @@ public class ChooseChannelFragment extends BaseFragment
                     int count = 0;
                     for (int i = 0; i < channelLists.size(); i++) {
                         List chls = (List) channelLists.get(i);
-                        Iterator localIterator = chls.iterator();
-                        while (localIterator.hasNext()) {
-                            ChannelInfo chl = (ChannelInfo) localIterator.next();
+                        Iterator iterator = chls.iterator();
+                        while (iterator.hasNext()) {
+                            ChannelInfo chl = (ChannelInfo) iterator.next();
                             if (chl.select) {
                                 count++;
                             }
@@ -245,9 +245,9 @@ public class ChooseChannelFragment extends BaseFragment
                         count = 0;
                         for (int i = 0; i < channelLists.size(); i++) {
                             List chls = (List) channelLists.get(i);
-                            Iterator localIterator = chls.iterator();
-                            while (localIterator.hasNext()) {
-                                ChannelInfo chl = (ChannelInfo) localIterator.next();
+                            Iterator iterator = chls.iterator();
+                            while (iterator.hasNext()) {
+                                ChannelInfo chl = (ChannelInfo) iterator.next();
                                 if (chl.select) {
                                     deviceName = chl.NickName;
                                     count++;
@@ -306,9 +306,9 @@ public class ChooseChannelFragment extends BaseFragment
         for (int j = 0; j < channelLists.size(); j++)
         {
             List chls = (List) channelLists.get(j);
-            Iterator localIterator2 = chls.iterator();
-            while (localIterator2.hasNext()) {
-                ChannelInfo chl = (ChannelInfo) localIterator2.next();
+            Iterator iterator = chls.iterator();
+            while (iterator.hasNext()) {
+                ChannelInfo chl = (ChannelInfo) iterator.next();
                 if (chl.select) {
                     dbManager.addChannel(chl.getUID(), chl.getChannelName(), chl.getChannelIndex(), i);
                     chl.setMonitorIndex(i);
@@ -376,9 +376,9 @@ public class ChooseChannelFragment extends BaseFragment
             js.key("channelInfo").array();
             for (int i = 0; i < channelLists.size(); i++) {
                 List chls = (List) channelLists.get(i);
-                Iterator localIterator = chls.iterator();
-                while (localIterator.hasNext()) {
-                    ChannelInfo chl = (ChannelInfo) localIterator.next();
+                Iterator iterator = chls.iterator();
+                while (iterator.hasNext()) {
+                    ChannelInfo chl = (ChannelInfo) iterator.next();
                     if (chl.select) {
                         js.object().key("uid").value(chl.getUID()).key("devName").value(chl.NickName)
                                 .key("account").value("admin").key("password").value(chl.Password)

@@ -25,25 +25,25 @@ class CalendarItemClickListener2 implements
 		if (fragment.mCamera != null) {
 			// Each cell's tag must be a DateEntity, and fragment.context must be an EventActivity
 			// for the cast below.
-			DateEntity dateentity = (DateEntity) view.getTag();
+			DateEntity dateEntity = (DateEntity) view.getTag();
 			Log.i("AAA", (new StringBuilder("onItemClick: ")).append(
-					dateentity.year).append("  ").append(dateentity.month)
-					.append("   ").append(dateentity.day).toString());
+					dateEntity.year).append("  ").append(dateEntity.month)
+					.append("   ").append(dateEntity.day).toString());
 			// Days without events do nothing.
-			if (dateentity.hasEvent)
+			if (dateEntity.hasEvent)
 				((EventActivity) fragment.context).toShowEvent(
 						fragment.mCamera.getDeviceType(0),
 						fragment.channelPos, fragment.eventsOnlyMode,
-						dateentity.year, dateentity.month, dateentity.day,
-						dateentity.weekDay, dateentity.isNowDate);
+						dateEntity.year, dateEntity.month, dateEntity.day,
+						dateEntity.weekDay, dateEntity.isNowDate);
 		} else {
 			// With no camera selected, a dialog asks the user to select a device instead.
-			CustomedAlertDialog customedalertdialog = new CustomedAlertDialog(
+			CustomedAlertDialog dialog = new CustomedAlertDialog(
 					fragment.context, null,
 					fragment.getString(R.string.txt_select_dev),
 					fragment.getString(R.string.ok));
-			customedalertdialog.show();
-			customedalertdialog
+			dialog.show();
+			dialog
 					.setOnDialogButtonClickListener(new CalendarDialogClickListener(
 							this));
 		}

@@ -234,9 +234,9 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 							mSelectChList.add(false);
 						}
 					} else {
-						for (AVIOCTRLDEFs.SStreamDef strem : mCamera.getSupportedStream()) {
-							channelNames.add("CH" + (strem.channel + 1));
-							channelLabels.add("CH" + (strem.channel + 1));
+						for (AVIOCTRLDEFs.SStreamDef stream : mCamera.getSupportedStream()) {
+							channelNames.add("CH" + (stream.channel + 1));
+							channelLabels.add("CH" + (stream.channel + 1));
 							mSelectChList.add(false);
 						}
 					}
@@ -415,7 +415,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 	void loadMediaFiles(ArrayList dirs) {
 		mMediaFiles.clear();
 		mSelectList.clear();
-		ArrayList arrayList = new ArrayList();
+		ArrayList filePaths = new ArrayList();
 		ArrayList<StringBuffer> channelNameList = new ArrayList<StringBuffer>();
 		
 		for (int i = 0; i < dirs.size(); i++) {
@@ -427,7 +427,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			for (int j = 0; j < list.length; j++) {
-				arrayList.add(dir.getAbsolutePath() + File.separator + list[j]);
+				filePaths.add(dir.getAbsolutePath() + File.separator + list[j]);
 				channelNameList.add(new StringBuffer((String) dirs.get(i))); // Channel Name
 			}
 				
@@ -435,13 +435,13 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
 		// Full paths are sorted, so files are grouped by channel directory and ordered by file
 		// name within it.
-		Collections.sort(arrayList);
+		Collections.sort(filePaths);
 		setChannelNames(channelNameList);
 		
 
-		for (int i = 0; i < arrayList.size(); i++) {
+		for (int i = 0; i < filePaths.size(); i++) {
 
-			String path = (String) arrayList.get(i);
+			String path = (String) filePaths.get(i);
 			MediaFile mediaFile = new MediaFile();
 			mediaFile.setChannel(channelNameList.get(i).toString());
 			mediaFile.setPath(path);

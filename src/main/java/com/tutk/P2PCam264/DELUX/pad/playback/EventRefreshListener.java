@@ -19,22 +19,22 @@ class EventRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh()
 	{
-		ArrayList arraylist = new ArrayList();
+		ArrayList channels = new ArrayList();
 		for (int i = 0; i < fragment.eventList.size(); i++)
 		{
-			int j = ((CameraEventFragment.EventInfo)fragment.eventList.get(i)).channel;
-			if (!arraylist.contains(Integer.valueOf(j)))
-				arraylist.add(Integer.valueOf(j));
+			int channel = ((CameraEventFragment.EventInfo)fragment.eventList.get(i)).channel;
+			if (!channels.contains(Integer.valueOf(channel)))
+				channels.add(Integer.valueOf(channel));
 		}
 
 		// Runs only while the received count text differs from the total count text.
-		if ((arraylist.size() > 0) && !fragment.totalCountText.getText().toString().equals(fragment.searchCountText.getText().toString()))
+		if ((channels.size() > 0) && !fragment.totalCountText.getText().toString().equals(fragment.searchCountText.getText().toString()))
 		{
 			fragment.isLoadingMore = true;
 			fragment.page++;
 			Log.i("Alex", " 下拉加载 第" + fragment.page + "次加载数据");
-			for (int k = 0; k < arraylist.size(); k++){
-				CameraEventFragment.requestChannelEvents(fragment, (Integer)arraylist.get(k));
+			for (int k = 0; k < channels.size(); k++){
+				CameraEventFragment.requestChannelEvents(fragment, (Integer)channels.get(k));
 			}
 
 		}

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class PhotoViewerActivity extends BaseActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener {
 	// Fields
-	private GestureDetector g;
+	private GestureDetector gestureDetector;
 	private ImageView imageView;
 	private ViewGroup.LayoutParams lp;
 	private int screenWidth;
@@ -119,7 +119,7 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 		}
 		
 		// The touch listener forwards every event here. onFling is the only callback that acts.
-		this.g = new GestureDetector(this);
+		this.gestureDetector = new GestureDetector(this);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		this.g.onTouchEvent(event);
+		this.gestureDetector.onTouchEvent(event);
 		// Returning true keeps the full event stream coming to the detector. Without it, flings
 		// could not be recognised.
 		return true;
