@@ -6,8 +6,8 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 final class CalendarCloseLoadingTask implements Runnable {
 	final CameraCalendarFragment fragment;
 
-	CalendarCloseLoadingTask(CameraCalendarFragment cameracalendarfragment) {
-		fragment = cameracalendarfragment;
+	CalendarCloseLoadingTask(CameraCalendarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class CalendarDialogClickListener implements
 	final CalendarItemClickListener2 itemClickListener;
 
 	CalendarDialogClickListener(
-			CalendarItemClickListener2 calendaritemclicklistener2) {
-		itemClickListener = calendaritemclicklistener2;
+			CalendarItemClickListener2 itemClickListener) {
+		this.itemClickListener = itemClickListener;
 	}
 
 	/**

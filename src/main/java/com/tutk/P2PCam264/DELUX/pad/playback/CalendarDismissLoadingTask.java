@@ -6,8 +6,8 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 final class CalendarDismissLoadingTask implements Runnable {
 	final CameraCalendarFragment fragment;
 
-	CalendarDismissLoadingTask(CameraCalendarFragment cameracalendarfragment) {
-		fragment = cameracalendarfragment;
+	CalendarDismissLoadingTask(CameraCalendarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

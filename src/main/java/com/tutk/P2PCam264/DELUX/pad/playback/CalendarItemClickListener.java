@@ -20,9 +20,9 @@ class CalendarItemClickListener implements android.view.View.OnClickListener
     final CameraCalendarFragment fragment;
     final AlertDialog dialog;
 
-    CalendarItemClickListener(CameraCalendarFragment fragment, AlertDialog alertdialog)
+    CalendarItemClickListener(CameraCalendarFragment fragment, AlertDialog dialog)
     {
         this.fragment = fragment;
-        dialog = alertdialog;
+        this.dialog = dialog;
     }
 }

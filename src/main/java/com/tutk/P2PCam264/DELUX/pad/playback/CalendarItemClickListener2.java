@@ -15,8 +15,8 @@ class CalendarItemClickListener2 implements
 		android.widget.AdapterView.OnItemClickListener {
 	final CameraCalendarFragment fragment;
 
-	CalendarItemClickListener2(CameraCalendarFragment cameracalendarfragment) {
-		fragment = cameracalendarfragment;
+	CalendarItemClickListener2(CameraCalendarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.os.Message;
 class CalendarMessageHandler extends Handler {
 	final CameraCalendarFragment fragment;
 
-	CalendarMessageHandler(CameraCalendarFragment cameracalendarfragment) {
-		fragment = cameracalendarfragment;
+	CalendarMessageHandler(CameraCalendarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void handleMessage(Message message) {

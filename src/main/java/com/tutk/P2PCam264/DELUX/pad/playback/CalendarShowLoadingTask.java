@@ -9,8 +9,8 @@ import com.wwm.nightowlx.pad.R;
 final class CalendarShowLoadingTask implements Runnable {
 	final CameraCalendarFragment fragment;
 
-	CalendarShowLoadingTask(CameraCalendarFragment cameracalendarfragment) {
-		fragment = cameracalendarfragment;
+	CalendarShowLoadingTask(CameraCalendarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

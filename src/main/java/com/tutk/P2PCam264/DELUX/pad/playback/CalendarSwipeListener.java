@@ -13,9 +13,9 @@ import com.tutk.P2PCam264.ui.mycalendar.DateEntity;
 class CalendarSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	final CameraCalendarFragment fragment;
 
-	CalendarSwipeListener( CameraCalendarFragment cameracalendarfragment )
+	CalendarSwipeListener( CameraCalendarFragment fragment )
 	{
-		fragment = cameracalendarfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

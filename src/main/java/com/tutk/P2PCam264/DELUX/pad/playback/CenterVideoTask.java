@@ -28,9 +28,9 @@ class CenterVideoTask implements Runnable
     final LocalPlaybackActivity activity;
     final int height;
 
-    CenterVideoTask(LocalPlaybackActivity localplaybackactivity, int height)
+    CenterVideoTask(LocalPlaybackActivity activity, int height)
     {
-        activity = localplaybackactivity;
+        this.activity = activity;
         this.height = height;
     }
 }

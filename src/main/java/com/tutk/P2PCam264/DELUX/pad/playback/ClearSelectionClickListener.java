@@ -8,9 +8,9 @@ import android.view.View;
 class ClearSelectionClickListener implements android.view.View.OnClickListener {
 	final CameraEventFragment fragment;
 
-	ClearSelectionClickListener( CameraEventFragment cameraeventfragment )
+	ClearSelectionClickListener( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class DeviceSelectAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 
 	public DeviceSelectAdapter(
-			CameraCalendarFragment cameracalendarfragment,
-			LayoutInflater layoutinflater, int selectedPos) {
-		fragment = cameracalendarfragment;
-		inflater = layoutinflater;
+			CameraCalendarFragment fragment,
+			LayoutInflater inflater, int selectedPos) {
+		this.fragment = fragment;
+		this.inflater = inflater;
 		// The selection starts at the given index.
 		fragment.pendingPos = selectedPos;
 	}

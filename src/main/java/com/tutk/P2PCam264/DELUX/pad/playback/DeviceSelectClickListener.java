@@ -12,8 +12,8 @@ class DeviceSelectClickListener implements
 	final DeviceSelectAdapter adapter;
 	private int position;
 	
-	DeviceSelectClickListener(DeviceSelectAdapter deviceselectadapter, int position) {
-		adapter = deviceselectadapter;
+	DeviceSelectClickListener(DeviceSelectAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -13,7 +13,7 @@ class DeviceSelectViewHolder {
 	ImageButton selectButton;
 	RelativeLayout selectLayout;
 	
-	DeviceSelectViewHolder(DeviceSelectAdapter deviceselectadapter) {
-		adapter = deviceselectadapter;
+	DeviceSelectViewHolder(DeviceSelectAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

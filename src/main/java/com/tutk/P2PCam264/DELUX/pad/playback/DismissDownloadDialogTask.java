@@ -6,9 +6,9 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 class DismissDownloadDialogTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	DismissDownloadDialogTask( CameraEventFragment cameraeventfragment )
+	DismissDownloadDialogTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

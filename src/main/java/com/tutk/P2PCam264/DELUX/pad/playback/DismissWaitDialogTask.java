@@ -6,9 +6,9 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 class DismissWaitDialogTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	DismissWaitDialogTask( CameraEventFragment cameraeventfragment )
+	DismissWaitDialogTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

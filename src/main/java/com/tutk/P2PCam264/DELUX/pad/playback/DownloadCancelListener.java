@@ -10,9 +10,9 @@ import android.util.Log;
 class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	final CameraEventFragment fragment;
 
-	DownloadCancelListener( CameraEventFragment cameraeventfragment )
+	DownloadCancelListener( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

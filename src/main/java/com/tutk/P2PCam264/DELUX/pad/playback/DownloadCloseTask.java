@@ -6,8 +6,8 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 class DownloadCloseTask implements Runnable {
 	final DownloadProgressTask task;
 
-	DownloadCloseTask(DownloadProgressTask downloadprogresstask) {
-		task = downloadprogresstask;
+	DownloadCloseTask(DownloadProgressTask task) {
+		this.task = task;
 	}
 
 	@Override

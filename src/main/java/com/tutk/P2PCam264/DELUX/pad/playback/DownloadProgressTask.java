@@ -8,9 +8,9 @@ class DownloadProgressTask implements Runnable {
 	final long downloaded;
 	final long total;
 
-	DownloadProgressTask( CameraEventFragment cameraeventfragment, long downloaded, long total )
+	DownloadProgressTask( CameraEventFragment fragment, long downloaded, long total )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 		this.downloaded = downloaded;
 		this.total = total;
 	}

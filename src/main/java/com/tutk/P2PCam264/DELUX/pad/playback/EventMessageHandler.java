@@ -19,9 +19,9 @@ import java.util.Collections;
 class EventMessageHandler extends Handler {
 	final CameraEventFragment fragment;
 
-	EventMessageHandler( CameraEventFragment cameraeventfragment )
+	EventMessageHandler( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 class EventRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final CameraEventFragment fragment;
 
-	EventRefreshListener( CameraEventFragment cameraeventfragment )
+	EventRefreshListener( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

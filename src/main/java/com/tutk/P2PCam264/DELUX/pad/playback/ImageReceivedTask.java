@@ -9,9 +9,9 @@ import android.util.Log;
 class ImageReceivedTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	ImageReceivedTask( CameraEventFragment cameraeventfragment )
+	ImageReceivedTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class PlaybackCenterLayoutTask implements Runnable {
 	final int screenHeight;
 	final int screenWidth;
 
-	PlaybackCenterLayoutTask(PlaybackActivity playbackactivity,
+	PlaybackCenterLayoutTask(PlaybackActivity activity,
 			int screenHeight, int screenWidth) {
-		activity = playbackactivity;
+		this.activity = activity;
 		this.screenHeight = screenHeight;
 		this.screenWidth = screenWidth;
 	}

@@ -12,8 +12,8 @@ import com.wwm.nightowlx.pad.R;
 final class PlaybackEndTask implements Runnable {
 	final PlaybackMessageHandler handler;
 
-	PlaybackEndTask(PlaybackMessageHandler playbackmessagehandler) {
-		handler = playbackmessagehandler;
+	PlaybackEndTask(PlaybackMessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

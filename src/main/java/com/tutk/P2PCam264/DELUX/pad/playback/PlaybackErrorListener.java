@@ -18,8 +18,8 @@ class PlaybackErrorListener implements android.media.MediaPlayer.OnErrorListener
 
     final LocalPlaybackActivity activity;
 
-    PlaybackErrorListener(LocalPlaybackActivity localplaybackactivity)
+    PlaybackErrorListener(LocalPlaybackActivity activity)
     {
-        activity = localplaybackactivity;
+        this.activity = activity;
     }
 }

@@ -8,9 +8,9 @@ final class PlaybackHorizontalPaddingTask implements Runnable {
 	final int screenWidth;
 	final int videoWidth;
 
-	PlaybackHorizontalPaddingTask(PlaybackActivity playbackactivity,
+	PlaybackHorizontalPaddingTask(PlaybackActivity activity,
 			int screenWidth, int videoWidth) {
-		activity = playbackactivity;
+		this.activity = activity;
 		this.screenWidth = screenWidth;
 		this.videoWidth = videoWidth;
 	}

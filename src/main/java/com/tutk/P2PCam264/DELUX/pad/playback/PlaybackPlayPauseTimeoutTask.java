@@ -12,8 +12,8 @@ final class PlaybackPlayPauseTimeoutTask implements Runnable {
 	final PlaybackPlayPauseClickListener playPauseListener;
 
 	PlaybackPlayPauseTimeoutTask(
-			PlaybackPlayPauseClickListener playpauseclicklistener) {
-		playPauseListener = playpauseclicklistener;
+			PlaybackPlayPauseClickListener playPauseListener) {
+		this.playPauseListener = playPauseListener;
 	}
 
 	@Override

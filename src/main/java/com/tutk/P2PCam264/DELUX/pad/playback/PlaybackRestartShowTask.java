@@ -8,8 +8,8 @@ final class PlaybackRestartShowTask implements Runnable {
 	final PlaybackStopShowTask stopShowTask;
 
 	PlaybackRestartShowTask(
-			PlaybackStopShowTask playbackstopshowtask) {
-		stopShowTask = playbackstopshowtask;
+			PlaybackStopShowTask stopShowTask) {
+		this.stopShowTask = stopShowTask;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ class PlaybackSeekListener implements android.widget.SeekBar.OnSeekBarChangeList
 
     final LocalPlaybackActivity activity;
 
-    PlaybackSeekListener(LocalPlaybackActivity localplaybackactivity)
+    PlaybackSeekListener(LocalPlaybackActivity activity)
     {
-        activity = localplaybackactivity;
+        this.activity = activity;
     }
 }

@@ -10,10 +10,10 @@ final class PlaybackSurfaceRelayoutTask implements Runnable {
 	final PlaybackActivity activity;
 	final SurfaceView surfaceView;
 
-	PlaybackSurfaceRelayoutTask(PlaybackActivity playbackactivity,
-			SurfaceView surfaceview) {
-		activity = playbackactivity;
-		surfaceView = surfaceview;
+	PlaybackSurfaceRelayoutTask(PlaybackActivity activity,
+			SurfaceView surfaceView) {
+		this.activity = activity;
+		this.surfaceView = surfaceView;
 	}
 
 	@Override

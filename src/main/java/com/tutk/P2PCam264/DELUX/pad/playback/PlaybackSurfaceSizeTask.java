@@ -9,10 +9,10 @@ final class PlaybackSurfaceSizeTask implements Runnable {
 	final PlaybackActivity activity;
 	final SurfaceView surfaceView;
 
-	PlaybackSurfaceSizeTask(PlaybackActivity playbackactivity,
-			SurfaceView surfaceview) {
-		activity = playbackactivity;
-		surfaceView = surfaceview;
+	PlaybackSurfaceSizeTask(PlaybackActivity activity,
+			SurfaceView surfaceView) {
+		this.activity = activity;
+		this.surfaceView = surfaceView;
 	}
 
 	@Override

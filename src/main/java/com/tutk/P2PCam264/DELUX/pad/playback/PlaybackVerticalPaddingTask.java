@@ -8,9 +8,9 @@ final class PlaybackVerticalPaddingTask implements Runnable {
 	final int screenHeight;
 	final int videoHeight;
 
-	PlaybackVerticalPaddingTask(PlaybackActivity playbackactivity,
+	PlaybackVerticalPaddingTask(PlaybackActivity activity,
 			int screenHeight, int videoHeight) {
-		activity = playbackactivity;
+		this.activity = activity;
 		this.screenHeight = screenHeight;
 		this.videoHeight = videoHeight;
 	}

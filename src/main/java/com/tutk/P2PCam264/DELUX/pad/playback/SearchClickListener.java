@@ -12,9 +12,9 @@ import com.tutk.customized.command.CustomCommand;
 class SearchClickListener implements android.view.View.OnClickListener {
 	final CameraEventFragment fragment;
 
-	SearchClickListener( CameraEventFragment cameraeventfragment )
+	SearchClickListener( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 class SetAdapterTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	SetAdapterTask( CameraEventFragment cameraeventfragment )
+	SetAdapterTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ package com.tutk.P2PCam264.DELUX.pad.playback;
 class ShowDownloadDialogTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	ShowDownloadDialogTask( CameraEventFragment cameraeventfragment )
+	ShowDownloadDialogTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

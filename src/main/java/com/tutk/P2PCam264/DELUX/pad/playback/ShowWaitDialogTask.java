@@ -8,9 +8,9 @@ import com.wwm.nightowlx.pad.R;
 class ShowWaitDialogTask implements Runnable {
 	final CameraEventFragment fragment;
 
-	ShowWaitDialogTask( CameraEventFragment cameraeventfragment )
+	ShowWaitDialogTask( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

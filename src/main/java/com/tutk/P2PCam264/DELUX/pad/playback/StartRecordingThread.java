@@ -8,9 +8,9 @@ import android.util.Log;
 class StartRecordingThread extends Thread {
 	final CameraEventFragment fragment;
 
-	StartRecordingThread( CameraEventFragment cameraeventfragment )
+	StartRecordingThread( CameraEventFragment fragment )
 	{
-		fragment = cameraeventfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
