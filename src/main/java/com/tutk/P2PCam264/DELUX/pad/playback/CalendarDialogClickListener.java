@@ -9,11 +9,11 @@ import com.tutk.dialog.CustomedAlertDialog;
  */
 class CalendarDialogClickListener implements
 		CustomedAlertDialog.OnDialogButtonClickLister {
-	final CalendarItemClickListener2 itemClickListener;
+	final CalendarDayClickListener dayClickListener;
 
 	CalendarDialogClickListener(
-			CalendarItemClickListener2 itemClickListener) {
-		this.itemClickListener = itemClickListener;
+			CalendarDayClickListener dayClickListener) {
+		this.dayClickListener = dayClickListener;
 	}
 
 	/**

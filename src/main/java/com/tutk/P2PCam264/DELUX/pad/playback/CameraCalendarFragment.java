@@ -135,7 +135,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		
         calendarGridView = (CalendarGridView)root.findViewById(R.id.calendar_gridview);
         calendarGridView.setOnTouchListener(this);
-		calendarGridView.setOnItemClickListener(new CalendarItemClickListener2(this));
+		calendarGridView.setOnItemClickListener(new CalendarDayClickListener(this));
 		gestureDetector = new GestureDetector(getActivity(), new CalendarSwipeListener(this));
 		
 		cal = new CalendarTool(getActivity());
@@ -418,7 +418,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	public void showDeviceDialog(){
 
 		// A new dialog is built on every open while sharing deviceAdapter. The left button
-		// dismisses it; the right button applies the choice through CalendarItemClickListener.
+		// dismisses it; the right button applies the choice through CalendarDeviceConfirmListener.
 		AlertDialog dlg = new AlertDialog.Builder(new ContextThemeWrapper(this.getActivity(), R.style.HoloAlertDialog)).create();
 
 		LayoutInflater inflater = dlg.getLayoutInflater();
@@ -436,7 +436,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		txt_title.setText(getString(R.string.txt_select_dev));
 		
 		btn_left.setOnClickListener(new DismissClickListener(this, dlg));
-		btn_right.setOnClickListener(new CalendarItemClickListener(this, dlg));
+		btn_right.setOnClickListener(new CalendarDeviceConfirmListener(this, dlg));
 		
 		device_list.setAdapter(deviceAdapter);
 		

@@ -11,11 +11,11 @@ import com.wwm.nightowlx.pad.R;
 /**
  * Calendar day click listener.
  */
-class CalendarItemClickListener2 implements
+class CalendarDayClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final CameraCalendarFragment fragment;
 
-	CalendarItemClickListener2(CameraCalendarFragment fragment) {
+	CalendarDayClickListener(CameraCalendarFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Copies pendingPos into channelPos, selects that device, then closes the dialog.
  */
-class CalendarItemClickListener implements android.view.View.OnClickListener
+class CalendarDeviceConfirmListener implements android.view.View.OnClickListener
 {
 
     @Override
@@ -20,7 +20,7 @@ class CalendarItemClickListener implements android.view.View.OnClickListener
     final CameraCalendarFragment fragment;
     final AlertDialog dialog;
 
-    CalendarItemClickListener(CameraCalendarFragment fragment, AlertDialog dialog)
+    CalendarDeviceConfirmListener(CameraCalendarFragment fragment, AlertDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
