@@ -237,7 +237,7 @@ public class ChooseChannelFragment extends BaseFragment
                     if (count > 16) {
                         CustomedAlertDialog dialog = new CustomedAlertDialog(context, null, getString(R.string.tips_camera_count), getString(R.string.ok));
                         dialog.show();
-                        dialog.setOnDialogButtonClickListener(new ChooseChannelAlertListenerCopy(this));
+                        dialog.setOnDialogButtonClickListener(new ChooseChannelCountAlertListener(this));
                     } else if (fragmentType == 0) {
                         // Counts cameras that have at least one selected channel and stops at two.
                         // deviceName takes the nickname of the first selected channel in each

@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import com.tutk.dialog.CustomedAlertDialog;
 
 /**
- * Alert listener for ChooseChannelFragment. OK dismisses the dialog, and cancel does nothing.
+ * Listener of ChooseChannelFragment's alert for more than 16 channels. OK dismisses the dialog,
+ * and cancel does nothing.
  */
-class ChooseChannelAlertListenerCopy implements CustomedAlertDialog.OnDialogButtonClickLister {
+class ChooseChannelCountAlertListener implements CustomedAlertDialog.OnDialogButtonClickLister {
 
 	final ChooseChannelFragment fragment;
 
-	ChooseChannelAlertListenerCopy(ChooseChannelFragment chooseAct) {
+	ChooseChannelCountAlertListener(ChooseChannelFragment chooseAct) {
 		super();
 		fragment = chooseAct;
 	}
