@@ -8,9 +8,9 @@ import com.tutk.dialog.CustomedAlertDialog;
 class DeleteFavoriteConfirmListener
   implements CustomedAlertDialog.OnDialogButtonClickLister
 {
-  final FavoriteFragment.onClick click;
+  final FavoriteFragment.RowClickListener click;
 
-  DeleteFavoriteConfirmListener(FavoriteFragment.onClick click)
+  DeleteFavoriteConfirmListener(FavoriteFragment.RowClickListener click)
   {
     this.click = click;
   }

@@ -69,7 +69,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public static String FAVORITE_NAME = "";
 	/**
-	 * Row being renamed. FavoriteFragment.onClick sets it before RenameFavorFragment starts, and
+	 * Row being renamed. RowClickListener sets it before RenameFavorFragment starts, and
 	 * onFragmentResult reads it back.
 	 */
 	int selectedPosition;
@@ -454,13 +454,13 @@ public static final class ViewHolder {
 /**
  * Click handler for one list row, bound to that row's position and name when it is created.
  */
-public static class onClick implements android.view.View.OnClickListener {
+public static class RowClickListener implements android.view.View.OnClickListener {
 	
 	 final  FavoriteFragment fragment;
 	 int position;
 	 private String favName;
 	 
-	 public onClick(FavoriteFragment favorfrag,int pos, String favname) {
+	 public RowClickListener(FavoriteFragment favorfrag,int pos, String favname) {
 	    super();
 	    fragment = favorfrag;
 	    position = pos;

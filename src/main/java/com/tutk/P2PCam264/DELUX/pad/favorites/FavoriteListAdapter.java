@@ -85,12 +85,12 @@ class FavoriteListAdapter extends BaseAdapter
         // Listeners capture the current position and name, so they are set again on every bind.
         if (this.fragment.editMode)
         {
-          holder.noteLayout.setOnClickListener(new FavoriteFragment.onClick(this.fragment, position, favoriteInfo.favName));
+          holder.noteLayout.setOnClickListener(new FavoriteFragment.RowClickListener(this.fragment, position, favoriteInfo.favName));
           // 0 is View.VISIBLE and 8 is View.GONE.
           holder.delView.setVisibility(0);
           holder.starView.setVisibility(8);
           holder.btn_next.setVisibility(0);
-          holder.btn_next.setOnClickListener(new FavoriteFragment.onClick(this.fragment, position, favoriteInfo.favName));
+          holder.btn_next.setOnClickListener(new FavoriteFragment.RowClickListener(this.fragment, position, favoriteInfo.favName));
         }
         else
         {
