@@ -69,13 +69,12 @@ class ChannelSelectClickListener
       if (((ChannelInfo)((List)this.fragment.channelLists.get(this.groupIndex)).get(this.channelIndex)).select)
       {
         ((ChannelInfo)((List)this.fragment.channelLists.get(this.groupIndex)).get(this.channelIndex)).select = false;
-        // 4 is View.INVISIBLE, so the hidden check mark keeps its space in the layout.
-        this.checkBox.setVisibility(4);
+        // INVISIBLE rather than GONE, so the hidden check mark keeps its space in the layout.
+        this.checkBox.setVisibility(View.INVISIBLE);
         break;
       }
       ((ChannelInfo)((List)this.fragment.channelLists.get(this.groupIndex)).get(this.channelIndex)).select = true;
-      // 0 is View.VISIBLE.
-      this.checkBox.setVisibility(0);
+      this.checkBox.setVisibility(View.VISIBLE);
       this.checkBox.setBackgroundResource(R.drawable.check_dark_bg_15);
       break;
     default:

@@ -290,7 +290,7 @@ public class ChooseChannelFragment extends BaseFragment
      * @param favId : stored as "favId".
      */
     final void saveFavorite(int favId) {
-        SharedPreferences mSharedPreferences = this.context.getSharedPreferences("channelinfo pref", 0);
+        SharedPreferences mSharedPreferences = this.context.getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean("first", false);
         editor.putString("name", deviceName);
@@ -332,7 +332,7 @@ public class ChooseChannelFragment extends BaseFragment
                 // A multi-device result always uses view mode 1.
                 String fJson = buildFavoriteJson(deviceName, 1);
                 // Null when no email was stored. It is still sent as the first task parameter.
-                String email = this.context.getSharedPreferences("Login Email", 0).getString("email", null);
+                String email = this.context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
                 new CreateFavoriteTask(this).execute(new String[] { email, deviceName, Integer.toString(1), fJson });
             }
 
@@ -348,7 +348,7 @@ public class ChooseChannelFragment extends BaseFragment
                 favorite = true;
 
                 String fJson = buildFavoriteJson(deviceName, viewMode);
-                String email = this.context.getSharedPreferences("Login Email", 0).getString("email", null);
+                String email = this.context.getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
                 // Parameter order is email, name, view mode as text, then the JSON.
                 new CreateFavoriteTask(this).execute(new String[] { email, deviceName, Integer.toString(viewMode), fJson });
             }
@@ -422,8 +422,8 @@ public class ChooseChannelFragment extends BaseFragment
 
     public void saveFavortieFile(String fJson)
     {
-        // Mode 0 is MODE_PRIVATE, so the file is overwritten rather than appended to.
-        try (FileOutputStream out = this.context.openFileOutput(FavoriteFragment.FAVORITE_NAME, 0)) {
+        // MODE_PRIVATE overwrites the file rather than appending to it.
+        try (FileOutputStream out = this.context.openFileOutput(FavoriteFragment.FAVORITE_NAME, Context.MODE_PRIVATE)) {
             out.write(fJson.getBytes("UTF-8"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class ChooseViewFragment extends BaseFragment implements View.OnClickList
 		case R.id.bar_right_btn:
 			// save viewcount to favorite
 			SharedPreferences mSharedPreferences = context.getSharedPreferences(
-					"channelinfo pref", 0);
+					"channelinfo pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mSharedPreferences.edit();
 			// Written to the same "channelinfo pref" file that ChooseChannelFragment uses,
 			// whichever result path follows.

@@ -43,10 +43,9 @@ class DeleteFavoriteTask extends AsyncTask<String, Integer, String>
     {
       try
       {
-        // A reply without "code" throws and is only logged. A non-200 code gives a short toast; 0
-        // is Toast.LENGTH_SHORT.
+        // A reply without "code" throws and is only logged. A non-200 code gives a short toast.
         if (new JSONObject(result).getInt("code") != 200)
-          Toast.makeText(this.fragment.context, this.fragment.getString(R.string.txt_network_error), 0).show();
+          Toast.makeText(this.fragment.context, this.fragment.getString(R.string.txt_network_error), Toast.LENGTH_SHORT).show();
       }
       catch (JSONException e)
       {

@@ -289,7 +289,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 	 */
 	final void applyFavoriteToChannels( int index ) {
 		FavoriteInfo fav = (FavoriteInfo)(mFavoriteList.get( index ));
-		SharedPreferences first_pref = context.getSharedPreferences("channelinfo pref", 0);
+		SharedPreferences first_pref = context.getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit = first_pref.edit();
 	    edit.putBoolean("first", false);
 	    edit.putString("name", fav.favName);

@@ -86,17 +86,16 @@ class FavoriteListAdapter extends BaseAdapter
         if (this.fragment.editMode)
         {
           holder.noteLayout.setOnClickListener(new FavoriteFragment.RowClickListener(this.fragment, position, favoriteInfo.favName));
-          // 0 is View.VISIBLE and 8 is View.GONE.
-          holder.delView.setVisibility(0);
-          holder.starView.setVisibility(8);
-          holder.btn_next.setVisibility(0);
+          holder.delView.setVisibility(View.VISIBLE);
+          holder.starView.setVisibility(View.GONE);
+          holder.btn_next.setVisibility(View.VISIBLE);
           holder.btn_next.setOnClickListener(new FavoriteFragment.RowClickListener(this.fragment, position, favoriteInfo.favName));
         }
         else
         {
-          holder.delView.setVisibility(8);
-          holder.starView.setVisibility(0);
-          holder.btn_next.setVisibility(8);
+          holder.delView.setVisibility(View.GONE);
+          holder.starView.setVisibility(View.VISIBLE);
+          holder.btn_next.setVisibility(View.GONE);
           // Out of edit mode a tap on the note opens the favorite through the list, not the removal.
           holder.noteLayout.setOnClickListener(null);
           holder.noteLayout.setClickable(false);

@@ -163,7 +163,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
         
         loading = new CustomedProgressDialog(context);
         
-		searchPrefs = getActivity().getSharedPreferences("search_event", 0);
+		searchPrefs = getActivity().getSharedPreferences("search_event", Context.MODE_PRIVATE);
         
         // context must be an EventActivity. The flag is cleared after the immediate query, so the
         // next view creation restores the saved device instead.

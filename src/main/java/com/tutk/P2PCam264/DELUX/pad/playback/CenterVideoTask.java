@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.playback;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 /**
@@ -16,7 +17,7 @@ class CenterVideoTask implements Runnable
         if(this.activity.videoView.getHeight() != height)
         {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.activity.videoView.getLayoutParams();
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             this.activity.videoView.setLayoutParams(params);
         } else
         {

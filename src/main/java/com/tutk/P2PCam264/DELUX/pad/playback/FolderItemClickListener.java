@@ -34,13 +34,13 @@ class FolderItemClickListener implements android.view.View.OnClickListener
             if(((Boolean)adapter.activity.mSelectChList.get(position)).booleanValue())
             {
                 adapter.activity.mSelectChList.set(position, Boolean.valueOf(false));
-                selectButton.setVisibility(8);
+                selectButton.setVisibility(View.GONE);
             } else
             {
                 adapter.activity.mSelectChList.set(position, Boolean.valueOf(true));
                 // The background is reset on each check, because the view may be recycled.
                 selectButton.setBackgroundResource(R.drawable.check_light_bg_15);
-                selectButton.setVisibility(0);
+                selectButton.setVisibility(View.VISIBLE);
             }
             break;
         }

@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX.pad.playback;
 
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -25,9 +26,8 @@ final class LocalPlaybackCompletionListener implements
 		activity.stopProgressUpdates();
 		activity.currentTimeText.setText(activity.formatTime(duration));
 		activity.playPauseButton.setBackgroundResource(R.drawable.btn_play);
-		// A value of 2 is Configuration.ORIENTATION_LANDSCAPE, so the center button only appears
-		// in landscape.
-		if (activity.getResources().getConfiguration().orientation == 2) {
+		// The center button only appears in landscape.
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			activity.centerButton.setVisibility(View.VISIBLE);
 		}
 		activity.isPlaying = false;

@@ -57,14 +57,14 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 					{
 						EventActivity.mSelectList.set(position, Boolean.valueOf(false));
 						if(selectLayout != null)
-							selectLayout.setVisibility(8);
+							selectLayout.setVisibility(View.GONE);
 						if(selectButton != null)
 							selectButton.setBackgroundResource(R.drawable.selector_empty);
 					} else
 					{
 						EventActivity.mSelectList.set(position, Boolean.valueOf(true));
 						if(selectLayout != null)
-							selectLayout.setVisibility(0);
+							selectLayout.setVisibility(View.VISIBLE);
 						if(selectButton != null)
 							selectButton.setBackgroundResource(R.drawable.check_light_bg_20);
 					}
