@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tutk.customized.command.CustomCommand;
+
 /**
- * Handler for the calendar fragment. Only message 65547 is acted on.
+ * Handler for the calendar fragment. Only IOTYPE_USER_IPCAM_GET_EVENTDATE_RESP is acted on.
  */
 class CalendarMessageHandler extends Handler {
 	final CameraCalendarFragment fragment;
@@ -20,7 +22,7 @@ class CalendarMessageHandler extends Handler {
 		byte[] data = bundle.getByteArray("data");
 		bundle.getInt("sessionChannel");
 		switch (message.what) {
-		case 65547:
+		case CustomCommand.IOTYPE_USER_IPCAM_GET_EVENTDATE_RESP:
 			// data comes from the "data" bundle entry and may be null if the sender did not
 			// include it.
 			fragment.parseEventDates(data);

@@ -292,7 +292,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		// Registered before sending so the reply cannot arrive unheard. The reply comes back
 		// through receiveIOCtrlData.
 		mCamera.registerIOTCListener(this);
-		mCamera.sendIOCtrl(0, 65546, CustomCommand.SMsgAVIoctrlGetEventDateReq.parseContent(buildEventDateRequest()));
+		mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_EVENTDATE_REQ, CustomCommand.SMsgAVIoctrlGetEventDateReq.parseContent(buildEventDateRequest()));
 		
 	}
 	

@@ -119,7 +119,7 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 					new StartRecordingThread(CameraEventFragment.this).start();
 				}
 				sessionChannel = playChannel;
-			} else if (message.what == 1445) {
+			} else if (message.what == CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_CHANNEL_NUMBER_RESP) {
 				resetChannelSelections();
 			} else if (message.what == 1465) {
 				receiveImage(message.getData().getByteArray("data"));
@@ -224,7 +224,7 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 			new SearchClickListener(this).onClick(deviceButton);
 		} else {
 			resetChannelSelections();
-			mCamera.sendIOCtrl(0, 1444, CustomCommand.SMsgAVIoctrlGetNVRChannelNumberReq.parseContent());
+			mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_CHANNEL_NUMBER_REQ, CustomCommand.SMsgAVIoctrlGetNVRChannelNumberReq.parseContent());
 			showSelectionDialog();
 		}
 	}
@@ -272,7 +272,7 @@ public class CameraEventFragment extends Fragment implements View.OnClickListene
 
 	/** Asks channel ch for the next page of events (pull to refresh). */
 	static void requestChannelEvents(CameraEventFragment f, int ch) {
-		f.mCamera.sendIOCtrl(0, 792, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(ch, f.page, f.startTime, f.endTime, (byte) f.eventType, (byte) 0, f.getRequestSuffix()));
+		f.mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_LISTEVENT_REQ, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(ch, f.page, f.startTime, f.endTime, (byte) f.eventType, (byte) 0, f.getRequestSuffix()));
 		f.mCamera.sendIOCtrl(ch, 1464, AVIOCTRLDEFs.SMsgAVIoctrlGetEventImageReq.parseConent(ch, f.page, f.startTime, f.endTime, (byte) f.eventType, (byte) 0, (byte) 16, f.getRequestSuffix()));
 	}
 

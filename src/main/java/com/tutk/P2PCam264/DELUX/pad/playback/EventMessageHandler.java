@@ -11,6 +11,7 @@ import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.CameraAllChannel;
 import com.tutk.P2PCam264.object.ChannelName;
+import com.tutk.customized.command.CustomCommand;
 import com.wwm.nightowlx.pad.R;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class EventMessageHandler extends Handler {
 			fragment.swipeRefresh.setRefreshing(false);
 			break;
 			
-		case 793: 
+		case CustomCommand.IOTYPE_USER_IPCAM_LISTEVENT_RESP: 
 			
 			ArrayList localChannelNameList = null;
 			
@@ -167,7 +168,7 @@ class EventMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 1445: /* fills the channel name list for the device */
+		case CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_CHANNEL_NUMBER_RESP: /* fills the channel name list for the device */
 			// Read as an unsigned byte, so 0..255.
 			int bCount = data[0] & 0xFF;
         	if (fragment.isSearching && fragment.searchButton != null) {

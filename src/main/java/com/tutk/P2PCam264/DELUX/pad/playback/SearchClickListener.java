@@ -47,7 +47,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 				fragment.searchChannelCount = 1 + fragment.searchChannelCount;
 				// The list request goes to session 0 and the image request to channel j. Each
 				// selected channel also schedules its own close message.
-				fragment.mCamera.sendIOCtrl(0, 792, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(j, fragment.page, fragment.startTime, fragment.endTime, (byte)fragment.eventType, (byte)0, fragment.getRequestSuffix()));
+				fragment.mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_LISTEVENT_REQ, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(j, fragment.page, fragment.startTime, fragment.endTime, (byte)fragment.eventType, (byte)0, fragment.getRequestSuffix()));
 				fragment.mCamera.sendIOCtrl(j, 1464, AVIOCTRLDEFs.SMsgAVIoctrlGetEventImageReq.parseConent(j, fragment.page, fragment.startTime, fragment.endTime, (byte)fragment.eventType, (byte)0, (byte)16, fragment.getRequestSuffix()));
 				fragment.handler.sendEmptyMessageDelayed(10, 5000L);
 			}
