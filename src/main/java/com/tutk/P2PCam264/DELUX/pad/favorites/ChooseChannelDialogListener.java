@@ -3,6 +3,7 @@ package com.tutk.P2PCam264.DELUX.pad.favorites;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.DELUX.SlideMenuActivity;
 import com.tutk.dialog.CustomedAlertDialog;
 import com.wwm.nightowlx.pad.R;
@@ -29,10 +30,10 @@ class ChooseChannelDialogListener
     this.fragment.deviceName = this.fragment.getString(R.string.txt_temporary);
     // Id 0 is also what CreateFavoriteTask saves when the server returns no favId.
     this.fragment.saveFavorite(0);
-    // The shared fragment list is cleared before finishing with result 11, the same order
-    // CreateFavoriteTask uses.
+    // The shared fragment list is cleared before finishing with RESULT_CODE_CHOOSE, the same
+    // order CreateFavoriteTask uses.
     SlideMenuActivity.mFragmentList.clear();
-    this.fragment.finish(11, new Intent());
+    this.fragment.finish(MainActivity.RESULT_CODE_CHOOSE, new Intent());
   }
 
   @Override

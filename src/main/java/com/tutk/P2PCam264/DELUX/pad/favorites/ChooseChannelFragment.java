@@ -261,7 +261,7 @@ public class ChooseChannelFragment extends BaseFragment
 
                         // Channels from two or more cameras lead to the add-favorite prompt. A
                         // single camera is saved at once with view mode 0, then the fragment list
-                        // is cleared and the fragment finishes with result 11.
+                        // is cleared and the fragment finishes with RESULT_CODE_CHOOSE.
                         if (count > 1) {
                             CustomedAlertDialog dialog = new CustomedAlertDialog(context, null, getString(R.string.txt_add_fav), getString(R.string.cancel), getString(R.string.ok));
                             dialog.show();
@@ -269,7 +269,7 @@ public class ChooseChannelFragment extends BaseFragment
                         } else {
                             saveFavorite(0);
                             SlideMenuActivity.mFragmentList.clear();
-                            finish(11, new Intent());
+                            finish(MainActivity.RESULT_CODE_CHOOSE, new Intent());
                         }
                     } else {
                         // The layout picker's answer comes back in onFragmentResult under

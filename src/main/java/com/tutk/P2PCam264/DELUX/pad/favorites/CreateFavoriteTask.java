@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.DELUX.SlideMenuActivity;
 import com.tutk.P2PCam264.DELUX.pad.account.VSaaS_JSON_API;
 import com.tutk.P2PCam264.object.ChannelInfo;
@@ -81,7 +82,7 @@ class CreateFavoriteTask extends AsyncTask<String, Integer, String>
     // favId is 0 here unless creation returned code 200.
     this.fragment.saveFavorite(favId);
     SlideMenuActivity.mFragmentList.clear();
-    this.fragment.finish(11, new Intent());
+    this.fragment.finish(MainActivity.RESULT_CODE_CHOOSE, new Intent());
   }
 
   @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import talvevik.DatabaseManager;
 
+import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.ChannelInfo;
 import com.tutk.P2PCam264.object.FavoriteInfo;
 import com.tutk.P2PCam264.receiver.BaseFragment;
@@ -405,10 +406,10 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 
-		// RESULT_MAIN from the naming flow finishes the activity with result 11. Any other OK
-		// reloads the list.
+		// RESULT_MAIN from the naming flow finishes the activity with RESULT_CODE_CHOOSE. Any
+		// other OK reloads the list.
 		if(resultCode == NameFavoriteFragment.RESULT_MAIN) {
-			getActivity().setResult(11);
+			getActivity().setResult(MainActivity.RESULT_CODE_CHOOSE);
 			getActivity().finish();
 		} else if(resultCode == getActivity().RESULT_OK) {
 	    	new GetFavoriteListTask(this).execute(email);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.FavoriteInfo;
 import com.tutk.P2PCam264.receiver.BaseFragment;
 import com.tutk.dialog.CustomedAlertDialog;
@@ -24,7 +25,7 @@ import com.wwm.nightowlx.pad.R;
 public class NameFavoriteFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Tells FavoriteFragment to finish its activity with result 11.
+     * Tells FavoriteFragment to finish its activity with RESULT_CODE_CHOOSE.
      */
     public static final int RESULT_MAIN = 1;
 
@@ -181,9 +182,9 @@ public class NameFavoriteFragment extends BaseFragment implements View.OnClickLi
 			finish(Activity.RESULT_OK, intent);
 		}
 		
-		// Result 11 from further down is converted to RESULT_MAIN, which makes FavoriteFragment
-		// close its activity.
-		if(resultCode == 11) {
+		// RESULT_CODE_CHOOSE from further down is converted to RESULT_MAIN, which makes
+		// FavoriteFragment close its activity.
+		if(resultCode == MainActivity.RESULT_CODE_CHOOSE) {
 			finish(RESULT_MAIN, new Intent());
 		}
 	}

@@ -273,7 +273,7 @@ public class CameraLocalFragment extends Fragment implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("AAA","Local: onActivityResult");
 
-		if(resultCode == 12)//删除记录
+		if(resultCode == EventActivity.RESULT_CODE_LOCAL_PHOTO)//删除记录
 		{
 			Bundle bundle = data.getExtras();
 			if(bundle!=null)

@@ -125,9 +125,9 @@ class EventItemClickListener implements View.OnClickListener {
 				// Display the PlaybackActivity
 				Intent intent = new Intent(fragment.getActivity(), PlaybackActivity.class);
 				intent.putExtras(bundle);
-				// Started with request code 14. The bundle built by exitWithResult comes back to
+				// Started with REQUEST_CODE_EVENT. The bundle built by exitWithResult comes back to
 				// the fragment.
-				fragment.startActivityForResult(intent, 14);
+				fragment.startActivityForResult(intent, EventActivity.REQUEST_CODE_EVENT);
 				fragment.getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			}
 			break;

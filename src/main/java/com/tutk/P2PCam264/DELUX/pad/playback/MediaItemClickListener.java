@@ -101,7 +101,7 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 					bundle.putStringArrayList("list", filelist);
 					Intent intent = new Intent(fragment.getActivity(), PhotoViewerActivity.class);
 					intent.putExtras(bundle);
-					fragment.startActivityForResult(intent, 10);
+					fragment.startActivityForResult(intent, EventActivity.REQUEST_CODE_LOCAL_PHOTO);
 					fragment.getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 				} else
 				{
@@ -124,7 +124,7 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 					bundle.putStringArrayList("list", filelist);
 					Intent intent = new Intent(fragment.getActivity(), LocalPlaybackActivity.class);
 					intent.putExtras(bundle);
-					fragment.startActivityForResult(intent, 11);
+					fragment.startActivityForResult(intent, EventActivity.REQUEST_CODE_LOCAL_VIDEO);
 					fragment.getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 				}
 				break;

@@ -212,8 +212,9 @@ public class PhotoViewerActivity extends BaseActivity implements GestureDetector
 		bundle.putString("file", this.currentPath);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
-		// Result code 12 carries the deleted path under "file", so the caller can drop that entry.
-		setResult(12, intent);
+		// RESULT_CODE_LOCAL_PHOTO carries the deleted path under "file", so the caller can drop
+		// that entry.
+		setResult(EventActivity.RESULT_CODE_LOCAL_PHOTO, intent);
 		finish();
 	}
 
