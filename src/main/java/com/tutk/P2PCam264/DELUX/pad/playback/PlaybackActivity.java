@@ -48,17 +48,17 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 	MyCamera camera = null;
 	int downloadState = -1;
 	
-	private final int STATE_IDLE = 0;
-	private final int STATE_PLAYING = 1;
-	private final int STATE_PAUSED =  2;
-	private final int STATE_BUFFERING = 3;
+	final int STATE_IDLE = 0;
+	final int STATE_PLAYING = 1;
+	final int STATE_PAUSED =  2;
+	final int STATE_BUFFERING = 3;
 	
 	int sessionChannel = -1;
 	/**
 	 * Holds one of the STATE_ constants. It starts idle and becomes buffering once the request
 	 * below has been sent.
 	 */
-	int playbackState = 0;	// STATE_IDLE
+	int playbackState = STATE_IDLE;
 	boolean firstLaunch = true;
 	boolean isUnavailable = false;
 	
@@ -205,7 +205,7 @@ public class PlaybackActivity extends BaseSherlockActivity implements IRegisterD
 			camera.unregisterIOTCListener(this);
 			camera.unregisterDownloadListener(this);
 			sessionChannel = -1;
-			playbackState = 0;
+			playbackState = STATE_IDLE;
 			if (playPauseButton != null)
 				playPauseButton.setBackgroundResource(R.drawable.btn_play);
 		}

@@ -46,7 +46,7 @@ final class PlaybackEndTask implements Runnable {
 		if (handler.activity.bitRateView != null)
 			handler.activity.bitRateView.setText("0Kb");
 		handler.activity.sessionChannel = -1;
-		handler.activity.playbackState = 0;
+		handler.activity.playbackState = handler.activity.STATE_IDLE;
 		if (handler.activity.playPauseButton != null)
 			handler.activity.playPauseButton
 					.setBackgroundResource(R.drawable.btn_play);

@@ -62,7 +62,7 @@ class PlaybackMessageHandler extends Handler {
 			if (data.length > 12 && data[12] == 1) {
 				activity.playPauseButton
 						.setBackgroundResource(R.drawable.btn_play);
-				activity.playbackState = 0;
+				activity.playbackState = activity.STATE_IDLE;
 				Toast.makeText(
 						activity,
 						activity.getText(R.string.tips_play_record_another),
@@ -71,23 +71,23 @@ class PlaybackMessageHandler extends Handler {
 			}
 			
 			switch (avIoctrlMsgType) {
-			// This is the reply to a toggle request. State 2 becomes 1 and 1 becomes 2, and the
-			// monitor is detached in state 2 and reattached in state 1.
+			// This is the reply to a toggle request. Paused becomes playing and playing becomes
+			// paused, and the monitor is detached when paused and reattached when playing.
 			case 0:
 				if (activity.sessionChannel >= 0 && activity.camera != null) {
-					if (activity.playbackState == 2) {
-						activity.playbackState = 1;
+					if (activity.playbackState == activity.STATE_PAUSED) {
+						activity.playbackState = activity.STATE_PLAYING;
 						if (activity.playPauseButton != null)
 							activity.playPauseButton
 									.setBackgroundResource(R.drawable.btn_pause);
-					} else if (activity.playbackState == 1) {
-						activity.playbackState = 2;
+					} else if (activity.playbackState == activity.STATE_PLAYING) {
+						activity.playbackState = activity.STATE_PAUSED;
 						if (activity.playPauseButton != null)
 							activity.playPauseButton
 									.setBackgroundResource(R.drawable.btn_play);
 					}
 					if (activity.monitor != null) {
-						if (activity.playbackState == 2) {
+						if (activity.playbackState == activity.STATE_PAUSED) {
 							activity.monitor.deattachCamera();
 						} else {
 							activity.monitor
@@ -109,7 +109,7 @@ class PlaybackMessageHandler extends Handler {
 				// The session channel and state are cleared even when there was no camera or
 				// session, so the UI always ends up stopped.
 				activity.sessionChannel = -1;
-				activity.playbackState = 0;
+				activity.playbackState = activity.STATE_IDLE;
 				if (activity.playPauseButton != null)
 					activity.playPauseButton
 							.setBackgroundResource(R.drawable.btn_play);
@@ -125,14 +125,14 @@ class PlaybackMessageHandler extends Handler {
 								activity.downloadState == 1 ? 3000L : 5000L);
 				break;
 			case 16:
-				// Only honored while a request is waiting (state 3), so late or duplicate replies
+				// Only honored while a request is waiting (STATE_BUFFERING), so late or duplicate replies
 				// are ignored.
-				if (activity.playbackState == 3) {
+				if (activity.playbackState == activity.STATE_BUFFERING) {
 					// Only channels 0 to 63 are accepted. Anything else counts as a failed
 					// request.
 					if (channelNumber >= 0 && channelNumber <= 63) {
 						activity.sessionChannel = channelNumber;
-						activity.playbackState = 1;
+						activity.playbackState = activity.STATE_PLAYING;
 						if (activity.camera != null) {
 							// The order is start, then startShow and startListening, and only then
 							// attachCamera. The monitor attaches to a channel that is already

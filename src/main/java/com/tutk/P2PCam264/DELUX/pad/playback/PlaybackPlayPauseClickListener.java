@@ -23,9 +23,9 @@ class PlaybackPlayPauseClickListener implements
 		if (activity.camera == null)
 			return;
 
-		// States 1 and 2 mean a session is running. Sending 0 asks the camera to toggle, and the
-		// reply (message 795, type 0) flips the state.
-		if (activity.playbackState == 2 || activity.playbackState == 1) {
+		// STATE_PLAYING and STATE_PAUSED mean a session is running. Sending 0 asks the camera to
+		// toggle, and the reply (message 795, type 0) flips the state.
+		if (activity.playbackState == activity.STATE_PAUSED || activity.playbackState == activity.STATE_PLAYING) {
 			if (activity.camera != null) {
 				activity.camera.sendIOCtrl(
 						0,
@@ -40,7 +40,7 @@ class PlaybackPlayPauseClickListener implements
 			}
 
 		} else {
-			// Otherwise a new playback is requested with 16. State 3 marks it as waiting until the
+			// Otherwise a new playback is requested with 16. STATE_BUFFERING marks it as waiting until the
 			// 795 reply of type 16 arrives.
 			activity.camera
 					.sendIOCtrl(
@@ -50,7 +50,7 @@ class PlaybackPlayPauseClickListener implements
 									activity.cameraChannel, 16,
 									activity.eventType,
 									activity.eventTime.toByteArray(), 0));
-			activity.playbackState = 3;
+			activity.playbackState = activity.STATE_BUFFERING;
 			// If no reply assigns a channel within 5 s, the timeout task resets the state.
 			activity.uiHandler
 					.postDelayed(new PlaybackPlayPauseTimeoutTask(this), 5000L);

@@ -6,7 +6,7 @@ import com.wwm.nightowlx.pad.R;
 
 /**
  * Five-second timeout for a play request sent from the play/pause button. It has the same rule as
- * PlaybackTimeoutTask: it acts only while still waiting in state 3 with no session channel.
+ * PlaybackTimeoutTask: it acts only while still waiting in STATE_BUFFERING with no session channel.
  */
 final class PlaybackPlayPauseTimeoutTask implements Runnable {
 	final PlaybackPlayPauseClickListener playPauseListener;
@@ -19,8 +19,8 @@ final class PlaybackPlayPauseTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		if (playPauseListener.activity.sessionChannel < 0
-				&& playPauseListener.activity.playbackState == 3) {
-			playPauseListener.activity.playbackState = 0;
+				&& playPauseListener.activity.playbackState == playPauseListener.activity.STATE_BUFFERING) {
+			playPauseListener.activity.playbackState = playPauseListener.activity.STATE_IDLE;
 			Toast.makeText(
 					playPauseListener.activity,
 					playPauseListener.activity

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.wwm.nightowlx.pad.R;
 
 /**
- * Timeout check for a play request. It only acts if the request is still waiting (state 3) and no
- * session channel has been assigned.
+ * Timeout check for a play request. It only acts if the request is still waiting
+ * (STATE_BUFFERING) and no session channel has been assigned.
  */
 final class PlaybackTimeoutTask implements Runnable {
 	final PlaybackActivity activity;
@@ -17,9 +17,9 @@ final class PlaybackTimeoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.sessionChannel < 0 && activity.playbackState == 3) {
-			// Resetting to state 0 lets the next play tap send a fresh request.
-			activity.playbackState = 0;
+		if (activity.sessionChannel < 0 && activity.playbackState == activity.STATE_BUFFERING) {
+			// Resetting to STATE_IDLE lets the next play tap send a fresh request.
+			activity.playbackState = activity.STATE_IDLE;
 			Toast.makeText(
 					activity,
 					activity.getText(R.string.tips_play_record_timeout),
