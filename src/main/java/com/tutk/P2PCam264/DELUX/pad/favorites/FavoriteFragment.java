@@ -483,7 +483,7 @@ public static class RowClickListener implements android.view.View.OnClickListene
 	    		break;
 	        case R.id.btn_next:
 	        	
-	    		((FavoriteFragment)(fragment)).selectedPosition = position;
+	    		fragment.selectedPosition = position;
 	        	Bundle arg = new Bundle();
 				arg.putInt("pos", position);
 				arg.putString("name", favName);

@@ -26,9 +26,8 @@ class CalendarDayClickListener implements
 			// Each cell's tag must be a DateEntity, and fragment.context must be an EventActivity
 			// for the cast below.
 			DateEntity dateEntity = (DateEntity) view.getTag();
-			Log.i("AAA", (new StringBuilder("onItemClick: ")).append(
-					dateEntity.year).append("  ").append(dateEntity.month)
-					.append("   ").append(dateEntity.day).toString());
+			Log.i("AAA", "onItemClick: " + dateEntity.year + "  " + dateEntity.month
+					+ "   " + dateEntity.day);
 			// Days without events do nothing.
 			if (dateEntity.hasEvent)
 				((EventActivity) fragment.context).toShowEvent(

@@ -93,7 +93,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	public CameraCalendarFragment(Context context, int channelPosParam){
 		this.context = context;
 		this.channelPos = channelPosParam;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 	}
 	
 	public CameraCalendarFragment(){
@@ -422,7 +422,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 		AlertDialog dlg = new AlertDialog.Builder(new ContextThemeWrapper(this.getActivity(), R.style.HoloAlertDialog)).create();
 
 		LayoutInflater inflater = dlg.getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.view_dlg_choose, null);
+		View convertView = inflater.inflate(R.layout.view_dlg_choose, null);
 		dlg.setView(convertView);
 		
 		TextView txt_title = (TextView) convertView.findViewById(R.id.txt_title);

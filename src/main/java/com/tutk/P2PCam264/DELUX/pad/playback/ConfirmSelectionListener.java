@@ -35,7 +35,7 @@ class ConfirmSelectionListener implements android.view.View.OnClickListener
             if(((Boolean)this.activity.mSelectChList.get(i)).booleanValue())
             {
                 String dirname = (String)this.activity.channelLabels.get(i);
-                File dir = new File((new StringBuilder(String.valueOf(this.activity.deviceDirPath))).append(File.separator).append(dirname).toString());
+                File dir = new File(this.activity.deviceDirPath + File.separator + dirname);
                 // A checked channel with no directory under deviceDirPath is left out.
                 if(dir.isDirectory())
                     this.activity.channelDirs.add(dir.getName());

@@ -22,7 +22,7 @@ class EventRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		ArrayList channels = new ArrayList();
 		for (int i = 0; i < fragment.eventList.size(); i++)
 		{
-			int channel = ((CameraEventFragment.EventInfo)fragment.eventList.get(i)).channel;
+			int channel = fragment.eventList.get(i).channel;
 			if (!channels.contains(Integer.valueOf(channel)))
 				channels.add(Integer.valueOf(channel));
 		}

@@ -18,7 +18,7 @@ class ImageReceivedTask implements Runnable {
 	public void run()
 	{
 		fragment.mAdapter.notifyDataSetChanged();
-		fragment.recvChannelCount = 1 + fragment.recvChannelCount;
+		fragment.recvChannelCount++;
 		Log.i("AAA", "receiveImageData: mSearchChannelCount=" + fragment.searchChannelCount + ", mRecvchannelCount=" + fragment.recvChannelCount);
 		if (fragment.recvChannelCount == fragment.searchChannelCount)
 			fragment.closeLoading();

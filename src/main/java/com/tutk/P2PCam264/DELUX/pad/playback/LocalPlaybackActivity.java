@@ -173,8 +173,7 @@ public class LocalPlaybackActivity extends BaseActivity implements View.OnClickL
 		int minute = second / 60;
 		second = second % 60;
 		minute = minute % 60;
-		String time = String.format("%02d:%02d", new Object[] { Integer.valueOf(minute),
-				Integer.valueOf(second) });
+		String time = String.format("%02d:%02d", minute, second);
 		return time;
 	}
 
@@ -286,7 +285,7 @@ public class LocalPlaybackActivity extends BaseActivity implements View.OnClickL
 			alertDialog.show();
 		} else {
 			Toast.makeText(this, getString(R.string.txt_intent_to_app), Toast.LENGTH_LONG).show();
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(videoPath);
 			intent.setDataAndType(Uri.fromFile(file), "video/*");
 			startActivity(intent);

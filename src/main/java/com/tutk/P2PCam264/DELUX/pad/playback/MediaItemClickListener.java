@@ -85,7 +85,7 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 						if(position == i)
 						{
 							pos = filelist.size();
-							Log.i("AAA", (new StringBuilder("Photo: position=")).append(pos).toString());
+							Log.i("AAA", "Photo: position=" + pos);
 						}
 						if(((MediaFile)EventActivity.mMediaFiles.get(i)).getType() == 0)
 							filelist.add(((MediaFile)EventActivity.mMediaFiles.get(i)).getPath());
@@ -112,7 +112,7 @@ class MediaItemClickListener implements android.view.View.OnClickListener
 						if(position == i)
 						{
 							pos = filelist.size();
-							Log.i("AAA", (new StringBuilder("Video: position=")).append(pos).toString());
+							Log.i("AAA", "Video: position=" + pos);
 						}
 						if(((MediaFile)EventActivity.mMediaFiles.get(i)).getType() == 1)
 							filelist.add(((MediaFile)EventActivity.mMediaFiles.get(i)).getPath());

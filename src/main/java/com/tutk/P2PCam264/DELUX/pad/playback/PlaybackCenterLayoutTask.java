@@ -35,14 +35,14 @@ final class PlaybackCenterLayoutTask implements Runnable {
 			if (resId > 0)
 				statusBarHeight = activity.getResources()
 						.getDimensionPixelSize(resId);
-			height = (new Integer(screenHeight - statusBarHeight
-					- layoutparams.height)).intValue() / 2;
+			height = (screenHeight - statusBarHeight
+					- layoutparams.height) / 2;
 			if (height < 0)
 				height = 0;
 		} else if (activity.orientation == ScreenOrientation.LANDSCAPE_ROW_MAJOR) {
 			// Example: 1920 wide screen and a 1280 wide surface give a left padding of 320. A
 			// negative result becomes no padding.
-			width = (new Integer(screenWidth - layoutparams.width)).intValue() / 2;
+			width = (screenWidth - layoutparams.width) / 2;
 			if (width < 0) {
 				height = 0;
 				width = 0;
@@ -50,8 +50,7 @@ final class PlaybackCenterLayoutTask implements Runnable {
 		} else {
 			// In portrait the space is maxHeight, which is set by PlaybackSurfaceSizeTask once the
 			// layout has been measured.
-			height = (new Integer(activity.maxHeight - layoutparams.height))
-					.intValue() / 2;
+			height = (activity.maxHeight - layoutparams.height) / 2;
 			if (height < 0) {
 				height = 0;
 				width = 0;

@@ -22,7 +22,7 @@ final class PlaybackHorizontalPaddingTask implements Runnable {
 		if (resId > 0)
 			activity.getResources().getDimensionPixelSize(resId);
 		// Example: a 1280 screen and a 960 video give a left padding of 160 px.
-		int padding = (new Integer(screenWidth - videoWidth)).intValue() / 2;
+		int padding = (screenWidth - videoWidth) / 2;
 		activity.hardMonitorLayout.setPadding(padding, 0, 0, 0);
 	}
 }

@@ -33,16 +33,13 @@ class PlaybackMessageHandler extends Handler {
 			int incompleteFrameCount = bundle.getInt("inCompleteFrameCount");
 
 			if (activity.resolutionView != null) {
-				activity.resolutionView.setText((new StringBuilder(String
-						.valueOf(activity.videoWidth))).append("x")
-						.append(String.valueOf(activity.videoHeight)).toString());
+				activity.resolutionView.setText(activity.videoWidth + "x" + activity.videoHeight);
 			}
 			if (activity.frameRateView != null) {
 				activity.frameRateView.setText(String.valueOf(videoFPS));
 			}
 			if (activity.bitRateView != null) {
-				activity.bitRateView.setText((new StringBuilder(String
-						.valueOf(videoBPS))).append("Kb").toString());
+				activity.bitRateView.setText(videoBPS + "Kb");
 			}
 			if (activity.frameCountView != null) {
 				activity.frameCountView.setText(String.valueOf(frameCount));

@@ -24,8 +24,7 @@ final class PlaybackVerticalPaddingTask implements Runnable {
 			statusBarHeight = activity.getResources().getDimensionPixelSize(
 					resId);
 		// Example: screen 800, status bar 50, video 450 gives (800-50-450)/2 = 150 px.
-		int padding = (new Integer(screenHeight - statusBarHeight - videoHeight))
-				.intValue() / 2;
+		int padding = (screenHeight - statusBarHeight - videoHeight) / 2;
 		activity.hardMonitorLayout.setPadding(0, padding, 0, 0);
 	}
 }

@@ -44,7 +44,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 				fragment.openLoading();
 				// Counts each request sent so ImageReceivedTask can close loading once every
 				// channel has answered.
-				fragment.searchChannelCount = 1 + fragment.searchChannelCount;
+				fragment.searchChannelCount++;
 				// The list request goes to session 0 and the image request to channel j. Each
 				// selected channel also schedules its own close message.
 				fragment.mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_LISTEVENT_REQ, CustomCommand.SMsgAVIoctrlListEventReq.parseConent(j, fragment.page, fragment.startTime, fragment.endTime, (byte)fragment.eventType, (byte)0, fragment.getRequestSuffix()));
