@@ -328,7 +328,6 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bar_left_btn:
-			getActivity();
 			closeWithResult(Activity.RESULT_CANCELED);
 			break;
 		case R.id.bar_right_btn:

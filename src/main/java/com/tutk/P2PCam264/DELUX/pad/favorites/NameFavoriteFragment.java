@@ -138,7 +138,6 @@ public class NameFavoriteFragment extends BaseFragment implements View.OnClickLi
 				Intent intent = new Intent();
 				intent.putExtras(params);
 
-				getActivity();
 				finish(Activity.RESULT_OK, intent);
 				
 			} else {
@@ -169,7 +168,6 @@ public class NameFavoriteFragment extends BaseFragment implements View.OnClickLi
 		
 		// An OK from channel selection closes this step with OK.
 		if(requestCode == this.requestCode && resultCode == getActivity().RESULT_OK ) {
-			getActivity();
 			finish(Activity.RESULT_OK, new Intent());
 		}
 		
@@ -178,7 +176,6 @@ public class NameFavoriteFragment extends BaseFragment implements View.OnClickLi
 			Bundle extra = data.getExtras();
 			Intent intent = new Intent();
 			intent.putExtras(extra);
-			getActivity();
 			finish(Activity.RESULT_OK, intent);
 		}
 		

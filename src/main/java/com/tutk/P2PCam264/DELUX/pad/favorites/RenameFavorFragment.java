@@ -121,7 +121,6 @@ public class RenameFavorFragment extends BaseFragment implements View.OnClickLis
 				// Edits the shared list entry directly. The file is written when
 				// FavoriteFragment's view is destroyed.
 				favorite.favName = name;
-				getActivity();
 				finish(Activity.RESULT_OK, new Intent());
 				break;
 			default:
@@ -141,7 +140,6 @@ public class RenameFavorFragment extends BaseFragment implements View.OnClickLis
 			Bundle extra = data.getExtras();
 			Intent intent = new Intent();
 			intent.putExtras(extra);
-			getActivity();
 			finish(Activity.RESULT_OK, intent);
 		}
 	}
