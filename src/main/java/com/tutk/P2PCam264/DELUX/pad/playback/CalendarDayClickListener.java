@@ -32,7 +32,7 @@ class CalendarDayClickListener implements
 			if (dateEntity.hasEvent)
 				((EventActivity) fragment.context).toShowEvent(
 						fragment.mCamera.getDeviceType(0),
-						fragment.channelPos, fragment.eventsOnlyMode,
+						fragment.devicePos, fragment.eventsOnlyMode,
 						dateEntity.year, dateEntity.month, dateEntity.day,
 						dateEntity.weekDay, dateEntity.isNowDate);
 		} else {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Copies pendingPos into channelPos, selects that device, then closes the dialog.
+ * Copies pendingPos into devicePos, selects that device, then closes the dialog.
  */
 class CalendarDeviceConfirmListener implements android.view.View.OnClickListener
 {
@@ -12,8 +12,8 @@ class CalendarDeviceConfirmListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        this.fragment.channelPos = this.fragment.pendingPos;
-        this.fragment.selectDevice(this.fragment.channelPos);
+        this.fragment.devicePos = this.fragment.pendingPos;
+        this.fragment.selectDevice(this.fragment.devicePos);
         dialog.dismiss();
     }
 

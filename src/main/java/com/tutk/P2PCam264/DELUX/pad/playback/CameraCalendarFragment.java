@@ -83,16 +83,16 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	 * Indexes both MainActivity.DeviceList and MainActivity.CameraList at the same position, so
 	 * the two lists must stay parallel.
 	 */
-	int channelPos = 0;
+	int devicePos = 0;
 	int pendingPos = 0;
 	
 	
 	private LayoutInflater layoutInflater;
 	public CustomedProgressDialog loading = null;
 	
-	public CameraCalendarFragment(Context context, int channelPosParam){
+	public CameraCalendarFragment(Context context, int devicePosParam){
 		this.context = context;
-		this.channelPos = channelPosParam;
+		this.devicePos = devicePosParam;
 		layoutInflater = LayoutInflater.from(context);
 	}
 	
@@ -144,7 +144,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
         
         dateEntities = cal.getDateEntityList(nowDate.x,nowDate.y);
         
-        deviceAdapter = new DeviceSelectAdapter(this, inflater, channelPos);
+        deviceAdapter = new DeviceSelectAdapter(this, inflater, devicePos);
         
         
         adapter = new CalendarGridViewAdapter(getActivity());
@@ -169,8 +169,8 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
         // next view creation restores the saved device instead.
         if(((EventActivity)context).is_search == true)
         {
-        	selectDevice(channelPos);
-        	refreshView(channelPos);
+        	selectDevice(devicePos);
+        	refreshView(devicePos);
         	((EventActivity)context).is_search = false;
         }
         else
@@ -183,7 +183,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	
 	/**
 	 * Selects the device saved under "search_uid", or index 0 when nothing is saved. No query is
-	 * sent. If the saved UID is not found, channelPos keeps its current value; with duplicate UIDs
+	 * sent. If the saved UID is not found, devicePos keeps its current value; with duplicate UIDs
 	 * the last match wins.
 	 */
 	private void restoreSelectedDevice()
@@ -199,7 +199,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 			
 			if("".equals(uid))
 			{
-				channelPos = 0;
+				devicePos = 0;
 			}
 			else
 			{
@@ -207,7 +207,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 				{
 					if(uid.equals(((DeviceInfo)MainActivity.DeviceList.get(i)).UID))
 					{
-						channelPos = i;
+						devicePos = i;
 					}
 				}
 			}
@@ -220,11 +220,11 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 			}
 				
 			
-			mDevice = (DeviceInfo)MainActivity.DeviceList.get(channelPos);
-			mCamera = (MyCamera)MainActivity.CameraList.get(channelPos);
+			mDevice = (DeviceInfo)MainActivity.DeviceList.get(devicePos);
+			mCamera = (MyCamera)MainActivity.CameraList.get(devicePos);
 			btnDev.setText(mDevice.NickName);
 			
-			Log.i("Quill", "getDevPreSearch  mDevice.UID="+mDevice.UID+", pos="+channelPos);
+			Log.i("Quill", "getDevPreSearch  mDevice.UID="+mDevice.UID+", pos="+devicePos);
 			
 			
 		}
@@ -236,7 +236,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	 */
 	public void selectDevice(int pos)
 	{
-		this.channelPos = pos;
+		this.devicePos = pos;
 
 		if(mCamera != null)
 		{
@@ -255,7 +255,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 	 */
 	public void refreshView(int pos){
 		
-		this.channelPos = pos;
+		this.devicePos = pos;
 		
 		if(mDevice == null || mCamera == null)
 			return;
@@ -407,7 +407,7 @@ public class CameraCalendarFragment extends Fragment implements View.OnClickList
 			break;
 
 		case R.id.id_calendr_search:
-			refreshView(channelPos);
+			refreshView(devicePos);
 
 			break;
 		}
