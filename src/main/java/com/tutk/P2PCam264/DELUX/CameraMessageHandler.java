@@ -25,7 +25,7 @@ class CameraMessageHandler extends Handler {
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         Bundle bd = msg.getData();

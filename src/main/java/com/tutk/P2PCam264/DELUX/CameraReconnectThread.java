@@ -23,7 +23,7 @@ class CameraReconnectThread extends Thread {
         this.device = device;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         // Waits until five seconds after the activity's start time, then reconnects once.
         while (!this.stopped) {

@@ -14,7 +14,7 @@ class ChannelDismissListener implements DialogInterface.OnDismissListener {
         this.channel = channel;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialog) {
         // Each flag is cleared before its action, so a second dismissal does not stop the audio
         // again.

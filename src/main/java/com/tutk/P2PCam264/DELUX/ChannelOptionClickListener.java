@@ -14,10 +14,10 @@ class ChannelOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing unless the setting dialog is showing. mOpenMore is set before openLiveView
         // runs, and the dialog closes last.
-        if (this.fragment.settingDialog != null && (this.fragment.settingDialog.isShowing())) {
-            (this.fragment).mOpenMore = true;
+        if (this.fragment.settingDialog != null && this.fragment.settingDialog.isShowing()) {
+            this.fragment.mOpenMore = true;
             this.fragment.openLiveView(this.position);
-            (this.fragment.settingDialog).dismiss();
+            this.fragment.settingDialog.dismiss();
         }
 
     }

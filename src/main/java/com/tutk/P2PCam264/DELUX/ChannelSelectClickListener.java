@@ -14,8 +14,8 @@ class ChannelSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only while the setting dialog is open, closing it before event playback opens for
         // this position.
-        if (this.fragment.settingDialog != null && (this.fragment.settingDialog.isShowing())) {
-            (this.fragment.settingDialog).dismiss();
+        if (this.fragment.settingDialog != null && this.fragment.settingDialog.isShowing()) {
+            this.fragment.settingDialog.dismiss();
             this.fragment.openEventPlayback(this.position);
         }
 

@@ -31,7 +31,7 @@ class DeleteFavoriteTask extends AsyncTask {
 
 
     protected void onPreExecute() {
-        (this).fragment.openLoading();
+        this.fragment.openLoading();
     }
 
 
@@ -45,10 +45,10 @@ class DeleteFavoriteTask extends AsyncTask {
      * reply is just logged.
      */
     protected void handleRemoveResponse(String result) {
-        (this).fragment.closeLoading();
+        this.fragment.closeLoading();
         Log.i("AAA", "DeleteFavMotiorTask: res=" + result);
         if (result == null) {
-            CustomedAlertDialog dialog = new CustomedAlertDialog((this).fragment.getActivity(), (String) null, this.fragment.getResources().getString(R.string.txt_network_error), this.fragment.getResources().getString(R.string.ok));
+            CustomedAlertDialog dialog = new CustomedAlertDialog(this.fragment.getActivity(), (String) null, this.fragment.getResources().getString(R.string.txt_network_error), this.fragment.getResources().getString(R.string.ok));
             dialog.show();
             dialog.setOnDialogButtonClickListener(new NetworkErrorDialogListener(this));
         }

@@ -19,7 +19,7 @@ class DeviceListTask extends AsyncTask {
 
    DeviceListTask(MainActivity activity) {
       super();
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    protected Object doInBackground(Object ... params) {
@@ -31,7 +31,7 @@ class DeviceListTask extends AsyncTask {
    }
 
    protected void onPreExecute() {
-      (this).activity.openLoading();
+      this.activity.openLoading();
    }
 
    protected String requestDevices(String ... params) {
@@ -50,7 +50,7 @@ class DeviceListTask extends AsyncTask {
             if(response.has("code")) {
                int code = response.getInt("code");
                if(code == 200) {
-                  (this).activity.getUIDFromDatabase();
+                  this.activity.getUIDFromDatabase();
                   // The three static lists are cleared only on code 200, so any other code keeps
                   // their previous contents.
                   MainActivity.CameraList.clear();
@@ -58,11 +58,11 @@ class DeviceListTask extends AsyncTask {
                   MainActivity.AllChannelArrayList.clear();
                   JSONArray devices = response.getJSONArray("my");
                   if(devices != null) {
-                     (this).activity.parseJSONToDevice(devices, 0);
+                     this.activity.parseJSONToDevice(devices, 0);
                   }
                } else {
                   if(code == -1) {
-                     (this).activity.startLogin(false);
+                     this.activity.startLogin(false);
                      // Code -1 returns here and skips the channel, refresh and push steps below.
                      return;
                   }
@@ -73,12 +73,12 @@ class DeviceListTask extends AsyncTask {
             e.printStackTrace();
          }
 
-         (this).activity.getChannelInfo();
-         (this).activity.refreshView();
-         (this).activity.registerPush();
+         this.activity.getChannelInfo();
+         this.activity.refreshView();
+         this.activity.registerPush();
       } else {
-         (this).activity.closeLoading();
-         (this).activity.loadDevicesFromLocal((this).activity.email);
+         this.activity.closeLoading();
+         this.activity.loadDevicesFromLocal(this.activity.email);
       }
 
    }

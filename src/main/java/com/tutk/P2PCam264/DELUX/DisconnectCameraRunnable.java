@@ -14,7 +14,7 @@ class DisconnectCameraRunnable implements Runnable {
         this.camera = camera;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.camera.disconnect();
     }

@@ -10,7 +10,7 @@ class DismissLoadingRunnable2 implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Any exception from dismissing is printed and ignored.
         try {

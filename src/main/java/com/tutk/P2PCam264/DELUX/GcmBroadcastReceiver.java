@@ -18,7 +18,7 @@ class GcmBroadcastReceiver extends BroadcastReceiver {
         // gets its badge updated on the UI thread.
         if (devUid != null) {
             for (int index = 0; index < this.fragment.devices.length; index++) {
-                if (this.fragment.devices[index] != null && (this.fragment.devices[index].UID).equalsIgnoreCase(devUid)) {
+                if (this.fragment.devices[index] != null && this.fragment.devices[index].UID.equalsIgnoreCase(devUid)) {
                     Log.i("GCM", "onReceive: i=" + index + " UID=" + this.fragment.devices[index].UID + "count=" + this.fragment.devices[index].n_gcm_count);
                     this.fragment.getActivity().runOnUiThread(new GcmCountUpdater(this, index));
                 }

@@ -18,8 +18,8 @@ class GcmCountUpdater implements Runnable {
      * arrived.
      */
     public void run() {
-        (this.owner.fragment.gcmCountViews[this.position]).setVisibility(View.VISIBLE);
-        (this.owner.fragment.gcmCountViews[this.position]).setText(String.valueOf(this.owner.fragment.devices[this.position].n_gcm_count));
+        this.owner.fragment.gcmCountViews[this.position].setVisibility(View.VISIBLE);
+        this.owner.fragment.gcmCountViews[this.position].setText(String.valueOf(this.owner.fragment.devices[this.position].n_gcm_count));
     }
 
 }

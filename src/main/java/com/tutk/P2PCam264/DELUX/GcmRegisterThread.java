@@ -21,7 +21,7 @@ class GcmRegisterThread extends Thread {
         this.activity = activity;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         super.run();
         InstanceID instanceID = InstanceID.getInstance(this.activity);

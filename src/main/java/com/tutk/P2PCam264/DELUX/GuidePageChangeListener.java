@@ -8,7 +8,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 
    GuidePageChangeListener(GuideActivity activity) {
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    public void onPageScrollStateChanged(int state) {
@@ -22,10 +22,10 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     * case hides it while keeping its layout space.
     */
    public void onPageSelected(int position) {
-      if(position == (this).activity.guideViews.length - 1 && !(this).activity.allowBack) {
-         (this).activity.nextButton.setVisibility(View.VISIBLE);
+      if(position == this.activity.guideViews.length - 1 && !this.activity.allowBack) {
+         this.activity.nextButton.setVisibility(View.VISIBLE);
       } else {
-         (this).activity.nextButton.setVisibility(View.INVISIBLE);
+         this.activity.nextButton.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -14,7 +14,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
    GuidePagerAdapter(GuideActivity activity) {
       super();
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    public void destroyItem(ViewGroup container, int position, Object object) {
@@ -22,7 +22,7 @@ class GuidePagerAdapter extends PagerAdapter {
    }
 
    public int getCount() {
-      return (this).activity.guideViews.length;
+      return this.activity.guideViews.length;
    }
 
    /**
@@ -30,7 +30,7 @@ class GuidePagerAdapter extends PagerAdapter {
     * added again later.
     */
    public Object instantiateItem(ViewGroup container, int position) {
-      ImageView view = (this).activity.guideViews[position];
+      ImageView view = this.activity.guideViews[position];
       container.addView(view);
       return view;
    }

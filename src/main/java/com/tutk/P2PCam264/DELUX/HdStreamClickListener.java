@@ -20,7 +20,7 @@ class HdStreamClickListener implements View.OnClickListener {
         this.sd_text = textView2;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.hd_text.setTextColor(this.owner.activity.getResources().getColor(R.color.color_txt_stream));
         this.sd_text.setTextColor(this.owner.activity.getResources().getColor(R.color.color_txt_black));

@@ -5,14 +5,14 @@ class HideLoadingRunnable implements Runnable {
 
 
    HideLoadingRunnable(ChannelFragment fragment) {
-      (this).fragment = fragment;
+      this.fragment = fragment;
    }
 
    public void run() {
       try {
          // Dismisses only a dialog that exists and is showing; any exception is only logged.
-         if((this).fragment.loading != null && (this).fragment.loading.isShowing()) {
-            (this).fragment.loading.dismiss();
+         if(this.fragment.loading != null && this.fragment.loading.isShowing()) {
+            this.fragment.loading.dismiss();
          }
 
       } catch (Exception e) {

@@ -24,23 +24,23 @@ class ListenToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.fragment.isLoadingShown) {
             this.fragment.isLoadingShown = false;
-            (this.fragment.speakerLayout).setEnabled(true);
-            (this.fragment.speakerButton).setEnabled(true);
+            this.fragment.speakerLayout.setEnabled(true);
+            this.fragment.speakerButton.setEnabled(true);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_off_lv);
-            (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_off));
+            this.fragment.listenText.setText(this.fragment.getText(R.string.txt_listen_off));
             // A null camera still flips the flag and the UI; only the stop or start call on the
             // camera is skipped.
             if (this.fragment.cameras[this.position] != null) {
-                (this.fragment.cameras[this.position]).stopListening(this.fragment.channelIndexes[this.position]);
+                this.fragment.cameras[this.position].stopListening(this.fragment.channelIndexes[this.position]);
             }
         } else {
             this.fragment.isLoadingShown = true;
-            (this.fragment.speakerLayout).setEnabled(false);
-            (this.fragment.speakerButton).setEnabled(false);
+            this.fragment.speakerLayout.setEnabled(false);
+            this.fragment.speakerButton.setEnabled(false);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_on_lv);
-            (this.fragment.listenText).setText(this.fragment.getText(R.string.txt_listen_on));
+            this.fragment.listenText.setText(this.fragment.getText(R.string.txt_listen_on));
             if (this.fragment.cameras[this.position] != null) {
-                (this.fragment.cameras[this.position]).startListening(this.fragment.channelIndexes[this.position], true);
+                this.fragment.cameras[this.position].startListening(this.fragment.channelIndexes[this.position], true);
             }
         }
     }

@@ -10,7 +10,7 @@ class LiveViewConnectRunnable implements Runnable {
 
 
    LiveViewConnectRunnable(LiveViewMessageHandler owner) {
-      (this).owner = owner;
+      this.owner = owner;
    }
 
    /**
@@ -19,23 +19,23 @@ class LiveViewConnectRunnable implements Runnable {
     */
    public void run() {
       // connect
-      (this).owner.activity.camera.connect((this).owner.activity.uid);
+      this.owner.activity.camera.connect(this.owner.activity.uid);
       // start
-      (this).owner.activity.camera.start(0, (this).owner.activity.mDevInfo.View_Account, (this).owner.activity.mDevInfo.View_Password);
+      this.owner.activity.camera.start(0, this.owner.activity.mDevInfo.View_Account, this.owner.activity.mDevInfo.View_Password);
       // get support stream request
-      (this).owner.activity.camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+      this.owner.activity.camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 
       // send device info request
-      (this).owner.activity.camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+      this.owner.activity.camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 
       // send audio out format request
-      (this).owner.activity.camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+      this.owner.activity.camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 
       // timezone request
-      (this).owner.activity.camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
+      this.owner.activity.camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
 
       // send contrast request
-      (this).owner.activity.camera.sendIOCtrl(0, 1542, AVIOCTRLDEFs.SMsgAVIoctrlGetContrastReq.parseContent((this).owner.activity.channel));
+      this.owner.activity.camera.sendIOCtrl(0, 1542, AVIOCTRLDEFs.SMsgAVIoctrlGetContrastReq.parseContent(this.owner.activity.channel));
 
    }
 }

@@ -24,7 +24,7 @@ class LiveViewMessageHandler extends Handler {
 
    LiveViewMessageHandler(LiveViewActivity activity) {
       super();
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    public void handleMessage(Message msg) {
@@ -136,11 +136,11 @@ class LiveViewMessageHandler extends Handler {
                   String name = new String(nameBytes).trim();
                   this.activity.channelName = name;
                   if(this.activity.channelNameTv != null) {
-                     (this.activity.channelNameTv).setText(name);
+                     this.activity.channelNameTv.setText(name);
                   }
 
                   if(this.activity.deviceNameText != null) {
-                     (this.activity.deviceNameText).setText(name);
+                     this.activity.deviceNameText.setText(name);
                   }
                   // The first matching entry wins.
                   break;
@@ -151,7 +151,7 @@ class LiveViewMessageHandler extends Handler {
             // Copies activity.channelName into every matching entry of the first device whose UID
             // matches exactly (case-sensitive), then returns.
             for(int deviceIndex = 0; deviceIndex < MainActivity.AllChannelArrayList.size(); ++deviceIndex) {
-               if((this.activity.uid).equals(((CameraAllChannel) MainActivity.AllChannelArrayList.get(deviceIndex)).devUid)) {
+               if(this.activity.uid.equals(((CameraAllChannel) MainActivity.AllChannelArrayList.get(deviceIndex)).devUid)) {
                   ArrayList<ChannelName> channelNames = ((CameraAllChannel) MainActivity.AllChannelArrayList.get(deviceIndex)).mChannelNameList;
                   int nameIndex = 0;
 

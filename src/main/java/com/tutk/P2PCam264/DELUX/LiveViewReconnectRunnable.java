@@ -5,13 +5,13 @@ class LiveViewReconnectRunnable implements Runnable {
 
 
    LiveViewReconnectRunnable(LiveViewActivity activity) {
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    /**
     * Only dismisses the more popup; no connection work happens here.
     */
    public void run() {
-      (this).activity.dismissMorePopup();
+      this.activity.dismissMorePopup();
    }
 }

@@ -18,19 +18,19 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
         this.activity = activity;
     }
 
-    @Override // android.support.v4.app.FragmentPagerAdapter
+    @Override
     public Fragment getItem(int i) {
         return (Fragment) this.activity.fragments.get(i);
     }
 
     // A rebuilt page is a new fragment; its own id (the pager's fragment tag) keeps the pager from
     // serving the page with the removed fragment that had its position.
-    @Override // android.support.v4.app.FragmentPagerAdapter
+    @Override
     public long getItemId(int position) {
         return System.identityHashCode(getItem(position));
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public int getCount() {
         return this.activity.fragments.size();
     }
@@ -54,19 +54,19 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
         return super.getItemPosition(object);
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         Log.i("AAA", "onPageScrolled: position=" + position);
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public void onPageSelected(int position) {
         // The activity keeps the selected page index for other code to read.
         this.activity.currentPage = position;
         Log.i("AAA", "onPageSelected: position=" + position);
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public void onPageScrollStateChanged(int state) {
         Log.i("AAA", "onPageScrollStateChanged: position=" + state);
     }

@@ -24,23 +24,23 @@ class MicToggleWithSpeakerClickListener implements View.OnClickListener {
         // turning it on disables them.
         if (this.fragment.mStopping) {
             this.fragment.mStopping = false;
-            (this.fragment.listenLayout).setEnabled(true);
-            (this.fragment.listenButton).setEnabled(true);
+            this.fragment.listenLayout.setEnabled(true);
+            this.fragment.listenButton.setEnabled(true);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_off_lv);
-            (this.fragment.speakerText).setText(this.fragment.getText(R.string.txt_mic_off));
+            this.fragment.speakerText.setText(this.fragment.getText(R.string.txt_mic_off));
             // With no camera in this slot, only the start or stop call is skipped; the UI state
             // still flips.
             if (this.fragment.cameras[this.position] != null) {
-                (this.fragment.cameras[this.position]).stopSpeaking(this.fragment.channelIndexes[this.position]);
+                this.fragment.cameras[this.position].stopSpeaking(this.fragment.channelIndexes[this.position]);
             }
         } else {
             this.fragment.mStopping = true;
-            (this.fragment.listenLayout).setEnabled(false);
-            (this.fragment.listenButton).setEnabled(false);
+            this.fragment.listenLayout.setEnabled(false);
+            this.fragment.listenButton.setEnabled(false);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_on_lv);
-            (this.fragment.speakerText).setText(this.fragment.getText(R.string.txt_mic_on));
+            this.fragment.speakerText.setText(this.fragment.getText(R.string.txt_mic_on));
             if (this.fragment.cameras[this.position] != null) {
-                (this.fragment.cameras[this.position]).startSpeaking(this.fragment.channelIndexes[this.position]);
+                this.fragment.cameras[this.position].startSpeaking(this.fragment.channelIndexes[this.position]);
             }
         }
 

@@ -26,7 +26,7 @@ class RecordingTimer extends Thread {
         this.running = false;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         this.running = true;
         while (this.running) {

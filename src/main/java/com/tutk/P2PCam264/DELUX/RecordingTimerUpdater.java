@@ -12,7 +12,7 @@ class RecordingTimerUpdater implements Runnable {
         this.timer = timer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.timer.activity.recordingText.setText(this.timer.timeText);
         // 180000 ms is three minutes. Recording stops on the first update at or past that, and

@@ -20,8 +20,8 @@ class RemoveChannelClickListener implements View.OnClickListener {
      * RemoveChannelConfirmListener.
      */
     public void onClick(View view) {
-        if (this.fragment.settingDialog != null && (this.fragment.settingDialog.isShowing())) {
-            (this.fragment.settingDialog).dismiss();
+        if (this.fragment.settingDialog != null && this.fragment.settingDialog.isShowing()) {
+            this.fragment.settingDialog.dismiss();
         }
 
         CustomedAlertDialog dialog = new CustomedAlertDialog(this.fragment.getActivity(), null, this.fragment.getString(R.string.txt_remove_channel_really), this.fragment.getString(R.string.cancel), this.fragment.getString(R.string.ok));

@@ -47,7 +47,7 @@ class RemoveChannelConfirmListener implements CustomedAlertDialog.OnDialogButton
             // An entry matches on both channel index and UID, with the UID compared ignoring case.
             for (int i = 0; i < MainActivity.mChannelList.size(); i++) {
                 ChannelInfo info = (ChannelInfo) MainActivity.mChannelList.get(i);
-                if (info.getChannelIndex() == channelIndex && (info.getUID()).equalsIgnoreCase(uid)) {
+                if (info.getChannelIndex() == channelIndex && info.getUID().equalsIgnoreCase(uid)) {
                     MainActivity.mChannelList.remove(i);
                 }
             }

@@ -12,7 +12,7 @@ class ShowLoadingRunnable2 implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Any exception from showing the dialog is printed and ignored.
         try {

@@ -7,16 +7,16 @@ class ShowLoadingRunnable3 implements Runnable {
 
 
    ShowLoadingRunnable3(ChannelFragment fragment) {
-      (this).fragment = fragment;
+      this.fragment = fragment;
    }
 
    public void run() {
       try {
          // Shows the dialog only when it exists and is not already showing. Any exception is only
          // logged, such as one from a fragment no longer attached.
-         if((this).fragment.loading != null && !(this).fragment.loading.isShowing()) {
-            (this).fragment.loading.setMessage(this.fragment.getString(R.string.txt_wait));
-            (this).fragment.loading.show();
+         if(this.fragment.loading != null && !this.fragment.loading.isShowing()) {
+            this.fragment.loading.setMessage(this.fragment.getString(R.string.txt_wait));
+            this.fragment.loading.show();
          }
 
       } catch (Exception e) {

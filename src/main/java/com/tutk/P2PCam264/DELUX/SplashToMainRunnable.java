@@ -12,16 +12,16 @@ class SplashToMainRunnable implements Runnable {
 
 
    SplashToMainRunnable(SplashScreenActivity activity) {
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    /**
     * overridePendingTransition is called after startActivity so it applies to that transition.
     */
    public void run() {
-      Intent intent = new Intent((this).activity, MainActivity.class);
-      (this).activity.startActivity(intent);
-      (this).activity.overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
-      (this).activity.finish();
+      Intent intent = new Intent(this.activity, MainActivity.class);
+      this.activity.startActivity(intent);
+      this.activity.overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
+      this.activity.finish();
    }
 }

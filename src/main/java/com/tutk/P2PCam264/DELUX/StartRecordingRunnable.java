@@ -5,14 +5,14 @@ class StartRecordingRunnable implements Runnable {
 
 
    StartRecordingRunnable(LiveViewActivity activity) {
-      (this).activity = activity;
+      this.activity = activity;
    }
 
    public void run() {
       // Message 0 goes to uiHandler only when startRecording reports success; a failure sends
       // nothing.
       if(this.activity.camera.startRecording(this.activity.recordingPath, true)) {
-         (this).activity.uiHandler.sendEmptyMessage(0);
+         this.activity.uiHandler.sendEmptyMessage(0);
       }
 
    }

@@ -10,9 +10,9 @@ class StatusBarOffsetRunnable implements Runnable {
 
 
    StatusBarOffsetRunnable(LiveViewActivity activity, int windowHeight, int viewHeight) {
-      (this).activity = activity;
-      (this).windowHeight = windowHeight;
-      (this).viewHeight = viewHeight;
+      this.activity = activity;
+      this.windowHeight = windowHeight;
+      this.viewHeight = viewHeight;
    }
 
    /**
@@ -26,6 +26,6 @@ class StatusBarOffsetRunnable implements Runnable {
          statusBarHeight = this.activity.mRes.getDimensionPixelSize(resourceId);
       }
 
-      (this).activity.softMonitorLayout.setPadding(0, (this.windowHeight - statusBarHeight - this.viewHeight) / 2, 0, 0);
+      this.activity.softMonitorLayout.setPadding(0, (this.windowHeight - statusBarHeight - this.viewHeight) / 2, 0, 0);
    }
 }
