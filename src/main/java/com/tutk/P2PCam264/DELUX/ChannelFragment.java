@@ -36,7 +36,6 @@ import talvevik.PushListenerService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * One page of the multi-monitor grid. Slot i on this page is global monitor groupIndex *
@@ -204,7 +203,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
             // views leave out channels past their last page. Example: with 4 slots per page and
             // groupIndex 3, MonitorIndex 13 lands in slot 1.
             if (idx >= channelSlotCount) continue;
-            for (MyCamera camera : (List<MyCamera>) MainActivity.CameraList) {
+            for (MyCamera camera : MainActivity.CameraList) {
                 // UIDs are compared ignoring case, and the first matching camera wins.
                 if (camera.getUID().equalsIgnoreCase(info.getUID())) {
                     cameras[idx] = camera;
@@ -221,7 +220,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
                 }
             }
 
-            for (DeviceInfo dev : (List<DeviceInfo>) MainActivity.DeviceList) {
+            for (DeviceInfo dev : MainActivity.DeviceList) {
                 if (dev.UID.equalsIgnoreCase(info.getUID())) {
                     devices[idx] = dev;
                     break;

@@ -48,7 +48,7 @@ class DeleteFavoriteTask extends AsyncTask {
         this.fragment.closeLoading();
         Log.i("AAA", "DeleteFavMotiorTask: res=" + result);
         if (result == null) {
-            CustomedAlertDialog dialog = new CustomedAlertDialog(this.fragment.getActivity(), (String) null, this.fragment.getResources().getString(R.string.txt_network_error), this.fragment.getResources().getString(R.string.ok));
+            CustomedAlertDialog dialog = new CustomedAlertDialog(this.fragment.getActivity(), null, this.fragment.getResources().getString(R.string.txt_network_error), this.fragment.getResources().getString(R.string.ok));
             dialog.show();
             dialog.setOnDialogButtonClickListener(new NetworkErrorDialogListener(this));
         }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.St_SInfo;
-import com.tutk.P2PCam264.object.CameraAllChannel;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.wwm.nightowlx.pad.R;
 
@@ -151,8 +150,8 @@ class LiveViewMessageHandler extends Handler {
             // Copies activity.channelName into every matching entry of the first device whose UID
             // matches exactly (case-sensitive), then returns.
             for(int deviceIndex = 0; deviceIndex < MainActivity.AllChannelArrayList.size(); ++deviceIndex) {
-               if(this.activity.uid.equals(((CameraAllChannel) MainActivity.AllChannelArrayList.get(deviceIndex)).devUid)) {
-                  ArrayList<ChannelName> channelNames = ((CameraAllChannel) MainActivity.AllChannelArrayList.get(deviceIndex)).mChannelNameList;
+               if(this.activity.uid.equals(MainActivity.AllChannelArrayList.get(deviceIndex).devUid)) {
+                  ArrayList<ChannelName> channelNames = MainActivity.AllChannelArrayList.get(deviceIndex).mChannelNameList;
                   int nameIndex = 0;
 
                   while(true) {

@@ -419,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		for (int i = 0; i < DeviceList.size(); i++) {
 			if (titleText
 					.getText()
-					.equals(((DeviceInfo) DeviceList.get(i)).NickName)) {
+					.equals(DeviceList.get(i).NickName)) {
 				pos = i;
 				break;
 			}
@@ -482,7 +482,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		for (int i = 0; i < DeviceList.size(); i++) {
 			if (titleText
 					.getText()
-					.equals(((DeviceInfo) DeviceList.get(i)).NickName)) {
+					.equals(DeviceList.get(i).NickName)) {
 				return i;
 			}
 		}
@@ -578,7 +578,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			JSONArray devices = new JSONArray();
 			for (int i = 0; i < CameraList.size(); i++) {
 				JSONObject jsonObject = new JSONObject();
-				MyCamera mCamera = (MyCamera) CameraList.get(i);
+				MyCamera mCamera = CameraList.get(i);
 				jsonObject.put("name", mCamera.getName());
 				jsonObject.put("uid", mCamera.getUID());
 				jsonObject.put("password", mCamera.getPassword());

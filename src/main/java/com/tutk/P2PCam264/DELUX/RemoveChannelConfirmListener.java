@@ -29,7 +29,7 @@ class RemoveChannelConfirmListener implements CustomedAlertDialog.OnDialogButton
         dialog.dismiss();
         // If this slot is already empty, OK only closes the dialog.
         if (this.owner.fragment.channels[this.owner.position] != null) {
-            String email = this.owner.fragment.getActivity().getSharedPreferences("Login Email", 0).getString("email", (String) null);
+            String email = this.owner.fragment.getActivity().getSharedPreferences("Login Email", 0).getString("email", null);
             SharedPreferences prefs = this.owner.fragment.getActivity().getSharedPreferences("channelinfo pref", 0);
             prefs.getString("name", this.owner.fragment.getString(R.string.txt_device_name));
             // The favourite flag and id come from the shared "channelinfo pref" store. The server
