@@ -84,8 +84,7 @@ class LiveViewClickListener implements View.OnClickListener {
                     // The flag is cleared only after the camera has stopped recording.
                     this.activity.recording = false;
                     this.activity.hideMessage(1000L);
-                    LiveViewActivity liveViewActivity = this.activity;
-                    liveViewActivity.insertVideoToMediaStore(liveViewActivity.recordingPath);
+                    this.activity.insertVideoToMediaStore(this.activity.recordingPath);
                     return;
                 } else if (LiveViewActivity.getPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE", 100)) {
                     this.activity.startRecording();
