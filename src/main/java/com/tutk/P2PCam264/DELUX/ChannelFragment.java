@@ -986,7 +986,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
     public void openLoading() {
         // Both loading helpers post to mHandler and do nothing when it is null.
         if (mHandler != null) {
-            mHandler.post(new ShowLoadingRunnable3(this));
+            mHandler.post(new ChannelShowLoadingRunnable(this));
         }
     }
 

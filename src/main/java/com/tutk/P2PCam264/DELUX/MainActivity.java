@@ -1588,13 +1588,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	public void openLoading() {
 		if (handler != null) {
-			handler.post(new ShowLoadingRunnable2(this));
+			handler.post(new MainShowLoadingRunnable(this));
 		}
 	}
 
 	public void closeLoading() {
 		if (handler != null) {
-			handler.post(new DismissLoadingRunnable2(this));
+			handler.post(new MainDismissLoadingRunnable(this));
 		}
 	}
 

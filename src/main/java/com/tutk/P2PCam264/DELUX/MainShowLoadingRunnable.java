@@ -5,10 +5,10 @@ import com.wwm.nightowlx.pad.R;
 /**
  * Shows the wait dialog if it exists and is not already showing.
  */
-class ShowLoadingRunnable2 implements Runnable {
+class MainShowLoadingRunnable implements Runnable {
     final MainActivity activity;
 
-    ShowLoadingRunnable2(MainActivity activity) {
+    MainShowLoadingRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.tutk.P2PCam264.DELUX;
 /**
  * Dismisses the wait dialog only if it exists and is showing.
  */
-class DismissLoadingRunnable2 implements Runnable {
+class MainDismissLoadingRunnable implements Runnable {
     final MainActivity activity;
 
-    DismissLoadingRunnable2(MainActivity activity) {
+    MainDismissLoadingRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

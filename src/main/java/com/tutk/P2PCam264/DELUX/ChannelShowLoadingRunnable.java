@@ -2,11 +2,11 @@ package com.tutk.P2PCam264.DELUX;
 
 import com.wwm.nightowlx.pad.R;
 
-class ShowLoadingRunnable3 implements Runnable {
+class ChannelShowLoadingRunnable implements Runnable {
    final ChannelFragment fragment;
 
 
-   ShowLoadingRunnable3(ChannelFragment fragment) {
+   ChannelShowLoadingRunnable(ChannelFragment fragment) {
       this.fragment = fragment;
    }
 
