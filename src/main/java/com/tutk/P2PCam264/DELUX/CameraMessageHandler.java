@@ -63,10 +63,10 @@ class CameraMessageHandler extends Handler {
                         device.Online = true;
                         // A completed connection cancels any pending reconnect thread and starts
                         // the count of attempts again.
-                        if (this.activity.pendingTask != null) {
-                            this.activity.pendingTask.stopped = true;
-                            this.activity.pendingTask.interrupt();
-                            this.activity.pendingTask = null;
+                        if (this.activity.reconnectThread != null) {
+                            this.activity.reconnectThread.stopped = true;
+                            this.activity.reconnectThread.interrupt();
+                            this.activity.reconnectThread = null;
                             device.connect_count = 0;
                         }
                     }
@@ -81,10 +81,10 @@ class CameraMessageHandler extends Handler {
                     device.Online = false;
                     // Reconnect attempts are capped at three for disconnects, and only one
                     // reconnect thread runs at a time.
-                    if (device.connect_count < 3 && this.activity.pendingTask == null) {
+                    if (device.connect_count < 3 && this.activity.reconnectThread == null) {
                         this.activity.startTime = System.currentTimeMillis();
-                        this.activity.pendingTask = new CameraReconnectThread(this.activity, camera, device);
-                        this.activity.pendingTask.start();
+                        this.activity.reconnectThread = new CameraReconnectThread(this.activity, camera, device);
+                        this.activity.reconnectThread.start();
                         device.connect_count++;
                     }
                 }
@@ -120,10 +120,10 @@ class CameraMessageHandler extends Handler {
                     // Timeouts allow up to five attempts, not three. Once the count reaches five,
                     // the camera is disconnected.
                     if (device.connect_count < 5) {
-                        if (this.activity.pendingTask == null && camera != null) {
+                        if (this.activity.reconnectThread == null && camera != null) {
                             this.activity.startTime = System.currentTimeMillis();
-                            this.activity.pendingTask = new CameraReconnectThread(this.activity, camera, device);
-                            this.activity.pendingTask.start();
+                            this.activity.reconnectThread = new CameraReconnectThread(this.activity, camera, device);
+                            this.activity.reconnectThread.start();
                             device.connect_count++;
                             Log.i("AAA", "Main: connect_count=" + device.connect_count);
                             break;

@@ -7,29 +7,29 @@ import android.content.DialogInterface;
  */
 class ChannelDismissListener implements DialogInterface.OnDismissListener {
     final ChannelFragment fragment;
-    final int channel;
+    final int position;
 
-    ChannelDismissListener(ChannelFragment fragment, int channel) {
+    ChannelDismissListener(ChannelFragment fragment, int position) {
         this.fragment = fragment;
-        this.channel = channel;
+        this.position = position;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Each flag is cleared before its action, so a second dismissal does not stop the audio
         // again.
-        if (this.fragment.isLoadingShown) {
-            this.fragment.isLoadingShown = false;
+        if (this.fragment.listening) {
+            this.fragment.listening = false;
             // The camera slot can be empty. channelIndexes maps the slot to the channel on the
             // device.
-            if (this.fragment.cameras[this.channel] != null) {
-                this.fragment.cameras[this.channel].stopListening(this.fragment.channelIndexes[this.channel]);
+            if (this.fragment.cameras[this.position] != null) {
+                this.fragment.cameras[this.position].stopListening(this.fragment.channelIndexes[this.position]);
             }
         }
-        if (this.fragment.mStopping) {
-            this.fragment.mStopping = false;
-            if (this.fragment.cameras[this.channel] != null) {
-                this.fragment.cameras[this.channel].stopSpeaking(this.fragment.channelIndexes[this.channel]);
+        if (this.fragment.speaking) {
+            this.fragment.speaking = false;
+            if (this.fragment.cameras[this.position] != null) {
+                this.fragment.cameras[this.position].stopSpeaking(this.fragment.channelIndexes[this.position]);
             }
         }
     }

@@ -78,9 +78,9 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
     private boolean deleteMode = false;
     public CustomedProgressDialog loading = null;
     AlertDialog settingDialog = null;
-    boolean isLoadingShown = false;
+    boolean listening = false;
     private Handler mHandler;
-    boolean mStopping = false;
+    boolean speaking = false;
     boolean mOpenMore = false;
     private boolean mPause = false;
     RelativeLayout speakerLayout;

@@ -6,7 +6,7 @@ import com.wwm.nightowlx.pad.R;
 
 /**
  * Listening toggle of btn_listen; like ListenToggleClickListener it disables speakerLayout and
- * speakerButton while listening. isLoadingShown serves as the listening-on flag.
+ * speakerButton while listening.
  */
 class ListenToggleAltClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
@@ -20,8 +20,8 @@ class ListenToggleAltClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Turning listening off re-enables the talk controls and turning it on disables them. With a
         // null camera, only the camera call is skipped.
-        if (this.fragment.isLoadingShown) {
-            this.fragment.isLoadingShown = false;
+        if (this.fragment.listening) {
+            this.fragment.listening = false;
             this.fragment.speakerLayout.setEnabled(true);
             this.fragment.speakerButton.setEnabled(true);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_off_lv);
@@ -30,7 +30,7 @@ class ListenToggleAltClickListener implements View.OnClickListener {
                 this.fragment.cameras[this.position].stopListening(this.fragment.channelIndexes[this.position]);
             }
         } else {
-            this.fragment.isLoadingShown = true;
+            this.fragment.listening = true;
             this.fragment.speakerLayout.setEnabled(false);
             this.fragment.speakerButton.setEnabled(false);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_on_lv);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wwm.nightowlx.pad.R;
 
 /**
- * Toggles audio listening for this position. isLoadingShown serves as the listening-on flag here.
+ * Toggles audio listening for this position.
  */
 class ListenToggleClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
@@ -22,8 +22,8 @@ class ListenToggleClickListener implements View.OnClickListener {
      * be started; turning listening off re-enables them.
      */
     public void onClick(View view) {
-        if (this.fragment.isLoadingShown) {
-            this.fragment.isLoadingShown = false;
+        if (this.fragment.listening) {
+            this.fragment.listening = false;
             this.fragment.speakerLayout.setEnabled(true);
             this.fragment.speakerButton.setEnabled(true);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_off_lv);
@@ -34,7 +34,7 @@ class ListenToggleClickListener implements View.OnClickListener {
                 this.fragment.cameras[this.position].stopListening(this.fragment.channelIndexes[this.position]);
             }
         } else {
-            this.fragment.isLoadingShown = true;
+            this.fragment.listening = true;
             this.fragment.speakerLayout.setEnabled(false);
             this.fragment.speakerButton.setEnabled(false);
             this.fragment.listenButton.setBackgroundResource(R.drawable.spe_on_lv);

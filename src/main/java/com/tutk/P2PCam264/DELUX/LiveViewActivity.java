@@ -155,7 +155,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     boolean softMode = true;
     private boolean foreground = false;
     boolean moreShowing = false;
-    boolean pendingFlag = false;
+    boolean toolBarHidden = false;
 
     public CustomedProgressDialog loading = null;
 
@@ -346,7 +346,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     // session codes with reconnect, the snapshot toast, the replies of the device)
     Handler ioHandler = new LiveViewMessageHandler(this);
 
-    private int getBrightnessLevelUnused() {
+    private int getBrightnessValue() {
         return brightnessValue;
     }
 

@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public static ArrayList mChannelList = new ArrayList();
 
 	public MainPagerAdapter mAdapter;
-	CameraReconnectThread pendingTask = null;
+	CameraReconnectThread reconnectThread = null;
 	public long startTime = 0;
 	private boolean isBusy = false;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wwm.nightowlx.pad.R;
 
 /**
- * Toggles talking to the camera at this position. mStopping true means the microphone is on.
+ * Toggles talking to the camera at this position. speaking true means the microphone is on.
  */
 class MicToggleClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
@@ -19,8 +19,8 @@ class MicToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Turning the mic off re-enables the listen layout, and turning it on disables it, so
         // listening cannot be switched while speaking.
-        if (this.fragment.mStopping) {
-            this.fragment.mStopping = false;
+        if (this.fragment.speaking) {
+            this.fragment.speaking = false;
             this.fragment.listenLayout.setEnabled(true);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_off_lv);
             this.fragment.speakerText.setText(this.fragment.getText(R.string.txt_mic_off));
@@ -30,7 +30,7 @@ class MicToggleClickListener implements View.OnClickListener {
                 this.fragment.cameras[this.position].stopSpeaking(this.fragment.channelIndexes[this.position]);
             }
         } else {
-            this.fragment.mStopping = true;
+            this.fragment.speaking = true;
             this.fragment.listenLayout.setEnabled(false);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_on_lv);
             this.fragment.speakerText.setText(this.fragment.getText(R.string.txt_mic_on));

@@ -20,10 +20,10 @@ class MicToggleWithSpeakerClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // mStopping true means the mic is on. Turning it off re-enables the listen controls, and
+        // speaking true means the mic is on. Turning it off re-enables the listen controls, and
         // turning it on disables them.
-        if (this.fragment.mStopping) {
-            this.fragment.mStopping = false;
+        if (this.fragment.speaking) {
+            this.fragment.speaking = false;
             this.fragment.listenLayout.setEnabled(true);
             this.fragment.listenButton.setEnabled(true);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_off_lv);
@@ -34,7 +34,7 @@ class MicToggleWithSpeakerClickListener implements View.OnClickListener {
                 this.fragment.cameras[this.position].stopSpeaking(this.fragment.channelIndexes[this.position]);
             }
         } else {
-            this.fragment.mStopping = true;
+            this.fragment.speaking = true;
             this.fragment.listenLayout.setEnabled(false);
             this.fragment.listenButton.setEnabled(false);
             this.fragment.speakerButton.setBackgroundResource(R.drawable.mic_on_lv);

@@ -13,9 +13,9 @@ class ToggleVisibilityListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// pendingFlag true means the toolbar is hidden and this click shows it. The flag flips on
-		// every click.
-		if (activity.pendingFlag)
+		// A hidden toolbar is shown by this click, a shown one hidden. The flag flips on every
+		// click.
+		if (activity.toolBarHidden)
 		{
 			activity.toolBarLayout.setVisibility(View.VISIBLE);
 		}
@@ -24,6 +24,6 @@ class ToggleVisibilityListener implements View.OnClickListener
 			activity.toolBarLayout.setVisibility(View.GONE);
 		}
 		
-		activity.pendingFlag = !activity.pendingFlag;
+		activity.toolBarHidden = !activity.toolBarHidden;
 	}
 }
