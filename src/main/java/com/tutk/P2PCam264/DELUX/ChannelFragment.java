@@ -724,13 +724,13 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
         speakerText = (TextView) window.findViewById(R.id.txt_speaker);
         speakerLayout.setOnClickListener(new MicToggleClickListener(this, monitorIndex));
         speakerButton = (ImageButton) window.findViewById(R.id.btn_speaker);
-        speakerButton.setOnClickListener(new MicToggleWithSpeakerClickListener(this, monitorIndex));
+        speakerButton.setOnClickListener(new MicButtonToggleClickListener(this, monitorIndex));
 
         listenLayout = (RelativeLayout) window.findViewById(R.id.listenLayout);
         listenText = (TextView) window.findViewById(R.id.txt_listen);
         listenLayout.setOnClickListener(new ListenToggleClickListener(this, monitorIndex));
         listenButton = (ImageButton) window.findViewById(R.id.btn_listen);
-        listenButton.setOnClickListener(new ListenToggleAltClickListener(this, monitorIndex));
+        listenButton.setOnClickListener(new ListenButtonToggleClickListener(this, monitorIndex));
 
         removeLayout = (RelativeLayout) window.findViewById(R.id.removeLayout);
         removeLayout.setOnClickListener(new RemoveChannelClickListener(this, monitorIndex));

@@ -8,11 +8,11 @@ import com.wwm.nightowlx.pad.R;
  * Listening toggle of btn_listen; like ListenToggleClickListener it disables speakerLayout and
  * speakerButton while listening.
  */
-class ListenToggleAltClickListener implements View.OnClickListener {
+class ListenButtonToggleClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
     final int position;
 
-    ListenToggleAltClickListener(ChannelFragment fragment, int position) {
+    ListenButtonToggleClickListener(ChannelFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

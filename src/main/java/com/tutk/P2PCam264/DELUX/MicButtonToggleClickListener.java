@@ -8,12 +8,12 @@ import com.wwm.nightowlx.pad.R;
  * Same toggle as MicToggleClickListener, but it also enables or disables listenButton itself, not
  * only its layout.
  */
-class MicToggleWithSpeakerClickListener implements View.OnClickListener {
+class MicButtonToggleClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
 
     final int position;
 
-    MicToggleWithSpeakerClickListener(ChannelFragment fragment, int position) {
+    MicButtonToggleClickListener(ChannelFragment fragment, int position) {
         super();
         this.fragment = fragment;
         this.position = position;

@@ -2,11 +2,11 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.view.SurfaceView;
 
-class MainSurfaceSizeRunnable implements Runnable {
+class SoftMonitorSizeRunnable implements Runnable {
 	final LiveViewActivity activity;
 	final SurfaceView surfaceView;
 
-	MainSurfaceSizeRunnable(LiveViewActivity activity, SurfaceView surfaceView) {
+	SoftMonitorSizeRunnable(LiveViewActivity activity, SurfaceView surfaceView) {
 		this.activity = activity;
 		this.surfaceView = surfaceView;
 	}
@@ -14,16 +14,16 @@ class MainSurfaceSizeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The layout is not measured yet. Retry every 200 ms until it has a height.
-		if (activity.hardMonitorLayout.getMeasuredHeight() == 0) {
+		if (activity.softMonitorLayout.getMeasuredHeight() == 0) {
 			activity.ioHandler.postDelayed(this, 200);
 			return;
 		}
 
 		// The surface takes the layout's measured height and keeps its width. Both are recorded
 		// before updateSurfaceSize.
-		activity.maxHeight = activity.hardMonitorLayout.getMeasuredHeight();
+		activity.maxHeight = activity.softMonitorLayout.getMeasuredHeight();
 
-		surfaceView.getLayoutParams().height = activity.hardMonitorLayout.getMeasuredHeight();
+		surfaceView.getLayoutParams().height = activity.softMonitorLayout.getMeasuredHeight();
 		activity.surfaceHeight = surfaceView.getLayoutParams().height;
 		activity.surfaceWidth = surfaceView.getLayoutParams().width;
 
