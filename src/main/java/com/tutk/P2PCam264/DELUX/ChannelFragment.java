@@ -715,7 +715,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
         settingDialog.setOnDismissListener(new ChannelDismissListener(this, monitorIndex));
 
         eventLayout = (RelativeLayout) window.findViewById(R.id.eventLayout);
-        eventLayout.setOnClickListener(new ChannelSelectClickListener(this, monitorIndex));
+        eventLayout.setOnClickListener(new EventPlaybackClickListener(this, monitorIndex));
 
         channelLayout = (RelativeLayout) window.findViewById(R.id.channelLayout);
         channelLayout.setOnClickListener(new ChannelOptionClickListener(this, monitorIndex));

@@ -575,7 +575,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
         btnLeft.setText(getText(R.string.close));
         btnLeft.setTextColor(mRes.getColor(R.color.color_bg_lightgrey));
         btnLeft.setVisibility(View.VISIBLE);
-        btnLeft.setOnClickListener(new ControlClickListener(this));
+        btnLeft.setOnClickListener(new CloseClickListener(this));
 
         Button btnRight = (Button) findViewById(R.id.bar_right_btn);
         btnRight.setText(getString(R.string.full_screen));

@@ -1,10 +1,10 @@
 package com.tutk.P2PCam264.DELUX;
 
-class LiveViewReconnectRunnable implements Runnable {
+class DismissMorePopupRunnable implements Runnable {
    final LiveViewActivity activity;
 
 
-   LiveViewReconnectRunnable(LiveViewActivity activity) {
+   DismissMorePopupRunnable(LiveViewActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the attached view closes via activity.finishActivity().
  */
-class ControlClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final LiveViewActivity activity;
 
-	ControlClickListener(LiveViewActivity activity) {
+	CloseClickListener(LiveViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.view.View;
 
-class ChannelSelectClickListener implements View.OnClickListener {
+class EventPlaybackClickListener implements View.OnClickListener {
     final ChannelFragment fragment;
     final int position;
 
-    ChannelSelectClickListener(ChannelFragment fragment, int position) {
+    EventPlaybackClickListener(ChannelFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
