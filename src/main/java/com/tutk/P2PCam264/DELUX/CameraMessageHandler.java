@@ -41,9 +41,9 @@ class CameraMessageHandler extends Handler {
             }
         }
         MyCamera camera = null;
-        for (int i2 = 0; i2 < MainActivity.CameraList.size(); i2++) {
-            if (MainActivity.CameraList.get(i2).getUUID().equalsIgnoreCase(requestDevUUID)) {
-                camera = MainActivity.CameraList.get(i2);
+        for (int i = 0; i < MainActivity.CameraList.size(); i++) {
+            if (MainActivity.CameraList.get(i).getUUID().equalsIgnoreCase(requestDevUUID)) {
+                camera = MainActivity.CameraList.get(i);
                 break;
             }
         }
@@ -155,16 +155,16 @@ class CameraMessageHandler extends Handler {
                 if (camera != null && data != null) {
                     // Only the first channel list whose devUid matches the camera's UID is
                     // replaced.
-                    for (int i3 = 0; i3 < MainActivity.AllChannelArrayList.size(); i3++) {
-                        if (MainActivity.AllChannelArrayList.get(i3).devUid.equals(camera.getUID())) {
-                            ArrayList<ChannelName> ChannelNameList = MainActivity.AllChannelArrayList.get(i3).mChannelNameList;
+                    for (int i = 0; i < MainActivity.AllChannelArrayList.size(); i++) {
+                        if (MainActivity.AllChannelArrayList.get(i).devUid.equals(camera.getUID())) {
+                            ArrayList<ChannelName> ChannelNameList = MainActivity.AllChannelArrayList.get(i).mChannelNameList;
                             ChannelNameList.clear();
                             // Each entry is 28 bytes after a 4-byte header: channel byte, then a 24-byte name at offset 4.
                             int nCount = (data.length - 4) / 28;
-                            for (int i4 = 0; i4 < nCount; i4++) {
-                                byte channel = data[(i4 * 28) + 4];
+                            for (int entry = 0; entry < nCount; entry++) {
+                                byte channel = data[(entry * 28) + 4];
                                 byte[] channelName = new byte[24];
-                                System.arraycopy(data, (i4 * 28) + 8, channelName, 0, 24);
+                                System.arraycopy(data, (entry * 28) + 8, channelName, 0, 24);
                                 // trim() also strips NUL padding, because it removes every
                                 // character at or below U+0020.
                                 String name = new String(channelName).trim();

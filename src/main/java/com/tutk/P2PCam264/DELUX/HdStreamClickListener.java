@@ -14,10 +14,10 @@ class HdStreamClickListener implements View.OnClickListener {
     final TextView sd_text;
     final TextView hd_text;
 
-    HdStreamClickListener(LiveViewClickListener owner, TextView textView, TextView textView2) {
+    HdStreamClickListener(LiveViewClickListener owner, TextView hdText, TextView sdText) {
         this.owner = owner;
-        this.hd_text = textView;
-        this.sd_text = textView2;
+        this.hd_text = hdText;
+        this.sd_text = sdText;
     }
 
     @Override

@@ -19,8 +19,8 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) this.activity.fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) this.activity.fragments.get(position);
     }
 
     // A rebuilt page is a new fragment; its own id (the pager's fragment tag) keeps the pager from

@@ -14,10 +14,10 @@ class SdStreamClickListener implements View.OnClickListener {
     final TextView sd_text;
     final TextView hd_text;
 
-    SdStreamClickListener(LiveViewClickListener owner, TextView textView, TextView textView2) {
+    SdStreamClickListener(LiveViewClickListener owner, TextView hdText, TextView sdText) {
         this.owner = owner;
-        this.hd_text = textView;
-        this.sd_text = textView2;
+        this.hd_text = hdText;
+        this.sd_text = sdText;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Row position i is used to index CameraList, so the device list must keep the same order
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The row position is used to index CameraList, so the device list must keep the same order
         // as CameraList.
-        activity.notificationFragment.updateAdapter(MainActivity.CameraList.get(i).mUID, MainActivity.CameraList.get(i).getName());
+        activity.notificationFragment.updateAdapter(MainActivity.CameraList.get(position).mUID, MainActivity.CameraList.get(position).getName());
     }
 }

@@ -181,7 +181,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {}
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] ba, int i1, int i2, byte[] ba1, boolean b, int i3) {}
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {}
 
     @Override
     public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {}
@@ -215,13 +215,13 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void receiveIOCtrlData(Camera camera, int avChannel, int resultCode, byte[] data) {
+    public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         Bundle bundle = new Bundle();
         bundle.putString("requestDevice", ((MyCamera)camera).getUUID());
         bundle.putInt("sessionChannel", avChannel);
         bundle.putByteArray("data", data);
         Message msg = handler.obtainMessage();
-        msg.what = resultCode;
+        msg.what = avIOCtrlMsgType;
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
