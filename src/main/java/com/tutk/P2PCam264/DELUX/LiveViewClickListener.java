@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -43,8 +44,8 @@ class LiveViewClickListener implements View.OnClickListener {
                 this.activity.camera.sendIOCtrl(0, 880, AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(this.activity.channel, (byte) this.activity.inverted));
                 return;
             case R.id.btn_rotate:
-                // 8 is View.GONE, so the toolbar is removed from layout, not just hidden.
-                this.activity.toolBarLayout.setVisibility(8);
+                // GONE removes the toolbar from layout, not just hides it.
+                this.activity.toolBarLayout.setVisibility(View.GONE);
                 return;
             case R.id.button_more:
                 this.activity.LiveviewMoreDialog.show();
@@ -73,7 +74,7 @@ class LiveViewClickListener implements View.OnClickListener {
                     // Stop steps run in this order: controls are re-enabled and the indicator
                     // hidden, listening and speaking stop, then the recording itself stops.
                     this.activity.setButtonsEnabled(R.id.button_recording, true);
-                    this.activity.recordingLayout.setVisibility(8);
+                    this.activity.recordingLayout.setVisibility(View.GONE);
                     this.activity.camera.stopListening(this.activity.channel);
                     this.activity.camera.stopSpeaking(this.activity.channel);
                     this.activity.camera.stopRecording();
@@ -139,10 +140,10 @@ class LiveViewClickListener implements View.OnClickListener {
                 relativeLayout_sd.setOnClickListener(new SdStreamClickListener(this, hd_text, sd_text));
                 ImageView imageView_bottom = (ImageView) popupView.findViewById(R.id.imageView_bottom);
                 ImageView imageView_right = (ImageView) popupView.findViewById(R.id.imageView_right);
-                imageView_bottom.setVisibility(0);
-                imageView_right.setVisibility(8);
-                // -2 is WRAP_CONTENT, but the fixed dimension sizes set just below replace it.
-                this.activity.popupWindow = new PopupWindow(popupView, -2, -2);
+                imageView_bottom.setVisibility(View.VISIBLE);
+                imageView_right.setVisibility(View.GONE);
+                // WRAP_CONTENT is replaced by the fixed dimension sizes set just below.
+                this.activity.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 this.activity.popupWindow.setOutsideTouchable(false);
                 this.activity.popupWindow.setFocusable(false);

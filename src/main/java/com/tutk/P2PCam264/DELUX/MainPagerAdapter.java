@@ -38,7 +38,7 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
     @Override
     public void notifyDataSetChanged() {
         // On each data change, the next getCount() position queries report their page as gone.
-        // With 3 fragments, the next 3 calls return -2.
+        // With 3 fragments, the next 3 calls return POSITION_NONE.
         this.pendingItemCount = getCount();
         super.notifyDataSetChanged();
     }
@@ -48,8 +48,8 @@ class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageC
     public int getItemPosition(Object object) {
         if (this.pendingItemCount > 0) {
             this.pendingItemCount--;
-            // -2 is POSITION_NONE, which makes the pager drop and recreate that page.
-            return -2;
+            // POSITION_NONE makes the pager drop and recreate that page.
+            return POSITION_NONE;
         }
         return super.getItemPosition(object);
     }

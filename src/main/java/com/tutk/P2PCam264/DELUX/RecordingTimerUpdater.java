@@ -1,5 +1,7 @@
 package com.tutk.P2PCam264.DELUX;
 
+import android.view.View;
+
 import com.wwm.nightowlx.pad.R;
 
 /**
@@ -19,7 +21,7 @@ class RecordingTimerUpdater implements Runnable {
         // only if it is still running.
         if (this.timer.elapsedMillis >= 180000 && this.timer.activity.recording) {
             this.timer.activity.setButtonsEnabled(R.id.button_recording, true);
-            this.timer.activity.recordingLayout.setVisibility(8);
+            this.timer.activity.recordingLayout.setVisibility(View.GONE);
             this.timer.activity.camera.stopListening(this.timer.activity.channel);
             this.timer.activity.camera.stopSpeaking(this.timer.activity.channel);
             this.timer.activity.camera.stopRecording();
