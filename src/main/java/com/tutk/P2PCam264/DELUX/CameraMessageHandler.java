@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.tutk.P2PCam264.object.DeviceInfo;
@@ -48,7 +49,7 @@ class CameraMessageHandler extends Handler {
             }
         }
         switch (msg.what) {
-            case 1:
+            case Camera.CONNECTION_STATE_CONNECTING:
                 // Connecting status is shown only while the session is not yet up.
                 if (camera != null && !camera.isSessionConnected() && device != null) {
                     device.Status = this.activity.getText(R.string.connstus_connecting).toString();
@@ -56,7 +57,7 @@ class CameraMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 2:
+            case Camera.CONNECTION_STATE_CONNECTED:
                 if (camera != null && camera.isSessionConnected()) {
                     if (device != null) {
                         device.Status = this.activity.getText(R.string.connstus_connected).toString();
@@ -75,7 +76,7 @@ class CameraMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 3:
+            case Camera.CONNECTION_STATE_DISCONNECTED:
                 if (device != null) {
                     device.Status = this.activity.getText(R.string.connstus_disconnect).toString();
                     device.Online = false;
@@ -94,14 +95,14 @@ class CameraMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 4:
+            case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
                 if (device != null) {
                     device.Status = this.activity.getText(R.string.connstus_unknown_device).toString();
                     device.Online = false;
                     break;
                 }
                 break;
-            case 5:
+            case Camera.CONNECTION_STATE_WRONG_PASSWORD:
                 if (device != null) {
                     device.Status = this.activity.getText(R.string.connstus_wrong_password).toString();
                     device.Online = false;
@@ -113,7 +114,7 @@ class CameraMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 6:
+            case Camera.CONNECTION_STATE_TIMEOUT:
                 if (device != null) {
                     device.Status = this.activity.getText(R.string.connection_timeout).toString();
                     device.Online = false;
@@ -135,7 +136,7 @@ class CameraMessageHandler extends Handler {
                     }
                 }
                 break;
-            case 8:
+            case Camera.CONNECTION_STATE_CONNECT_FAILED:
                 if (device != null) {
                     device.Status = this.activity.getText(R.string.connstus_connection_failed).toString();
                     device.Online = false;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.St_SInfo;
@@ -35,18 +36,18 @@ class LiveViewMessageHandler extends Handler {
       IOTCAPIs.IOTC_Session_Check(this.activity.camera.getMSID(), sessionInfo);
 
       switch(msg.what) {
-         // Case 1 only sets the connecting status when disconnected; when connected, it changes
+         // Connecting only sets the connecting status when disconnected; when connected, it changes
          // nothing.
-         case 1:
+         case Camera.CONNECTION_STATE_CONNECTING:
             // check connection
             if(!this.activity.camera.isSessionConnected() || !this.activity.camera.isChannelConnected(this.activity.channel)) {
                this.activity.connStatus = this.activity.getText(R.string.connstus_connecting).toString();
                return;
             }
             break;
-         // Case 2 starts showing only for this activity's channel on a connected session;
+         // Connected starts showing only for this activity's channel on a connected session;
          // otherwise it returns without switching monitors.
-         case 2:
+         case Camera.CONNECTION_STATE_CONNECTED:
             // check connection and start showing
             if(this.activity.camera.isSessionConnected() && avChannel == this.activity.channel && this.activity.camera.isChannelConnected(this.activity.channel)) {
                this.activity.connStatus = this.activity.getText(R.string.connstus_connected).toString();
@@ -62,16 +63,16 @@ class LiveViewMessageHandler extends Handler {
                this.activity.switchMonitor(false);
             }
             break;
-         case 3:
+         case Camera.CONNECTION_STATE_DISCONNECTED:
             this.activity.connStatus = this.activity.getText(R.string.connstus_disconnect).toString();
             break;
-         case 4:
+         case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
             this.activity.connStatus = this.activity.getText(R.string.connstus_unknown_device).toString();
             break;
-         case 5:
+         case Camera.CONNECTION_STATE_WRONG_PASSWORD:
             this.activity.connStatus = this.activity.getText(R.string.connstus_wrong_password).toString();
             break;
-         case 6:
+         case Camera.CONNECTION_STATE_TIMEOUT:
             // connect again
             if(this.activity.camera != null) {
                this.activity.camera.disconnect();
@@ -88,7 +89,7 @@ class LiveViewMessageHandler extends Handler {
                this.postDelayed(new LiveViewConnectRunnable(this), 2000L);
             }
             break;
-         case 8:
+         case Camera.CONNECTION_STATE_CONNECT_FAILED:
             this.activity.connStatus = this.activity.getText(R.string.connstus_connection_failed).toString();
             break;
          case 98:
