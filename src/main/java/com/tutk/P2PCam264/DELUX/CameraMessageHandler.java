@@ -11,6 +11,7 @@ import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
+import com.tutk.customized.command.CustomCommand;
 import com.wwm.nightowlx.pad.R;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ class CameraMessageHandler extends Handler {
                         }
                     }
                     // Once connected, the supported stream list is requested.
-                    camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+                    camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
                     break;
                 }
                 break;
@@ -152,7 +153,7 @@ class CameraMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 1457:
+            case CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_RESP:
                 if (camera != null && data != null) {
                     // Only the first channel list whose devUid matches the camera's UID is
                     // replaced.

@@ -27,7 +27,7 @@ class HdStreamClickListener implements View.OnClickListener {
         // zoomLevel is set before the request, so 0 is what gets sent. Channel and level are both
         // narrowed to char.
         this.owner.activity.zoomLevel = 0;
-        this.owner.activity.camera.sendIOCtrl(0, 1462, CustomCommand.SMsgAVIoctrlSetVideoStreamReq.parseContent((char) this.owner.activity.channel, (char) this.owner.activity.zoomLevel));
+        this.owner.activity.camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_SET_VIDEO_STREAM_REQ, CustomCommand.SMsgAVIoctrlSetVideoStreamReq.parseContent((char) this.owner.activity.channel, (char) this.owner.activity.zoomLevel));
         this.owner.activity.dismissMorePopup();
     }
 }

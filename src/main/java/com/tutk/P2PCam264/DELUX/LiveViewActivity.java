@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrSetContrastReq;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq;
@@ -59,6 +60,7 @@ import com.tutk.IOTC.MonitorClickListener;
 import com.tutk.P2PCam264.object.DeviceInfo;
 import com.tutk.P2PCam264.object.MyCamera;
 import com.tutk.P2PCam264.receiver.BaseSherlockActivity;
+import com.tutk.customized.command.CustomCommand;
 import com.tutk.customized.command.CustomCommand.SMsgAVIoctrlGetChannelNameReq;
 import com.tutk.customized.command.CustomCommand.SMsgAVIoctrlGetVideoStreamReq;
 import com.tutk.customized.command.CustomCommand.SMsgAVIoctrlSetChannelNameReq;
@@ -405,9 +407,9 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
                 camera.connect(uid);
                 camera.start(0, mDevInfo.View_Account, mDevInfo.View_Password);
 
-                camera.sendIOCtrl(0, 808, SMsgAVIoctrlGetSupportStreamReq.parseContent());
-                camera.sendIOCtrl(0, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());
-                camera.sendIOCtrl(0, 810, SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+                camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, SMsgAVIoctrlGetSupportStreamReq.parseContent());
+                camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, SMsgAVIoctrlDeviceInfoReq.parseContent());
+                camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 camera.sendIOCtrl(0, 928, SMsgAVIoctrlTimeZone.parseContent());
             }
         }
@@ -535,7 +537,7 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
             channelName = msg.getString("channel_name");
             channelNameTv.setText(channelName);
             deviceNameText.setText(channelName);
-            camera.sendIOCtrl(0, 1458, SMsgAVIoctrlSetChannelNameReq.parseContent(channel, channelName));
+            camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_SET_CHANNEL_NAME_REQ, SMsgAVIoctrlSetChannelNameReq.parseContent(channel, channelName));
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             // The mode chosen on the rotation screen, shown on the flip switch as btn_inverse does.
             inverted = intent.getIntExtra("mode", inverted);
@@ -950,8 +952,8 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     private void requestChannelInfo() {
         if (camera != null) {
             camera.sendIOCtrl(0, 882, SMsgAVIoctrlGetVideoModeReq.parseContent(channel));
-            camera.sendIOCtrl(0, 1456, SMsgAVIoctrlGetChannelNameReq.parseContent());
-            camera.sendIOCtrl(0, 1460, SMsgAVIoctrlGetVideoStreamReq.parseContent((char) channel));
+            camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_REQ, SMsgAVIoctrlGetChannelNameReq.parseContent());
+            camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_VIDEO_STREAM_REQ, SMsgAVIoctrlGetVideoStreamReq.parseContent((char) channel));
         }
     }
 

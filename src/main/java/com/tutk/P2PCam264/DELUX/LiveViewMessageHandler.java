@@ -10,6 +10,7 @@ import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.P2PCam264.object.ChannelName;
+import com.tutk.customized.command.CustomCommand;
 import com.wwm.nightowlx.pad.R;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ class LiveViewMessageHandler extends Handler {
             Packet.byteArrayToInt_Little(data, 0);
             Packet.byteArrayToInt_Little(data, 4);
             break;
-         case 1457:
+         case CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_RESP:
             if(!hasBytes(data, 1)) {
                break;
             }
@@ -147,7 +148,7 @@ class LiveViewMessageHandler extends Handler {
                }
             }
             break;
-         case 1459:
+         case CustomCommand.IOTYPE_USER_IPCAM_SET_CHANNEL_NAME_RESP:
             // Copies activity.channelName into every matching entry of the first device whose UID
             // matches exactly (case-sensitive), then returns.
             for(int deviceIndex = 0; deviceIndex < MainActivity.AllChannelArrayList.size(); ++deviceIndex) {
@@ -167,14 +168,14 @@ class LiveViewMessageHandler extends Handler {
                }
             }
             break;
-         case 1461:
+         case CustomCommand.IOTYPE_USER_IPCAM_GET_VIDEO_STREAM_RESP:
             if(!hasBytes(data, 2)) {
                break;
             }
             // The zoom level is byte 1 of the reply.
             this.activity.zoomLevel = data[1];
             break;
-         case 1463:
+         case CustomCommand.IOTYPE_USER_IPCAM_SET_VIDEO_STREAM_RESP:
             if(!hasBytes(data, 1)) {
                break;
             }

@@ -284,11 +284,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			camera.registerIOTCListener(this);
 			camera.connect(dev_uid);
 			camera.start(0, "admin", view_pwd);
-			camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-			camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+			camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+			camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 			// for audio
 			camera.sendIOCtrl(0,
-					810,
+					AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 					AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 							.parseContent());
 			CameraList.add(camera);
@@ -540,16 +540,16 @@ public class MainActivity extends BaseFragmentActivity implements
 				camera.registerIOTCListener(this);
 				camera.connect(dev_uid);
 				camera.start(0, "admin", view_pwd);
-				camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-				camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				// for audio
 				camera.sendIOCtrl(0,
-						810,
+						AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 								.parseContent());
 
 				camera.sendIOCtrl(0,
-						1456,
+						CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_REQ,
 						CustomCommand.SMsgAVIoctrlGetChannelNameReq
 								.parseContent());
 				CameraList.add(camera);
@@ -1198,7 +1198,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 		//获取时区
 		for (Object object : CameraList) {
-			((MyCamera) object).sendIOCtrl(0, 1440, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
+			((MyCamera) object).sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_NVR_TIMEZONE_REQ, CustomCommand.SMsgAVIoctrlGetNVRTIMEZONEReq.parseContent());
 		}
 	}
 
@@ -1552,14 +1552,14 @@ public class MainActivity extends BaseFragmentActivity implements
 				camera.registerIOTCListener(this);
 				camera.connect(dev_uid);
 				camera.start(0, "admin", view_pwd);
-				camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-				camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				// for audio
-				camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 								.parseContent());
 				AllChannelArrayList.add(new CameraAllChannel(dev_uid));
 
-				camera.sendIOCtrl(0, 1456, CustomCommand.SMsgAVIoctrlGetChannelNameReq.parseContent());
+				camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_CHANNEL_NAME_REQ, CustomCommand.SMsgAVIoctrlGetChannelNameReq.parseContent());
 				CameraList.add(camera);
 
 				// UIDs still bound to the account are taken out of removeUidList, so

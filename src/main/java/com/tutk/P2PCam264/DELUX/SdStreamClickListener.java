@@ -26,7 +26,7 @@ class SdStreamClickListener implements View.OnClickListener {
         this.sd_text.setTextColor(this.owner.activity.getResources().getColor(R.color.color_txt_stream));
         // zoomLevel is set before the request, so 1 is what gets sent.
         this.owner.activity.zoomLevel = 1;
-        this.owner.activity.camera.sendIOCtrl(0, 1462, CustomCommand.SMsgAVIoctrlSetVideoStreamReq.parseContent((char) this.owner.activity.channel, (char) this.owner.activity.zoomLevel));
+        this.owner.activity.camera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_SET_VIDEO_STREAM_REQ, CustomCommand.SMsgAVIoctrlSetVideoStreamReq.parseContent((char) this.owner.activity.channel, (char) this.owner.activity.zoomLevel));
         this.owner.activity.dismissMorePopup();
     }
 }

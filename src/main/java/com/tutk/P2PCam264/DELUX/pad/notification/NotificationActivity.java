@@ -69,7 +69,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         // before there is a listener. NotificationHandler acts on what == 1473.
         for (MyCamera mCamera : MainActivity.CameraList) {
             mCamera.registerIOTCListener(this);
-            mCamera.sendIOCtrl(0, 1472, CustomCommand.SMsgAVIoctrlGetNotificationReq.parseContent());
+            mCamera.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_GET_NOTIFICATION_REQ, CustomCommand.SMsgAVIoctrlGetNotificationReq.parseContent());
         }
 
         initFragment();

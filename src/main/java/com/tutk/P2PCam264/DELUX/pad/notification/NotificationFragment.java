@@ -122,7 +122,7 @@ public class NotificationFragment extends Fragment {
         if (byBuffer != null) {
             for (MyCamera cam : MainActivity.CameraList) {
                 if (uid != null && uid.equalsIgnoreCase(cam.getUID())) {
-                    cam.sendIOCtrl(0, 1474,
+                    cam.sendIOCtrl(0, CustomCommand.IOTYPE_USER_IPCAM_SET_NOTIFICATION_REQ,
                             CustomCommand.SMsgAVIoctrlSetNotificationReq.parseContent(byBuffer));
                     break;
                 }

@@ -8,6 +8,7 @@ import com.tutk.P2PCam264.DELUX.MainActivity;
 import com.tutk.P2PCam264.object.CameraAllChannel;
 import com.tutk.P2PCam264.object.ChannelName;
 import com.tutk.P2PCam264.object.MyCamera;
+import com.tutk.customized.command.CustomCommand;
 
 /**
  * Runs on the thread of the activity that creates it, so it can update the adapters directly.
@@ -38,7 +39,7 @@ class NotificationHandler extends Handler {
         switch (msg.what) {
             // Copies each channel's state from the reply: byte 1 means selected and any other
             // value means not selected. The reply must be longer than every channelIndex.
-            case 1473:
+            case CustomCommand.IOTYPE_USER_IPCAM_GET_NOTIFICATION_RESP:
                 if (myCamera != null) {
                     for (CameraAllChannel c : MainActivity.AllChannelArrayList) {
                         if (myCamera.getUID().equals(c.devUid)) {
