@@ -800,7 +800,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
             intent.setClass(getActivity(), LiveViewActivity.class);
             // Started from the activity with request code 1, so the result goes to the activity
             // and not to this fragment.
-            getActivity().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_CAMERA_VIEW);
         }
     }
 
@@ -825,7 +825,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
             data.putLong("searchTime", cal.getTimeInMillis() - time);
             Intent intent = new Intent(getActivity(), EventActivity.class);
             intent.putExtras(data);
-            getActivity().startActivityForResult(intent, 4);
+            getActivity().startActivityForResult(intent, MainActivity.REQUEST_CODE_EVENT);
             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
         }
     }
@@ -839,12 +839,12 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, I
             Intent intent = new Intent();
             Bundle data = new Bundle();
             data.putInt("MonitorIndex", groupIndex * visibleChannelCount + index);
-            data.putInt("request_code", 16);
+            data.putInt("request_code", MainActivity.REQUEST_CODE_CHOOSE_CHANNEL);
             intent.putExtras(data);
             intent.setClass(getActivity(), SlideMenuActivity.class);
             // Called on the fragment itself, so request code 16 comes back to this fragment's
             // onActivityResult.
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MainActivity.REQUEST_CODE_CHOOSE_CHANNEL);
             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
         }
     }

@@ -513,10 +513,10 @@ public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitch
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (resultCode == 5) {
-            setResult(5);
+        if (resultCode == MainActivity.REQUEST_CODE_ALERT) {
+            setResult(MainActivity.REQUEST_CODE_ALERT);
             finish();
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == MainActivity.REQUEST_CODE_EVENT && resultCode == RESULT_OK) {
             setResult(0);
             finish();
         } else if (requestCode == 2) {

@@ -63,7 +63,7 @@ class LiveViewClickListener implements View.OnClickListener {
                     intent.putExtras(data);
                     // Request code 4 lets the activity tell this result apart from others when
                     // playback returns.
-                    this.activity.startActivityForResult(intent, 4);
+                    this.activity.startActivityForResult(intent, MainActivity.REQUEST_CODE_EVENT);
                     this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                     return;
                 }

@@ -402,7 +402,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	public void toEventActivity() {
-		startActivityForResult(new Intent(this, EventActivity.class), 4);
+		startActivityForResult(new Intent(this, EventActivity.class), REQUEST_CODE_EVENT);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 

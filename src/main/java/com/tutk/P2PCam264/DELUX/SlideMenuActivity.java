@@ -103,27 +103,27 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 		// 0 devices, 8 account, 9 views, 10 favorites, 15 about, 16 favorite channel choice
 		switch (requestCode)
 		{
-		case 0:
+		case MainActivity.REQUEST_CODE_CAMERA_ADD:
 			fragment = new DeviceListFragment(this);
 			titleText.setText(getText(R.string.txt_Devices));
 			break;
-		case 9:
+		case MainActivity.REQUEST_CODE_CHOOSE:
 			fragment = new ChooseViewFragment(this);
 			titleText.setText(getText(R.string.txt_chooseview));
 			break;
-		case 16:
+		case MainActivity.REQUEST_CODE_CHOOSE_CHANNEL:
 			fragment = new ChooseChannelFragment(this);
 			titleText.setText(getText(R.string.txt_fav));
 			break;
-		case 10:
+		case MainActivity.REQUEST_CODE_FAVORITE:
 			fragment = new FavoriteFragment(this);
 			titleText.setText(getText(R.string.txt_fav));
 			break;
-		case 8:
+		case MainActivity.REQUEST_CODE_ACCOUNT:
 			fragment = new AccountInfoFragment(this);
 			titleText.setText(getText(R.string.txt_account_setting));
 			break;
-		case 15:
+		case MainActivity.REQUEST_CODE_ABOUT:
 			fragment = new AboutFragment(this);
 			titleText.setText(getText(R.string.txt_about));
 			break;
@@ -154,22 +154,22 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 
 		switch (code)
 		{
-		case 0:
+		case MainActivity.REQUEST_CODE_CAMERA_ADD:
 			deviceButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
-		case 9:
+		case MainActivity.REQUEST_CODE_CHOOSE:
 			viewButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
-		case 16:
+		case MainActivity.REQUEST_CODE_CHOOSE_CHANNEL:
 			favorButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
-		case 10:
+		case MainActivity.REQUEST_CODE_FAVORITE:
 			favorButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
-		case 8:
+		case MainActivity.REQUEST_CODE_ACCOUNT:
 			accountButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
-		case 15:
+		case MainActivity.REQUEST_CODE_ABOUT:
 			aboutButton.setTextColor(getResources().getColor(R.color.item_light));
 			break;
 		}
@@ -185,13 +185,13 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_events:
-			requestCode = 4;
-			setResult(4);
+			requestCode = MainActivity.REQUEST_CODE_EVENT;
+			setResult(MainActivity.REQUEST_CODE_EVENT);
 			finish();
 			break;
 		case R.id.btn_alerts:
-			requestCode = 5;
-			setResult(5);
+			requestCode = MainActivity.REQUEST_CODE_ALERT;
+			setResult(MainActivity.REQUEST_CODE_ALERT);
 			finish();
 			break;
 		case R.id.btn_device:
@@ -209,7 +209,7 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 					break;
 				}
 			}
-			requestCode = 0;
+			requestCode = MainActivity.REQUEST_CODE_CAMERA_ADD;
 			showFragment(requestCode, data);
 			
 			break;
@@ -226,20 +226,20 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
 					break;
 				}
 			}
-			requestCode = 9;
+			requestCode = MainActivity.REQUEST_CODE_CHOOSE;
 			showFragment(requestCode, data);
 			break;
 		case R.id.btn_favor:
-			requestCode = 10;
+			requestCode = MainActivity.REQUEST_CODE_FAVORITE;
 			
 			showFragment(requestCode, null);
 			break;
 		case R.id.btn_account:
-			requestCode = 8;
+			requestCode = MainActivity.REQUEST_CODE_ACCOUNT;
 			showFragment(requestCode, null);
 			break;
 		case R.id.btn_about:
-			requestCode = 15;
+			requestCode = MainActivity.REQUEST_CODE_ABOUT;
 			showFragment(requestCode, null);
 			break;
 		}

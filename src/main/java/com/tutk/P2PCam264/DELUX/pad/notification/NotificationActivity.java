@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_events:
-                setResult(4);
+                setResult(MainActivity.REQUEST_CODE_EVENT);
                 finish();
                 break;
         }
