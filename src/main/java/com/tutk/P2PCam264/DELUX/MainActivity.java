@@ -227,8 +227,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		loading = new CustomedProgressDialog(this);
 		manager = new DatabaseManager(this);
 		arrTimezone = getResources().getStringArray(R.array.arr_timezone);
-		channelPrefs = getSharedPreferences("channelinfo pref", 0);
-		loginPrefs = getSharedPreferences("Login Email", 0);
+		channelPrefs = getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
+		loginPrefs = getSharedPreferences("Login Email", Context.MODE_PRIVATE);
 		email = loginPrefs.getString("email", null);
 		password = loginPrefs.getString("password", null);
 		// A true flag stored under the email itself forces the login screen even when credentials
@@ -505,7 +505,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		CameraList.clear();
 		DeviceList.clear();
 		AllChannelArrayList.clear();
-		SharedPreferences sp = getSharedPreferences("Notification_" + email, 0);
+		SharedPreferences sp = getSharedPreferences("Notification_" + email, Context.MODE_PRIVATE);
 		int nLen;
 		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -643,7 +643,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	private void loadChannelPrefs() {
 		if (channelPrefs == null) {
-			channelPrefs = getSharedPreferences("channelinfo pref", 0);
+			channelPrefs = getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
 		}
 		String name = channelPrefs.getString("name", getString(R.string.txt_device_name));
 		boolean fav = channelPrefs.getBoolean("fav", false);
@@ -1401,7 +1401,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					break;
 				case 0:
 					if (channelPrefs == null) {
-						channelPrefs = getSharedPreferences("channelinfo pref", 0);
+						channelPrefs = getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
 					}
 					String name = channelPrefs.getString("name", getString(R.string.txt_device_name));
 					titleText.setText(name);
@@ -1429,7 +1429,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					// Unmapping uses DeviceList, so it has to run before disconnectAllCameras
 					// clears that list further down.
 					unmapDevices(this);
-					getSharedPreferences("Notification_" + email, 0).edit().clear().commit();
+					getSharedPreferences("Notification_" + email, Context.MODE_PRIVATE).edit().clear().commit();
 					// Failures while dropping the local tables are ignored, so the logout carries
 					// on regardless.
 					try {
@@ -1438,7 +1438,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					} catch (Exception e) {
 					}
 					channelPrefs.edit().clear().apply();
-					getSharedPreferences("search_data", 0).edit().clear().apply();
+					getSharedPreferences("search_data", Context.MODE_PRIVATE).edit().clear().apply();
 
 					SharedPreferences.Editor editor = loginPrefs.edit();
 					// Saved credentials are nulled so that the next checkLoginState goes to the
@@ -1532,7 +1532,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * load.
 	 */
 	public void parseJSONToDevice(JSONArray deviceArray, int mode) {
-		SharedPreferences sp = getSharedPreferences("Notification_" + email, 0);
+		SharedPreferences sp = getSharedPreferences("Notification_" + email, Context.MODE_PRIVATE);
 		for (int i = 0; i < deviceArray.length(); i++) {
 			try {
 				JSONObject dev = deviceArray.getJSONObject(i);

@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -29,8 +30,8 @@ class RemoveChannelConfirmListener implements CustomedAlertDialog.OnDialogButton
         dialog.dismiss();
         // If this slot is already empty, OK only closes the dialog.
         if (this.owner.fragment.channels[this.owner.position] != null) {
-            String email = this.owner.fragment.getActivity().getSharedPreferences("Login Email", 0).getString("email", null);
-            SharedPreferences prefs = this.owner.fragment.getActivity().getSharedPreferences("channelinfo pref", 0);
+            String email = this.owner.fragment.getActivity().getSharedPreferences("Login Email", Context.MODE_PRIVATE).getString("email", null);
+            SharedPreferences prefs = this.owner.fragment.getActivity().getSharedPreferences("channelinfo pref", Context.MODE_PRIVATE);
             prefs.getString("name", this.owner.fragment.getString(R.string.txt_device_name));
             // The favourite flag and id come from the shared "channelinfo pref" store. The server
             // delete runs in the background and does not wait for, or block, the local removal

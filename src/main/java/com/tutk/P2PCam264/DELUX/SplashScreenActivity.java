@@ -1,5 +1,6 @@
 package com.tutk.P2PCam264.DELUX;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class SplashScreenActivity extends BaseSherlockActivity {
 		// Once per process, ends the process stored by the previous launch and then stores this
 		// process id under "pid".
 		if (firstLaunch) {
-			SharedPreferences sp = getSharedPreferences("ProcessList", 0);
+			SharedPreferences sp = getSharedPreferences("ProcessList", Context.MODE_PRIVATE);
 			if (sp != null) {
 				int pid_old = sp.getInt("pid", 0);
 				android.os.Process.killProcess(pid_old); // 殺死进程
