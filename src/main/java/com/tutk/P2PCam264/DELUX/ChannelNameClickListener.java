@@ -17,8 +17,8 @@ class ChannelNameClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// Request code 1. The current name is passed with uid and channel, and becomes the hint on
-		// the edit screen.
+		// The current name is passed with uid and channel, and becomes the hint on the edit
+		// screen.
 		Intent intent = new Intent(activity, ChangeChannelNameActivity.class);
 		Bundle data = new Bundle();
 		data.putString("channel_name", "" + activity.channelNameTv.getText());
@@ -26,7 +26,7 @@ class ChannelNameClickListener implements View.OnClickListener
 		data.putInt("camera_channel", activity.channel);
 		intent.putExtras(data);
 
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, LiveViewActivity.REQUEST_CHANNEL_NAME);
 		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 }

@@ -73,11 +73,11 @@ import java.util.Calendar;
 
 public class LiveViewActivity extends BaseSherlockActivity implements ViewSwitcher.ViewFactory, CameraListener, IRegisterIOTCListener, MediaCodecListener, MonitorClickListener {
 
-    private static final int REQUEST_CHANNEL_NAME = 1;
+    static final int REQUEST_CHANNEL_NAME = 1;
 
-    private static final int REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_RESULT = 100;
-    private static final int REQUEST_PERMISSION_MICROPHONE_RESULT = 101;
-    private static final int REQUEST_PERMISSION_CAMERA_RESULT = 102;
+    static final int REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_RESULT = 100;
+    static final int REQUEST_PERMISSION_MICROPHONE_RESULT = 101;
+    static final int REQUEST_PERMISSION_CAMERA_RESULT = 102;
 
     private RelativeLayout contentLayout;
     private RelativeLayout barLayout;

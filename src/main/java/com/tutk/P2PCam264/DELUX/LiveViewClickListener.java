@@ -87,14 +87,14 @@ class LiveViewClickListener implements View.OnClickListener {
                     this.activity.hideMessage(1000L);
                     this.activity.insertVideoToMediaStore(this.activity.recordingPath);
                     return;
-                } else if (LiveViewActivity.getPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE", 100)) {
+                } else if (LiveViewActivity.getPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE", LiveViewActivity.REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE_RESULT)) {
                     this.activity.startRecording();
                     return;
                 } else {
                     return;
                 }
             case R.id.button_snapshot:
-                if (LiveViewActivity.getPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE", 102)) {
+                if (LiveViewActivity.getPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE", LiveViewActivity.REQUEST_PERMISSION_CAMERA_RESULT)) {
                     this.activity.takeSnapshot();
                     return;
                 }
@@ -108,7 +108,7 @@ class LiveViewClickListener implements View.OnClickListener {
                     this.activity.hideTalkLayout();
                     this.activity.setButtonsEnabled(R.id.button_speaker, true);
                     return;
-                } else if (LiveViewActivity.getPermission(this.activity, "android.permission.RECORD_AUDIO", 101)) {
+                } else if (LiveViewActivity.getPermission(this.activity, "android.permission.RECORD_AUDIO", LiveViewActivity.REQUEST_PERMISSION_MICROPHONE_RESULT)) {
                     this.activity.startListeningAudio();
                     return;
                 } else {
