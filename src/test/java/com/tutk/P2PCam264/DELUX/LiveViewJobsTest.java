@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Live view of one channel (issue 9), opened from tile 3 of the signed-in main screen (AppFixture), which holds
+ * Live view of one channel, opened from tile 3 of the signed-in main screen (AppFixture), which holds
  * channel 2 of the 4-channel stand-in DVR ("Garden"), and driven through its tool bar and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import talvevik.DatabaseManager;
 
-/** The main screen's jobs (issue 8) from the app's start, against the stand-in server and devices. */
+/** The main screen's jobs from the app's start, against the stand-in server and devices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class MainScreenJobsTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cloudservice.CloudServer;
 import cloudservice.PushServer;
 
-/** The account jobs (issue "Cloud account") against the stand-in cloud server, from the screens a user starts at. */
+/** The account jobs against the stand-in cloud server, from the screens a user starts at. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class AccountJobsTest {
